@@ -1,0 +1,97 @@
+package app.ui.handler;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
+
+import app.core.GameApp;
+import app.popup.BasePopup;
+import app.popup.LanguagePopup;
+import app.ui.action.ActionHandler;
+
+import app.util.SoundPlayer;
+
+public class LocaleActionHandler implements ActionHandler{
+    BasePopup view;
+
+    /**
+     * Reset on every "show", so only taps within one opening of the popup count.
+     */
+    int localeTapCount = 0;
+
+    public LocaleActionHandler(BasePopup view) {
+        this.view = view;
+    }
+
+
+    @Override
+    public void handleAction(Actor source, String action, int flag, Object object) {
+        switch (action) {
+            case "show":
+                view.setX(0);
+                GameApp.getStage().showPopup(view, Align.center);
+                localeTapCount = 0;
+                view.playShowAnimation();
+                break;
+            case "hide":
+                SoundPlayer.play("click.mp3");
+                view.remove();
+                break;
+            // Only these eight codes are accepted; any other action string matching none of the
+            // cases does nothing.
+            case "vi":
+            case "pt":
+            case "de":
+            case "fr":
+            case "id":
+            case "th":
+            case "en":
+            case "es":
+                SoundPlayer.play("click.mp3");
+
+                ((LanguagePopup) view).selectLanguage(action);
+                // This popup refreshes itself first. Each handler named below is told separately,
+                // so any new handler with a "locale_change" case must be added to this list.
+                handleAction(source, "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("dailyGiftHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("homeHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("rateHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("failedHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("levelsHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("wheelHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("selectBoosterHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("pauseHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("victoryHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("shopHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("shopInGameHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("settingHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("hudPlayHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("videoRewardHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("infinityModeHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("unlockCastleHandler", "locale_change", 0, null);
+                GameApp.getStage().dispatchAction("castleFailedHandler", "locale_change", 0, null);
+
+                // Runs after selectLanguage, so it sees the session locale as it is after the
+                // selection.
+                rewardLocaleTap(action);
+
+                break;
+
+            case "locale_change":
+                view.refreshLocale();
+                break;
+        }
+    }
+
+    // Tapping the already active language more than three times grants ten of item 5.
+    private void rewardLocaleTap(String lang) {
+        // Taps on a different language leave the counter as it is rather than resetting it.
+        if (GameApp.getSession().setting.locale.equals(lang)) {
+            // track counter
+            localeTapCount++;
+            // The fourth counted tap grants the items, and counting starts again from zero.
+            if (localeTapCount > 3) {
+                localeTapCount = 0;
+                GameApp.getSession().inventory.addItem(5, 10);
+            }
+        }}
+}

@@ -1,0 +1,433 @@
+package com.core.object;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.utils.FloatArray;
+
+import e3.b_2;
+import e3.n_2;
+import e3.p_2;
+import e3.s_2;
+import e3.u_2;
+
+import f3.g_2;
+import f3.k_2;
+
+import app.core.GameApp;
+
+import utils.ScreenSize;
+
+/**
+ * Actor whose skeleton follows every position, rotation and scale change; skeleton scale is actor
+ * scale divided by PPM.
+ */
+abstract public class SpineGameObject extends GameObject {
+    private void playAnimation(int track, String anim, boolean loop) {
+        applyAnimation(track, anim, loop, false);
+    }
+
+    public String curAnimation = "";
+    public String nextAnimation = "";
+    public boolean nextLoop = false;
+    public Runnable completedCallback;
+    public n_2 skeleton;
+    public b_2 state;
+    /**
+     * Static, created once and shared by every instance.
+     */
+    private static s_2 skeletonRenderer = getSkeletonRenderer();
+
+    /**
+     * Static scratch array shared by every instance; getWorldBoundingBox copies it out with
+     * toArray.
+     */
+    static FloatArray polygon = new FloatArray();
+    String spineName;
+
+    float PPM = 1f;
+
+    b_2.e_2 entry;
+
+    /**
+     * A request for the current name does nothing unless force is set. The 0.1 call is skipped for
+     * the very first animation, since curAnimation is still empty. isComplete() reads the entry
+     * stored here.
+     */
+    private void applyAnimation(int track, String anim, boolean loop, boolean force) {
+        if (anim.equals(curAnimation) && !force)
+            return;
+        if (!curAnimation.isEmpty())
+            state.i().c(curAnimation, anim, 0.1f);
+        entry = state.l(track, anim, loop);
+        curAnimation = anim;
+    }
+
+    static s_2 getSkeletonRenderer() {
+        s_2 skeletonRenderer = new s_2();
+        skeletonRenderer.c(true);
+        return skeletonRenderer;
+    }
+
+
+    /**
+     * init() must run first: state is used before the null check, and a null skeleton throws with
+     * spineName in the message.
+     */
+    @Override
+    public void act(float delta) {
+        state.q(delta);
+        if (skeleton != null) {
+            state.b(skeleton);
+        } else {
+            throw new IllegalArgumentException("skeleton " + spineName + " cannot be null.");
+        }
+
+        skeleton.v();
+        // once the current entry completes, play the queued animation or fire the callback
+        if (entry != null && isComplete()) {
+            if (!entry.b()) {
+                // The queued name is never cleared here. Once it plays, curAnimation equals it, so
+                // later completions re-request it as a no-op, and completedCallback never runs
+                // while a name is queued.
+                if (!nextAnimation.equals("")) {
+                    playAnimation(0, nextAnimation, nextLoop);
+                } else if (completedCallback != null) {
+                    // The callback runs once and is then cleared.
+                    completedCallback.run();
+                    completedCallback = null;
+                }
+            }
+        }
+        super.act(delta);
+    }
+
+    public void changeAnimation(String anim, boolean loop) {
+        changeAnimation(anim, loop, false);
+    }
+
+    /**
+     * anim plays once without looping; loop applies only to next.
+     */
+    public void changeAnimation(String anim, String next, boolean loop, boolean force) {
+        nextAnimation = next;
+        nextLoop = loop;
+        applyAnimation(0, anim, false, force);
+    }
+
+    /**
+     * Clears the queue but keeps any pending completedCallback.
+     */
+    public void changeAnimation(String anim, boolean loop, boolean force) {
+        nextAnimation = "";
+        nextLoop = false;
+        applyAnimation(0, anim, loop, force);
+    }
+
+    public void changeAnimation(String anim, String next, boolean loop) {
+        changeAnimation(anim, next, loop, false);
+    }
+
+    public void changeAnimation(String anim, Runnable completedCallback) {
+        changeAnimation(anim, completedCallback, false);
+    }
+
+    /**
+     * Clears any queued next animation; anim plays once.
+     */
+    public void changeAnimation(String anim, Runnable completedCallback, boolean force) {
+        nextAnimation = "";
+        nextLoop = false;
+        this.completedCallback = completedCallback;
+        applyAnimation(0, anim, false, force);
+    }
+
+    boolean is_mesh;
+
+    /**
+     * Only init(e3.q_2) computes is_mesh; init(String) leaves it unchanged.
+     */
+    boolean checkIsMesh() {
+        for (int i = 0, n = skeleton.g().size; i < n; i++) {
+            u_2 slot = (u_2) skeleton.g().get(i);
+            if (slot.a() instanceof g_2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+
+    public void draw(Batch batch, float parentAlpha) {
+        // Drawn only with an active body, so instances without a body are never drawn; parentAlpha
+        // is ignored.
+        if(body!=null && body.isActive())
+            drawNormal(batch);
+    }
+
+    protected void drawNormal(Batch batch) {
+        skeletonRenderer.a(batch, skeleton);
+    }
+
+    void drawMesh(Batch batch) {
+    }
+
+    /**
+     * Ends the batch to draw shapes and begins it again, so the caller's batch must already be
+     * drawing.
+     */
+    public void drawBound(ShapeRenderer shapeRenderer, Batch batch) {
+        shapeRenderer.setProjectionMatrix(ScreenSize.getCamera().combined);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+        shapeRenderer.setColor(Color.RED);
+
+        batch.end();
+        p_2 bounding = new p_2();
+        bounding.h(skeleton, true);
+
+        shapeRenderer.rect(bounding.c(), bounding.d(), bounding.g(), bounding.b());
+        com.badlogic.gdx.utils.Array<FloatArray> polygons = bounding.f();
+        for (int i = 0, n = polygons.size; i < n; i++) {
+            FloatArray fa = polygons.get(i);
+            shapeRenderer.polygon(fa.items, 0, fa.size);
+        }
+        shapeRenderer.end();
+        batch.begin();
+    }
+
+    public float getHeight() {
+        return skeleton.f().j();
+    }
+
+    public float getWidth() {
+        return skeleton.f().m();
+    }
+
+    public e3.e_2 getBone(String boneName) {
+        return skeleton.a(boneName);
+    }
+
+    public Vector2 getBonePosition(e3.e_2 bone) {
+        return localToStageCoordinates(new Vector2(bone.i(), bone.j()));
+    }
+
+    /**
+     * Adds a fixed 90-degree offset to the bone value.
+     */
+    public float getBoneRotation(e3.e_2 bone) {
+        return (bone.h() + 90f);
+    }
+
+    /**
+     * Null when no slot has the name; the attachment cast throws if it holds another type.
+     */
+    public Polygon getBoundingBox(String slotName) {
+        u_2 slot = skeleton.b(slotName);
+        if (slot == null)
+            return null;
+        k_2 attachment = (f3.e_2) slot.a();
+        Polygon boundingBox = new Polygon(attachment.e());
+        return boundingBox;
+    }
+
+    public com.badlogic.gdx.math.Polygon getPolygon(String slotName) {
+        u_2 slot = skeleton.b(slotName);
+        if (slot == null)
+            return null;
+        f3.e_2 attachment = (f3.e_2) slot.a();
+
+        p_2 bounding = new p_2();
+        bounding.h(skeleton, true);
+        FloatArray fa = bounding.e(attachment);
+        com.badlogic.gdx.math.Polygon boundingBox = new Polygon(fa.toArray());
+        return boundingBox;
+    }
+
+    /**
+     * Origin goes to the centre of the polygon's bounding rectangle, and position to the actor's
+     * stage origin.
+     */
+    public com.badlogic.gdx.math.Polygon getPolygon2(String slotName) {
+        f3.e_2 attachment = (f3.e_2) skeleton.b(slotName).a();
+        p_2 bounding = new p_2();
+        bounding.h(skeleton, true);
+        FloatArray fa = bounding.e(attachment);
+        com.badlogic.gdx.math.Polygon boundingBox = new Polygon(fa.toArray());
+        Rectangle boundingRec = boundingBox.getBoundingRectangle();
+        boundingBox.setOrigin(boundingRec.x + boundingRec.width / 2, boundingRec.y + boundingRec.height / 2);
+
+
+        Vector2 localToStage = localToStageCoordinates(new Vector2());
+
+        boundingBox.setPosition(localToStage.x, localToStage.y);
+        return boundingBox;
+    }
+
+    public n_2 getSkeleton() {
+        return skeleton;
+    }
+
+    public com.badlogic.gdx.math.Polygon getWorldBoundingBox(String slotName) {
+        u_2 slot = skeleton.b(slotName);
+        if (slot == null)
+            return null;
+        k_2 attachment = (f3.e_2) slot.a();
+        attachment.a(slot, 0, attachment.f(), polygon.setSize(attachment.f()), 0, 2);
+
+        com.badlogic.gdx.math.Polygon boundingBox = new com.badlogic.gdx.math.Polygon(polygon.toArray());
+        return boundingBox;
+    }
+
+    public void init(e3.q_2 dataSkeleton) {
+        skeleton = new n_2(dataSkeleton);
+        e3.c_2 stateData = new e3.c_2(dataSkeleton);
+        state = new b_2(stateData);
+        is_mesh = checkIsMesh();
+    }
+
+    /**
+     * objectType must be set first; createGameObject does this.
+     */
+    public void init(String spineName) {
+        this.spineName = spineName;
+
+        e3.q_2 data;
+
+        if (this.getObjectType().isUseSkeleton()) {
+            data = GameApp.getDataStore().getSkeletonDataWithSkeleton(spineName);
+        } else {
+            data = GameApp.getDataStore().getSkeletonData(spineName);
+        }
+
+        skeleton = new n_2(data);
+        e3.c_2 stateData = new e3.c_2(data);
+        state = new b_2(stateData);
+    }
+
+    public boolean isComplete() {
+        return entry.c();
+    }
+
+    @Override
+    public void moveBy(float x, float y) {
+        super.moveBy(x, y);
+        skeleton.j(getX(), getY());
+    }
+
+    /**
+     * Clearing curAnimation lets the first changeAnimation after reuse play even under the old
+     * name.
+     */
+    @Override
+    public void reset() {
+        super.reset();
+        curAnimation = "";
+    }
+
+    /**
+     * A negative g() is first wrapped into 0 to 360: -30 becomes 330, so with f() at 10 and
+     * rotation 45 the result is 10 + 45 - 330 = -275.
+     */
+    public void setBoneRotation(e3.e_2 bone, float rotation) {
+        float rotationlocal = bone.g();
+        if (rotationlocal < 0) {
+            rotationlocal = 360f - Math.abs(rotationlocal);
+        }
+        bone.l(bone.f() + rotation - rotationlocal);
+
+    }
+
+    /**
+     * Does not call super, so the actor's own color stays unchanged; every slot's c() is set.
+     */
+    @Override
+    public void setColor(Color c) {
+        for (int i = 0; i < skeleton.i().size; i++) {
+            ((u_2) skeleton.i().get(i)).c().set(c);
+        }
+    }
+
+    public void setDarkColor(Color c) {
+        for (int i = 0; i < skeleton.i().size; i++) {
+            Color color = ((u_2) skeleton.i().get(i)).d();
+            if (color != null) {
+                color.set(c);
+            }
+        }
+    }
+
+    /**
+     * Reapplies scale 1, so the skeleton scale becomes 1/PPM (0.01 for PPM 100), discarding any
+     * earlier actor scale.
+     */
+    public void setPPM(float PPM) {
+        this.PPM = PPM;
+        setScale(1);
+    }
+
+
+    @Override
+    public void setPosition(float x, float y) {
+        super.setPosition(x, y);
+        skeleton.j(getX(), getY());
+    }
+
+    @Override
+    public void setRotation(float degrees) {
+        super.setRotation(degrees);
+
+        skeleton.h().l(degrees);
+    }
+
+
+    @Override
+    public void setScale(float scaleX, float scaleY) {
+        super.setScale(scaleX, scaleY);
+        skeleton.k(1f / PPM * scaleX, 1f / PPM * scaleY);
+    }
+
+    public void setSkin(String skin) {
+
+        skeleton.m(skin);
+    }
+
+    @Override
+    public void setX(float x) {
+        super.setX(x);
+        skeleton.j(getX(), getY());
+    }
+
+    @Override
+    public void setY(float y) {
+        super.setY(y);
+        skeleton.j(getX(), getY());
+    }
+
+    public void setTimeScale(float v) {
+        state.o(v);
+    }
+
+    /**
+     * Unlike the other setters, the skeleton receives x and y as given rather than the aligned
+     * getX() and getY().
+     */
+    @Override
+    public void setPosition(float x, float y, int alignment) {
+        super.setPosition(x, y, alignment);
+        skeleton.j(x, y);
+    }
+
+    @Override
+    public void setScale(float scaleXY) {
+        super.setScale(scaleXY);
+        // Scale 2 with PPM 100 gives 0.02.
+        float s = scaleXY / PPM;
+        skeleton.k(s, s);
+    }
+
+}
