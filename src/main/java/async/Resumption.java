@@ -1,0 +1,9 @@
+package async;
+
+/**
+ * Continues suspended work with a value.
+ */
+public interface Resumption {
+
+    void resume(Object value);
+}

@@ -1,0 +1,7 @@
+package net.eltaria;
+
+/**
+ * What a Call sends.
+ */
+public class Request {
+}

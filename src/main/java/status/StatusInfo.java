@@ -1,0 +1,7 @@
+package status;
+
+/**
+ * A state value that Stateful.StatefulListener.onUpdate carries.
+ */
+public class StatusInfo {
+}

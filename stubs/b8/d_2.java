@@ -1,0 +1,7 @@
+package b8;
+
+/**
+ * Stand-in for an obfuscated type of an outside serialization library that Converter only names.
+ */
+public class d_2 {
+}

@@ -1,0 +1,7 @@
+package z9;
+
+/**
+ * Stand-in for an obfuscated type of an outside serialization library that Converter only names.
+ */
+public class f_2 {
+}
