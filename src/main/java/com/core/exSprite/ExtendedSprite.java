@@ -13,16 +13,18 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.Null;
 
-import e3.c_2;
-import e3.e_2;
-import e3.n_2;
-import e3.p_2;
-import e3.q_2;
-import e3.s_2;
-import e3.u_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Slot;
 
-import f3.g_2;
-import f3.k_2;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
+import com.esotericsoftware.spine.attachments.VertexAttachment;
 
 import app.core.GameApp;
 
@@ -39,9 +41,9 @@ public class ExtendedSprite extends Actor {
      */
     public String curAnimation = "", nextAnimation = "";
     public boolean nextLoop = false;
-    public n_2 skeleton;
-    public e3.b_2 state;
-    e3.b_2.e_2 entry;
+    public Skeleton skeleton;
+    public AnimationState state;
+    AnimationState.TrackEntry entry;
     public Rectangle bound = null;
 
     boolean is_mesh;
@@ -49,13 +51,13 @@ public class ExtendedSprite extends Actor {
     /**
      * One renderer, created at class load and shared by every instance.
      */
-    private static s_2 skeletonRenderer = getSkeletonRenderer();
+    private static SkeletonRenderer skeletonRenderer = getSkeletonRenderer();
 
     public ExtendedSprite(String name) {
-        q_2 data = GameApp.getDataStore().getSkeletonData(name);
-        skeleton = new n_2(data);
-        c_2 animationStateData = new c_2(data);
-        state = new e3.b_2(animationStateData);
+        SkeletonData data = GameApp.getDataStore().getSkeletonData(name);
+        skeleton = new Skeleton(data);
+        AnimationStateData animationStateData = new AnimationStateData(data);
+        state = new AnimationState(animationStateData);
         // bound is set only when the skeleton has a "hit_area" slot. Otherwise it stays null and
         // hit() never returns this actor.
         if (getBoundingBox("hit_area") != null)
@@ -63,14 +65,14 @@ public class ExtendedSprite extends Actor {
     }
 
     public ExtendedSprite(String name, boolean withAtlas) {
-        q_2 data;
+        SkeletonData data;
         if (withAtlas)
             data = GameApp.getDataStore().getSkeletonDataWithAtlas(name);
         else
             data = GameApp.getDataStore().getSkeletonData(name);
-        skeleton = new n_2(data);
-        c_2 animationStateData = new c_2(data);
-        state = new e3.b_2(animationStateData);
+        skeleton = new Skeleton(data);
+        AnimationStateData animationStateData = new AnimationStateData(data);
+        state = new AnimationState(animationStateData);
         if (getBoundingBox("hit_area") != null)
             bound = getBoundingBox("hit_area").getBoundingRectangle();
     }
@@ -85,25 +87,25 @@ public class ExtendedSprite extends Actor {
             return;
         // Skipped on the first call, because there is no previous animation to pair with.
         if (!curAnimation.isEmpty()) {
-            state.i().c(curAnimation, name, 0.1f);
+            state.getData().setMix(curAnimation, name, 0.1f);
         }
-        entry = state.l(track, name, loop);
+        entry = state.setAnimation(track, name, loop);
         curAnimation = name;
     }
 
-    static s_2 getSkeletonRenderer() {
-        s_2 instance = new s_2();
-        instance.c(true);
+    static SkeletonRenderer getSkeletonRenderer() {
+        SkeletonRenderer instance = new SkeletonRenderer();
+        instance.setPremultipliedAlpha(true);
         return instance;
     }
 
     @Override
     public void act(float delta) {
-        state.q(delta);
-        state.b(skeleton);
-        skeleton.v();
+        state.update(delta);
+        state.apply(skeleton);
+        skeleton.updateWorldTransform();
         // update next animation
-        if (entry != null && entry.c() && !entry.b() && !nextAnimation.equals("")) {
+        if (entry != null && entry.isComplete() && !entry.getLoop() && !nextAnimation.equals("")) {
             setAnimation(0, nextAnimation, nextLoop);
         }
         super.act(delta);
@@ -119,11 +121,11 @@ public class ExtendedSprite extends Actor {
     }
 
     boolean checkIsMesh() {
-        Array<u_2> slots = skeleton.g();
+        Array<Slot> slots = skeleton.getDrawOrder();
         int n = slots.size;
         for (int i = 0; i < n; i++) {
-            e3.u_2 slot = slots.get(i);
-            if (slot.a() instanceof g_2)
+            Slot slot = slots.get(i);
+            if (slot.getAttachment() instanceof MeshAttachment)
                 return true;
         }
         return false;
@@ -137,14 +139,14 @@ public class ExtendedSprite extends Actor {
      * The batch must be active on entry. This uses the camera's combined matrix, not the batch's.
      */
     public void drawBound(ShapeRenderer shapes, Batch batch){
-        p_2 bounds = new p_2();
+        SkeletonBounds bounds = new SkeletonBounds();
         shapes.setProjectionMatrix(ScreenSize.getCamera().combined);
         shapes.begin(ShapeRenderer.ShapeType.Line);
         shapes.setColor(Color.RED);
         batch.end();
-        bounds.h(skeleton, true);
-        shapes.rect(bounds.c(), bounds.d(), bounds.g(), bounds.b());
-        Array<FloatArray> polygons = bounds.f();
+        bounds.update(skeleton, true);
+        shapes.rect(bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), bounds.getHeight());
+        Array<FloatArray> polygons = bounds.getPolygons();
         for (int i = 0, n = polygons.size; i < n; i++) {
             FloatArray polygon = polygons.get(i);
             shapes.polygon(polygon.items, 0, polygon.size);
@@ -153,7 +155,7 @@ public class ExtendedSprite extends Actor {
         batch.begin();
     }
     void drawNormal(Batch batch) {
-        skeletonRenderer.a(batch, skeleton);
+        skeletonRenderer.draw(batch, skeleton);
         // restore batch blend
         batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
@@ -164,41 +166,41 @@ public class ExtendedSprite extends Actor {
     /**
      * Bone coordinates are treated as local to this actor. A new Vector2 is returned each call.
      */
-    public Vector2 getBonePosition(e_2 bone) {
-        Vector2 pos =  new Vector2(bone.i(), bone.j());
+    public Vector2 getBonePosition(Bone bone) {
+        Vector2 pos =  new Vector2(bone.getWorldX(), bone.getWorldY());
         return localToStageCoordinates(pos);
     }
 
-    public float getBoneRotation(e_2 bone) {
-        return bone.h() + 90;
+    public float getBoneRotation(Bone bone) {
+        return bone.getWorldRotationY() + 90;
     }
 
     public Polygon getBoundingBox(String slotName) {
-        u_2 slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null) return null;
-        // Throws ClassCastException if the slot's attachment is not an f3.e_2.
-        f3.e_2 attachment = (f3.e_2)slot.a();
-        Polygon bolygon = new Polygon(attachment.e()) ;
+        // Throws ClassCastException if the slot's attachment is not a BoundingBoxAttachment.
+        BoundingBoxAttachment attachment = (BoundingBoxAttachment)slot.getAttachment();
+        Polygon bolygon = new Polygon(attachment.getVertices()) ;
         return bolygon;
     }
 
     @Override
     public float getHeight() {
-        return skeleton.f().j();
+        return skeleton.getData().getHeight();
     }
 
     public Polygon getPolygon(String slotName) {
-        u_2 slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null) return null;
-        f3.e_2 attachment = (f3.e_2)slot.a();
-        p_2 bounds = new p_2();
-        bounds.h(skeleton, true);
-        FloatArray polygon = bounds.e(attachment);
+        BoundingBoxAttachment attachment = (BoundingBoxAttachment)slot.getAttachment();
+        SkeletonBounds bounds = new SkeletonBounds();
+        bounds.update(skeleton, true);
+        FloatArray polygon = bounds.getPolygon(attachment);
         return new Polygon(polygon.toArray());
     }
     @Override
     public float getWidth() {
-        return skeleton.f().m();
+        return skeleton.getData().getWidth();
     }
 
     /**
@@ -208,10 +210,10 @@ public class ExtendedSprite extends Actor {
     static FloatArray polygon = new FloatArray();
 
     public Polygon getWorldBoundingBox(String slotName) {
-        u_2 slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null) return null;
-        k_2 attachment = (f3.e_2)slot.a();
-        attachment.a(slot, 0, attachment.f(), polygon.setSize(attachment.f()), 0, 2);
+        VertexAttachment attachment = (BoundingBoxAttachment)slot.getAttachment();
+        attachment.computeWorldVertices(slot, 0, attachment.getWorldVerticesLength(), polygon.setSize(attachment.getWorldVerticesLength()), 0, 2);
         return new Polygon(polygon.toArray());
     }
 
@@ -230,29 +232,30 @@ public class ExtendedSprite extends Actor {
 
     @Override
     public void moveBy(float x, float y) {
-        skeleton.j(x, y);
+        super.moveBy(x, y);
+        skeleton.setPosition(getX(), getY());
     }
 
-    public void setBoneRotation(e_2 bone, float rotation) {
-        float existing = bone.g();
+    public void setBoneRotation(Bone bone, float rotation) {
+        float existing = bone.getWorldRotationX();
         // Maps a negative angle into 0..360, so -30 becomes 330 before the difference is applied.
         float localRotation = (float)((existing < 0 ? 360f - Math.abs(existing) : existing));
-        bone.l(bone.f() + rotation - localRotation);
+        bone.setRotation(bone.getRotation() + rotation - localRotation);
     }
 
     @Override
     public void setColor(Color color) {
-        for (int i = 0; i < skeleton.i().size; ++i) {
-            u_2 slot = skeleton.i().get(i);
-            slot.c().set(color);
+        for (int i = 0; i < skeleton.getSlots().size; ++i) {
+            Slot slot = skeleton.getSlots().get(i);
+            slot.getColor().set(color);
         }
     }
 
     public void setDarkColor(Color color) {
-        for (int i = 0; i < skeleton.i().size; ++i) {
-            u_2 slot = skeleton.i().get(i);
+        for (int i = 0; i < skeleton.getSlots().size; ++i) {
+            Slot slot = skeleton.getSlots().get(i);
 
-            Color darkColor = slot.d();
+            Color darkColor = slot.getDarkColor();
             // Slots without a dark color are skipped.
             if (darkColor != null)
                 darkColor.set(color);
@@ -262,37 +265,37 @@ public class ExtendedSprite extends Actor {
     @Override
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
-        skeleton.j(getX(), getY());
+        skeleton.setPosition(getX(), getY());
     }
 
     @Override
     public void setRotation(float degrees) {
         super.setRotation(degrees);
-        skeleton.h().l(degrees);
+        skeleton.getRootBone().setRotation(degrees);
     }
 
     @Override
     public void setScale(float scaleXY) {
         super.setScale(scaleXY);
-        skeleton.k(scaleXY, scaleXY);
+        skeleton.setScale(scaleXY, scaleXY);
     }
 
     @Override
     public void setScale(float scaleX,float scaleY){
         super.setScale(scaleX,scaleY);
-        skeleton.k(scaleX,scaleY);
+        skeleton.setScale(scaleX,scaleY);
     }
     public void setSkin(String skinName) {
-        skeleton.m(skinName);
+        skeleton.setSkin(skinName);
     }
 
     public void setTimeScale(float timeScale) {
-        state.o(timeScale);
+        state.setTimeScale(timeScale);
     }
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
-        skeleton.j(x, y);
+        skeleton.setPosition(x, y);
     }
 
 

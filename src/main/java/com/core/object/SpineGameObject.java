@@ -9,14 +9,18 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.FloatArray;
 
-import e3.b_2;
-import e3.n_2;
-import e3.p_2;
-import e3.s_2;
-import e3.u_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Slot;
 
-import f3.g_2;
-import f3.k_2;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+import com.esotericsoftware.spine.attachments.MeshAttachment;
+import com.esotericsoftware.spine.attachments.VertexAttachment;
 
 import app.core.GameApp;
 
@@ -35,12 +39,12 @@ abstract public class SpineGameObject extends GameObject {
     public String nextAnimation = "";
     public boolean nextLoop = false;
     public Runnable completedCallback;
-    public n_2 skeleton;
-    public b_2 state;
+    public Skeleton skeleton;
+    public AnimationState state;
     /**
      * Static, created once and shared by every instance.
      */
-    private static s_2 skeletonRenderer = getSkeletonRenderer();
+    private static SkeletonRenderer skeletonRenderer = getSkeletonRenderer();
 
     /**
      * Static scratch array shared by every instance; getWorldBoundingBox copies it out with
@@ -51,7 +55,7 @@ abstract public class SpineGameObject extends GameObject {
 
     float PPM = 1f;
 
-    b_2.e_2 entry;
+    AnimationState.TrackEntry entry;
 
     /**
      * A request for the current name does nothing unless force is set. The 0.1 call is skipped for
@@ -62,14 +66,14 @@ abstract public class SpineGameObject extends GameObject {
         if (anim.equals(curAnimation) && !force)
             return;
         if (!curAnimation.isEmpty())
-            state.i().c(curAnimation, anim, 0.1f);
-        entry = state.l(track, anim, loop);
+            state.getData().setMix(curAnimation, anim, 0.1f);
+        entry = state.setAnimation(track, anim, loop);
         curAnimation = anim;
     }
 
-    static s_2 getSkeletonRenderer() {
-        s_2 skeletonRenderer = new s_2();
-        skeletonRenderer.c(true);
+    static SkeletonRenderer getSkeletonRenderer() {
+        SkeletonRenderer skeletonRenderer = new SkeletonRenderer();
+        skeletonRenderer.setPremultipliedAlpha(true);
         return skeletonRenderer;
     }
 
@@ -80,17 +84,17 @@ abstract public class SpineGameObject extends GameObject {
      */
     @Override
     public void act(float delta) {
-        state.q(delta);
+        state.update(delta);
         if (skeleton != null) {
-            state.b(skeleton);
+            state.apply(skeleton);
         } else {
             throw new IllegalArgumentException("skeleton " + spineName + " cannot be null.");
         }
 
-        skeleton.v();
+        skeleton.updateWorldTransform();
         // once the current entry completes, play the queued animation or fire the callback
         if (entry != null && isComplete()) {
-            if (!entry.b()) {
+            if (!entry.getLoop()) {
                 // The queued name is never cleared here. Once it plays, curAnimation equals it, so
                 // later completions re-request it as a no-op, and completedCallback never runs
                 // while a name is queued.
@@ -149,12 +153,12 @@ abstract public class SpineGameObject extends GameObject {
     boolean is_mesh;
 
     /**
-     * Only init(e3.q_2) computes is_mesh; init(String) leaves it unchanged.
+     * Only init(SkeletonData) computes is_mesh; init(String) leaves it unchanged.
      */
     boolean checkIsMesh() {
-        for (int i = 0, n = skeleton.g().size; i < n; i++) {
-            u_2 slot = (u_2) skeleton.g().get(i);
-            if (slot.a() instanceof g_2) {
+        for (int i = 0, n = skeleton.getDrawOrder().size; i < n; i++) {
+            Slot slot = (Slot) skeleton.getDrawOrder().get(i);
+            if (slot.getAttachment() instanceof MeshAttachment) {
                 return true;
             }
         }
@@ -171,7 +175,7 @@ abstract public class SpineGameObject extends GameObject {
     }
 
     protected void drawNormal(Batch batch) {
-        skeletonRenderer.a(batch, skeleton);
+        skeletonRenderer.draw(batch, skeleton);
     }
 
     void drawMesh(Batch batch) {
@@ -187,11 +191,11 @@ abstract public class SpineGameObject extends GameObject {
         shapeRenderer.setColor(Color.RED);
 
         batch.end();
-        p_2 bounding = new p_2();
-        bounding.h(skeleton, true);
+        SkeletonBounds bounding = new SkeletonBounds();
+        bounding.update(skeleton, true);
 
-        shapeRenderer.rect(bounding.c(), bounding.d(), bounding.g(), bounding.b());
-        com.badlogic.gdx.utils.Array<FloatArray> polygons = bounding.f();
+        shapeRenderer.rect(bounding.getMinX(), bounding.getMinY(), bounding.getWidth(), bounding.getHeight());
+        com.badlogic.gdx.utils.Array<FloatArray> polygons = bounding.getPolygons();
         for (int i = 0, n = polygons.size; i < n; i++) {
             FloatArray fa = polygons.get(i);
             shapeRenderer.polygon(fa.items, 0, fa.size);
@@ -201,49 +205,49 @@ abstract public class SpineGameObject extends GameObject {
     }
 
     public float getHeight() {
-        return skeleton.f().j();
+        return skeleton.getData().getHeight();
     }
 
     public float getWidth() {
-        return skeleton.f().m();
+        return skeleton.getData().getWidth();
     }
 
-    public e3.e_2 getBone(String boneName) {
-        return skeleton.a(boneName);
+    public Bone getBone(String boneName) {
+        return skeleton.findBone(boneName);
     }
 
-    public Vector2 getBonePosition(e3.e_2 bone) {
-        return localToStageCoordinates(new Vector2(bone.i(), bone.j()));
+    public Vector2 getBonePosition(Bone bone) {
+        return localToStageCoordinates(new Vector2(bone.getWorldX(), bone.getWorldY()));
     }
 
     /**
      * Adds a fixed 90-degree offset to the bone value.
      */
-    public float getBoneRotation(e3.e_2 bone) {
-        return (bone.h() + 90f);
+    public float getBoneRotation(Bone bone) {
+        return (bone.getWorldRotationY() + 90f);
     }
 
     /**
      * Null when no slot has the name; the attachment cast throws if it holds another type.
      */
     public Polygon getBoundingBox(String slotName) {
-        u_2 slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null)
             return null;
-        k_2 attachment = (f3.e_2) slot.a();
-        Polygon boundingBox = new Polygon(attachment.e());
+        VertexAttachment attachment = (BoundingBoxAttachment) slot.getAttachment();
+        Polygon boundingBox = new Polygon(attachment.getVertices());
         return boundingBox;
     }
 
     public com.badlogic.gdx.math.Polygon getPolygon(String slotName) {
-        u_2 slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null)
             return null;
-        f3.e_2 attachment = (f3.e_2) slot.a();
+        BoundingBoxAttachment attachment = (BoundingBoxAttachment) slot.getAttachment();
 
-        p_2 bounding = new p_2();
-        bounding.h(skeleton, true);
-        FloatArray fa = bounding.e(attachment);
+        SkeletonBounds bounding = new SkeletonBounds();
+        bounding.update(skeleton, true);
+        FloatArray fa = bounding.getPolygon(attachment);
         com.badlogic.gdx.math.Polygon boundingBox = new Polygon(fa.toArray());
         return boundingBox;
     }
@@ -253,10 +257,10 @@ abstract public class SpineGameObject extends GameObject {
      * stage origin.
      */
     public com.badlogic.gdx.math.Polygon getPolygon2(String slotName) {
-        f3.e_2 attachment = (f3.e_2) skeleton.b(slotName).a();
-        p_2 bounding = new p_2();
-        bounding.h(skeleton, true);
-        FloatArray fa = bounding.e(attachment);
+        BoundingBoxAttachment attachment = (BoundingBoxAttachment) skeleton.findSlot(slotName).getAttachment();
+        SkeletonBounds bounding = new SkeletonBounds();
+        bounding.update(skeleton, true);
+        FloatArray fa = bounding.getPolygon(attachment);
         com.badlogic.gdx.math.Polygon boundingBox = new Polygon(fa.toArray());
         Rectangle boundingRec = boundingBox.getBoundingRectangle();
         boundingBox.setOrigin(boundingRec.x + boundingRec.width / 2, boundingRec.y + boundingRec.height / 2);
@@ -268,25 +272,25 @@ abstract public class SpineGameObject extends GameObject {
         return boundingBox;
     }
 
-    public n_2 getSkeleton() {
+    public Skeleton getSkeleton() {
         return skeleton;
     }
 
     public com.badlogic.gdx.math.Polygon getWorldBoundingBox(String slotName) {
-        u_2 slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null)
             return null;
-        k_2 attachment = (f3.e_2) slot.a();
-        attachment.a(slot, 0, attachment.f(), polygon.setSize(attachment.f()), 0, 2);
+        VertexAttachment attachment = (BoundingBoxAttachment) slot.getAttachment();
+        attachment.computeWorldVertices(slot, 0, attachment.getWorldVerticesLength(), polygon.setSize(attachment.getWorldVerticesLength()), 0, 2);
 
         com.badlogic.gdx.math.Polygon boundingBox = new com.badlogic.gdx.math.Polygon(polygon.toArray());
         return boundingBox;
     }
 
-    public void init(e3.q_2 dataSkeleton) {
-        skeleton = new n_2(dataSkeleton);
-        e3.c_2 stateData = new e3.c_2(dataSkeleton);
-        state = new b_2(stateData);
+    public void init(SkeletonData dataSkeleton) {
+        skeleton = new Skeleton(dataSkeleton);
+        AnimationStateData stateData = new AnimationStateData(dataSkeleton);
+        state = new AnimationState(stateData);
         is_mesh = checkIsMesh();
     }
 
@@ -296,7 +300,7 @@ abstract public class SpineGameObject extends GameObject {
     public void init(String spineName) {
         this.spineName = spineName;
 
-        e3.q_2 data;
+        SkeletonData data;
 
         if (this.getObjectType().isUseSkeleton()) {
             data = GameApp.getDataStore().getSkeletonDataWithSkeleton(spineName);
@@ -304,19 +308,19 @@ abstract public class SpineGameObject extends GameObject {
             data = GameApp.getDataStore().getSkeletonData(spineName);
         }
 
-        skeleton = new n_2(data);
-        e3.c_2 stateData = new e3.c_2(data);
-        state = new b_2(stateData);
+        skeleton = new Skeleton(data);
+        AnimationStateData stateData = new AnimationStateData(data);
+        state = new AnimationState(stateData);
     }
 
     public boolean isComplete() {
-        return entry.c();
+        return entry.isComplete();
     }
 
     @Override
     public void moveBy(float x, float y) {
         super.moveBy(x, y);
-        skeleton.j(getX(), getY());
+        skeleton.setPosition(getX(), getY());
     }
 
     /**
@@ -330,31 +334,31 @@ abstract public class SpineGameObject extends GameObject {
     }
 
     /**
-     * A negative g() is first wrapped into 0 to 360: -30 becomes 330, so with f() at 10 and
+     * A negative getWorldRotationX() is first wrapped into 0 to 360: -30 becomes 330, so with getRotation() at 10 and
      * rotation 45 the result is 10 + 45 - 330 = -275.
      */
-    public void setBoneRotation(e3.e_2 bone, float rotation) {
-        float rotationlocal = bone.g();
+    public void setBoneRotation(Bone bone, float rotation) {
+        float rotationlocal = bone.getWorldRotationX();
         if (rotationlocal < 0) {
             rotationlocal = 360f - Math.abs(rotationlocal);
         }
-        bone.l(bone.f() + rotation - rotationlocal);
+        bone.setRotation(bone.getRotation() + rotation - rotationlocal);
 
     }
 
     /**
-     * Does not call super, so the actor's own color stays unchanged; every slot's c() is set.
+     * Does not call super, so the actor's own color stays unchanged; every slot's getColor() is set.
      */
     @Override
     public void setColor(Color c) {
-        for (int i = 0; i < skeleton.i().size; i++) {
-            ((u_2) skeleton.i().get(i)).c().set(c);
+        for (int i = 0; i < skeleton.getSlots().size; i++) {
+            ((Slot) skeleton.getSlots().get(i)).getColor().set(c);
         }
     }
 
     public void setDarkColor(Color c) {
-        for (int i = 0; i < skeleton.i().size; i++) {
-            Color color = ((u_2) skeleton.i().get(i)).d();
+        for (int i = 0; i < skeleton.getSlots().size; i++) {
+            Color color = ((Slot) skeleton.getSlots().get(i)).getDarkColor();
             if (color != null) {
                 color.set(c);
             }
@@ -374,42 +378,42 @@ abstract public class SpineGameObject extends GameObject {
     @Override
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
-        skeleton.j(getX(), getY());
+        skeleton.setPosition(getX(), getY());
     }
 
     @Override
     public void setRotation(float degrees) {
         super.setRotation(degrees);
 
-        skeleton.h().l(degrees);
+        skeleton.getRootBone().setRotation(degrees);
     }
 
 
     @Override
     public void setScale(float scaleX, float scaleY) {
         super.setScale(scaleX, scaleY);
-        skeleton.k(1f / PPM * scaleX, 1f / PPM * scaleY);
+        skeleton.setScale(1f / PPM * scaleX, 1f / PPM * scaleY);
     }
 
     public void setSkin(String skin) {
 
-        skeleton.m(skin);
+        skeleton.setSkin(skin);
     }
 
     @Override
     public void setX(float x) {
         super.setX(x);
-        skeleton.j(getX(), getY());
+        skeleton.setPosition(getX(), getY());
     }
 
     @Override
     public void setY(float y) {
         super.setY(y);
-        skeleton.j(getX(), getY());
+        skeleton.setPosition(getX(), getY());
     }
 
     public void setTimeScale(float v) {
-        state.o(v);
+        state.setTimeScale(v);
     }
 
     /**
@@ -419,7 +423,7 @@ abstract public class SpineGameObject extends GameObject {
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
-        skeleton.j(x, y);
+        skeleton.setPosition(x, y);
     }
 
     @Override
@@ -427,7 +431,7 @@ abstract public class SpineGameObject extends GameObject {
         super.setScale(scaleXY);
         // Scale 2 with PPM 100 gives 0.02.
         float s = scaleXY / PPM;
-        skeleton.k(s, s);
+        skeleton.setScale(s, s);
     }
 
 }

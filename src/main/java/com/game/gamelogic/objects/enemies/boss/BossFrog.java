@@ -26,7 +26,7 @@ import com.game.gamelogic.objects.weapons.FrogBall;
 import com.game.gamelogic.objects.weapons.FrogCannonBullet;
 import com.game.gamelogic.objects.weapons.FrogClapper;
 
-import animation.Bone;
+import com.esotericsoftware.spine.Bone;
 
 import app.core.GameApp;
 

@@ -21,7 +21,7 @@ import com.game.gamelogic.objects.BillyGameObjectType;
 import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.weapons.MushRoomBall;
 
-import skeleton.Bone;
+import com.esotericsoftware.spine.Bone;
 
 import app.config.GameMap;
 import app.config.LevelController;

@@ -32,7 +32,7 @@ import com.game.gamelogic.objects.weapons.FireSatan;
 import com.game.gamelogic.objects.weapons.LazeSatan;
 import com.game.gamelogic.objects.weapons.MeteoriteSatan;
 
-import skeleton.Bone;
+import com.esotericsoftware.spine.Bone;
 
 import app.config.GameMap;
 import app.config.LevelController;

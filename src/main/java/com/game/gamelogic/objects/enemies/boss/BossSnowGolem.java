@@ -20,7 +20,7 @@ import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.weapons.IceSpikeGolem;
 import com.game.gamelogic.objects.weapons.SnowBallBoss;
 
-import skeleton.Bone;
+import com.esotericsoftware.spine.Bone;
 
 import app.core.GameApp;
 

@@ -20,7 +20,7 @@ import com.game.gamelogic.objects.BillyGameObjectType;
 import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.weapons.SnowBallBossMini;
 
-import skeleton.Bone;
+import com.esotericsoftware.spine.Bone;
 
 import app.core.GameApp;
 
@@ -45,7 +45,7 @@ public class BossSnowGolemMini extends Boss {
         {
             Bone bone1 = getBone("bone2");
             float direction = getScaleX();
-            snowBall.init(world, direction, bone1.getX(), bone1.getY());
+            snowBall.init(world, direction, bone1.getWorldX(), bone1.getWorldY());
 
             // The x impulse runs opposite to the facing sign and scales with its size; with scale
             // 0.7 from init, index 0 gives x = 7 * -0.7 = -4.9 and a fixed y of 12.
