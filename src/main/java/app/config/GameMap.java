@@ -14,7 +14,7 @@ import com.game.gamelogic.enums.GTileLayer;
 
 import app.core.GameApp;
 
-import effect.Effect;
+import effects.Effect;
 
 import scene.LayerGroup;
 

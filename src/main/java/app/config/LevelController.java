@@ -94,11 +94,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.effect.Effect;
+import effects.Effect;
 
 import app.util.CloudBackground;
 import app.util.MovePath;
-import app.util.ScreenSize;
+import util.ScreenSize;
 import app.util.ScrollingBackground;
 import app.util.SoundPlayer;
 
@@ -435,7 +435,7 @@ public abstract class LevelController {
             updateMusic();
             // Pushing a zero point makes getRespawnPoint return the previous camera point again.
             pushCameraPoint(0, 0);
-            GameApp.getStage().callHandler("hudPlayHandler", "showBossHealthBar", 0, Boolean.FALSE);
+            GameApp.getViewport().callHandler("hudPlayHandler", "showBossHealthBar", 0, Boolean.FALSE);
 
             while (bossBounds.notEmpty()) {
                 BoundingBoss bound = (BoundingBoss) bossBounds.pop();
@@ -654,7 +654,7 @@ public abstract class LevelController {
         LevelController.level = new Level(level);
         // Normal levels always start at 5 max HP; applyBoosts can raise it later.
         LevelController.level.setMaxHP(5); // Normal mode HP
-        GameApp.getStage().callHandler("hudPlayHandler", "maxHP", 5, Boolean.TRUE);
+        GameApp.getViewport().callHandler("hudPlayHandler", "maxHP", 5, Boolean.TRUE);
 
         // initMap runs before the world exists; it only sets area bounds, background and music.
         // Objects that need bodies are created later in initPlayerCheckpoint.
@@ -677,8 +677,8 @@ public abstract class LevelController {
         initPlayerCheckpoint();
 
         setHeart(GameApp.getSession().playData.heart);
-        GameApp.getStage().callHandler("hudPlayHandler", "updateLevel", level, null);
-        GameApp.getStage().callHandler("hudPlayHandler", "showBossHealthBar", 0, Boolean.FALSE);
+        GameApp.getViewport().callHandler("hudPlayHandler", "updateLevel", level, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "showBossHealthBar", 0, Boolean.FALSE);
 
         // The queue is created here, so spawnQueuedItems must not run before this point. Items
         // queued during the previous level are dropped.
@@ -692,7 +692,7 @@ public abstract class LevelController {
         // The camera starts on the player instead of easing over from its previous position.
         getGameMap().getCamera().position.set(LevelController.player.getPosition().x, LevelController.player.getPosition().y, 0);
         System.out.println("world cam: " + getGameMap().getCamera().position);
-        GameApp.getStage().callHandler("shopInGameHandler", "reset", 0, null);
+        GameApp.getViewport().callHandler("shopInGameHandler", "reset", 0, null);
     }
 
     /**
@@ -721,7 +721,7 @@ public abstract class LevelController {
         // Load level data
         LevelController.level = new Level();
         LevelController.level.setMaxHP(5);
-        GameApp.getStage().callHandler("hudPlayHandler", "maxHP", 5, Boolean.TRUE);
+        GameApp.getViewport().callHandler("hudPlayHandler", "maxHP", 5, Boolean.TRUE);
 
         // loadMap also sets mapOffsetY to the base map height, where the first chunk will be
         // placed.
@@ -737,15 +737,15 @@ public abstract class LevelController {
         initPlayerCheckpoint();
 
         setHeart(GameApp.getSession().playData.heart);
-        GameApp.getStage().callHandler("hudPlayHandler", "updateLevel", 18, null);
-        GameApp.getStage().callHandler("hudPlayHandler", "showBossHealthBar", 0, Boolean.FALSE);
+        GameApp.getViewport().callHandler("hudPlayHandler", "updateLevel", 18, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "showBossHealthBar", 0, Boolean.FALSE);
 
         itemQueue = new Queue();
         addBullets(0);
         setCameraTarget(LevelController.player);
         getGameMap().getCamera().position.set(player.getPosition().x, player.getPosition().y, 0);
         System.out.println("world cam: " + getGameMap().getCamera().position);
-        GameApp.getStage().callHandler("shopInGameHandler", "reset", 0, null);
+        GameApp.getViewport().callHandler("shopInGameHandler", "reset", 0, null);
         LevelController.startIndex = 44;
         // The bounds are created through postRunnable, so they appear only after
         // loadNextInfinityMap below has added the first chunk.
@@ -1507,8 +1507,8 @@ public abstract class LevelController {
         boss.addAction(Actions.sequence(appearAction, Actions.run(() -> bossIntroEnd()), behaviorAction));
 
         LevelController.boss = boss;
-        GameApp.getStage().callHandler("hudPlayHandler", "showBossHealthBar", boss.getMaxHp(), Boolean.TRUE);
-        GameApp.getStage().callHandler("hudPlayHandler", "updateBossHealthBar", boss.getHp(), null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "showBossHealthBar", boss.getMaxHp(), Boolean.TRUE);
+        GameApp.getViewport().callHandler("hudPlayHandler", "updateBossHealthBar", boss.getHp(), null);
     }
 
     /**
@@ -1635,7 +1635,7 @@ public abstract class LevelController {
                 // The HUD shows the height six tiles lower than the raw value. The leaderboard
                 // comparisons below use this shown value.
                 int displayHeight = currentHeight - 6;
-                GameApp.getStage().callHandler("hudPlayHandler", "updateHeight", displayHeight, Boolean.FALSE);
+                GameApp.getViewport().callHandler("hudPlayHandler", "updateHeight", displayHeight, Boolean.FALSE);
                 // Loads another chunk once the record comes within 50 tiles of the top of the
                 // loaded map. With mapOffsetY at 120, that happens when maxHeight first passes 70.
                 if (LevelController.maxHeight > mapOffsetY - 50)
@@ -1648,7 +1648,7 @@ public abstract class LevelController {
                     // submit call.
                     ldbCooldown = 0;
                     List submitTargets = Arrays.asList("ldb_all", "ldb_daily", "ldb_weekly");
-                    GameApp.getPlatform().getLeaderboard().submitScore(submitTargets, GameApp.getSession().playData.score);
+                    GameApp.getPlatform().getPlayService().updateScore(submitTargets, GameApp.getSession().playData.score);
                     ScreenSize.getStage().addAction(Actions.delay(2, Actions.run(() -> {
                         submitDailyScore();
                     })));
@@ -1667,7 +1667,7 @@ public abstract class LevelController {
                         // notice.
                         if (scoreTimer > 1) {
                             scoreTimer = 0;
-                            GameApp.getStage().callHandler("hudPlayHandler", "overcomeScore", 0, data);
+                            GameApp.getViewport().callHandler("hudPlayHandler", "overcomeScore", 0, data);
                         }
                     } else {
                         break;
@@ -1688,7 +1688,7 @@ public abstract class LevelController {
                             GameApp.getSession().playData.prevMapName = GameApp.getSession().playData.curMapName;
                             GameApp.getSession().playData.curMapName = mapName;
 
-                            GameApp.getStage().callHandler("hudPlayHandler", "updateMapName", 0, mapName);
+                            GameApp.getViewport().callHandler("hudPlayHandler", "updateMapName", 0, mapName);
                         }
                         GameApp.getSession().playData.curMapName = mapName;
                     }
@@ -1698,7 +1698,7 @@ public abstract class LevelController {
     }
 
     private static void submitDailyScore() {
-        GameApp.getPlatform().getLeaderboard().loadLeaderboard("ldb_daily", 100);
+        GameApp.getPlatform().getPlayService().getLeaderboardAroundPlayer("ldb_daily", 100);
     }
 
     /* ------------------ Checkpoints & Respawn ------------------ */
@@ -1841,7 +1841,7 @@ public abstract class LevelController {
     public static void addHearts(int i) {
         // No upper bound is applied here, and a negative count lowers the hearts.
         GameApp.getSession().playData.heart+=i;
-        GameApp.getStage().callHandler("hudPlayHandler", "updateHeart", GameApp.getSession().playData.heart, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "updateHeart", GameApp.getSession().playData.heart, null);
 
     }
 
@@ -2117,7 +2117,7 @@ public abstract class LevelController {
      * @param boosted Boosts keyed by item id.
      */
     public static void applyBoosts(IntMap boosted) {
-        GameApp.getStage().callHandler("hudPlayHandler", "lockUI", 0, GameApp.getMenuScreen().shouldLockUI());
+        GameApp.getViewport().callHandler("hudPlayHandler", "lockUI", 0, GameApp.getMenuScreen().shouldLockUI());
         // All entries are stored, but only those whose value is true take effect below; values
         // must be Boolean.
         GameApp.getSession().playData.boosted.putAll(boosted);
@@ -2127,17 +2127,17 @@ public abstract class LevelController {
                 if (key == 6) {
                     // Item type 6 and triple jump both pass 200 with their HUD buff.
                     LevelController.getPlayer().activeItemType(6, 200f);
-                    GameApp.getStage().callHandler("hudPlayHandler", "buffItem", 6, 200f);
+                    GameApp.getViewport().callHandler("hudPlayHandler", "buffItem", 6, 200f);
                 } else if (key == 9) {
                     LevelController.setTripleJump(true);
-                    GameApp.getStage().callHandler("hudPlayHandler", "buffItem", 9, 200f);
+                    GameApp.getViewport().callHandler("hudPlayHandler", "buffItem", 9, 200f);
                 } else if (key == 11) {
                     // Raises max HP to the heart-bundle value and fills the hearts to that
                     // maximum.
                     int max_hp=GameConfig.getHeartBundle();
                     level.setMaxHP(max_hp);
                     GameApp.getSession().playData.heart=max_hp;
-                    GameApp.getStage().callHandler("hudPlayHandler", "maxHP", max_hp, Boolean.TRUE);
+                    GameApp.getViewport().callHandler("hudPlayHandler", "maxHP", max_hp, Boolean.TRUE);
                 }
             }
         }
@@ -2172,7 +2172,7 @@ public abstract class LevelController {
      */
     public static void addStar() {
         GameApp.getSession().playData.star++;
-        GameApp.getStage().callHandler("hudPlayHandler", "collectStar", GameApp.getSession().playData.star, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "collectStar", GameApp.getSession().playData.star, null);
     }
 
     /**
@@ -2182,7 +2182,7 @@ public abstract class LevelController {
      */
     public static void addScore(int score) {
         GameApp.getSession().playData.score += score;
-        GameApp.getStage().callHandler("hudPlayHandler", "updateScore", GameApp.getSession().playData.score, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "updateScore", GameApp.getSession().playData.score, null);
     }
 
     public static int updateCombo() {
@@ -2208,7 +2208,7 @@ public abstract class LevelController {
      */
     public static void addBullets(int count) {
         GameApp.getSession().playData.bullet += count;
-        GameApp.getStage().callHandler("hudPlayHandler", "updateBullet", GameApp.getSession().playData.bullet, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "updateBullet", GameApp.getSession().playData.bullet, null);
 
     }
 
@@ -2231,7 +2231,7 @@ public abstract class LevelController {
             SoundPlayer.playSound("shooting.mp3");
             player.useSkill();
             GameApp.getSession().playData.bullet--;
-            GameApp.getStage().callHandler("hudPlayHandler", "updateBullet", GameApp.getSession().playData.bullet, null);
+            GameApp.getViewport().callHandler("hudPlayHandler", "updateBullet", GameApp.getSession().playData.bullet, null);
 
         } else {
             SoundPlayer.playSound("out_bullet.mp3");
@@ -2599,7 +2599,7 @@ public abstract class LevelController {
     public static void setHeart(int heart) {
         // Sets the count directly, without checking it against the level's max HP.
         GameApp.getSession().playData.heart=heart;
-        GameApp.getStage().callHandler("hudPlayHandler", "updateHeart", GameApp.getSession().playData.heart, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "updateHeart", GameApp.getSession().playData.heart, null);
     }
 
 }

@@ -7,19 +7,19 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.core.model.Session;
 
-import hud.HealthBarBuilder;
+import builder.HealthBarBuilder;
 
 import app.home.HomeScreen;
 import app.home.LoadingScreen;
 import app.home.PlayScreen;
 
-import engine.AssetLoader;
-import engine.BaseScreen;
+import app.engine.AssetLoader;
+import app.engine.BaseScreen;
 import engine.GameBase;
-import engine.ScreenSize;
-import engine.SoundPlayer;
+import util.ScreenSize;
+import app.util.SoundPlayer;
 
-import platform.BoolCallback;
+import callback.BoolCallback;
 import platform.PlatformBridge;
 
 import playfab.PlayService;
@@ -174,7 +174,7 @@ public class GameApp extends GameBase {
         // Resumes the sound that whenReady paused, then reports the result.
         SoundPlayer.resume();
 
-        cb.onResult(result);
+        cb.call(result);
     }
 
     public static LoadingScreen getMainScreen() {
@@ -201,7 +201,7 @@ public class GameApp extends GameBase {
         SoundPlayer.pause();
 
         if (ready)
-            cb.onResult(true);
+            cb.call(true);
         else {
 
             getPlatform().checkReady(result -> postCallback(cb, result));
@@ -258,7 +258,7 @@ public class GameApp extends GameBase {
 
     @Override
     public void resize(int newWidth, int newHeight) {
-        platform.onResize();
+        platform.refreshLayout();
 
         // the first reported size is kept
         if (height == 0) {

@@ -1,10 +1,10 @@
 package app.core;
 
-import app.builder.ButtonBuilder;
-import app.builder.GridBuilder;
-import app.builder.GroupBuilder;
-import app.builder.ImageBuilder;
-import app.builder.LabelBuilder;
+import builder.ButtonBuilder;
+import builder.GridBuilder;
+import builder.GroupBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
 
 import app.event.ActionHandler;
 
@@ -37,12 +37,12 @@ import app.config.LevelController;
 import app.home.PlayScreen;
 import app.popup.BasePopup;
 
-import app.util.ScreenSize;
+import util.ScreenSize;
 import app.util.SoundPlayer;
 
-import app.widget.GridWidget;
-import app.widget.PopupGroup;
-import app.widget.TableGroup;
+import widget.GridWidget;
+import widget.PopupGroup;
+import widget.TableGroup;
 
 public class PlayHud implements ActionHandler {
     /**
@@ -91,7 +91,7 @@ public class PlayHud implements ActionHandler {
         String transparent = new Color(0, 0, 0, 0).toString();
         stage = GroupBuilder.create()
                 .size(ScreenSize.getWidth(), ScreenSize.getHeight())
-                .align(Align.center).name("hud_play").parent(GameApp.getStage())
+                .align(Align.center).name("hud_play").parent(GameApp.getViewport())
                 .children(ButtonBuilder.create().icon("arrow_left").pos(70f, 50).align(Align.bottomLeft).name("btnLeft")
                                 .children(ImageBuilder.create().region("Btn_Bubble").align(Align.center),
                                         ImageBuilder.create().region("Btn_Bubble").scale(1.7f, 3.5f).color(transparent).align(Align.center | Align.bottom))
@@ -129,7 +129,7 @@ public class PlayHud implements ActionHandler {
                                         ImageBuilder.create().region("heart").name("heart3"),
                                         ImageBuilder.create().region("heart").name("heart4"),
                                         ImageBuilder.create().region("heart").name("heart5"))
-                        , ButtonBuilder.create().icon("shop_board").pos(25f, 74f).align(Align.topLeft).name("coin").parent(GameApp.getStage())
+                        , ButtonBuilder.create().icon("shop_board").pos(25f, 74f).align(Align.topLeft).name("coin").parent(GameApp.getViewport())
                                 .children(ImageBuilder.create().region("coin").pos(-20, 0f).align(Align.center | Align.left).origin(Align.center),
                                         LabelBuilder.create().text("0").font("font_normal").fontScale(0.4f).pos(10, 3f).align(Align.center).name("lb"))
                         , GridBuilder.create().columns(0).fill(true, true).spacing(5f).limit(8).size(300, 110).pos(5, 115).align(Align.topLeft).name("buffs")
@@ -158,8 +158,8 @@ public class PlayHud implements ActionHandler {
             return false;
         }));
         addButtonListeners();
-        GameApp.getStage().addLayer("hudPlay", stage);
-        GameApp.getStage().addHandler("hudPlayHandler", this);
+        GameApp.getViewport().addLayer("hudPlay", stage);
+        GameApp.getViewport().addHandler("hudPlayHandler", this);
         // The translucency is applied after the build, so the builder's own color settings do not
         // override it.
         leftButton.getColor().a = 0.6f;
@@ -168,7 +168,7 @@ public class PlayHud implements ActionHandler {
         jumpButton.getColor().a = 0.6f;
         shootButton.getColor().a = 0.6f;
 
-        String platform = GameApp.getPlatformInfo().getPlatform();
+        String platform = GameApp.getPlatform().getPlatform();
         // On desktop and web the touch controls are hidden. The gate button is left alone and can
         // still appear through "showBtnGate".
         if (platform.equals("DESKTOP") || platform.equals("WEB")) {
@@ -188,12 +188,12 @@ public class PlayHud implements ActionHandler {
         // replace its text and avatar.
         if (toast == null) {
             toast = GroupBuilder.create()
-                    .size(400, 100).pos(-400, 100).align(Align.topRight).parent(GameApp.getStage())
+                    .size(400, 100).pos(-400, 100).align(Align.topRight).parent(GameApp.getViewport())
                     .children(ImageBuilder.create().ninePatch("board_shop", 40, 40, 40, 40).size(400, 100).align(Align.center),
                             ImageBuilder.create().region("ava_" + data.avtId).pos(5, 5).align(Align.center | Align.left).origin(Align.center).scale(0.8f, 0.8f).name("avt"),
                             LabelBuilder.create().text(msg).font("font_unstroke").fontColor("b8763b").fontScale(0.4f).wrap(true, 250).pos(20, 10).name("lbContent").align(Align.center))
                     .build();
-            GameApp.getStage().addLayer("toast", toast);
+            GameApp.getViewport().addLayer("toast", toast);
         }
         TextureRegionDrawable drawable = new TextureRegionDrawable(GameApp.getDataStore().getRegion("avatars", "ava_" + data.avtId));
         toast.find("lbContent", Label.class).setText(msg);
@@ -204,11 +204,11 @@ public class PlayHud implements ActionHandler {
         toast.clearActions();
         // The toast starts just off the right edge, slides in to 350 px from that edge, holds for
         // 2 s, then slides back out. That is about 2.4 s in all.
-        toast.setX(GameApp.getStage().getWidth());
+        toast.setX(GameApp.getViewport().getWidth());
         toast.addAction(Actions.sequence(
-                Actions.moveTo(GameApp.getStage().getWidth() - 350f
+                Actions.moveTo(GameApp.getViewport().getWidth() - 350f
                         , toast.getY(), 0.2f, Interpolation.swingOut), Actions.delay(2f)
-                , Actions.moveTo(GameApp.getStage().getWidth(), toast.getY(), 0.2f, Interpolation.swingIn)));
+                , Actions.moveTo(GameApp.getViewport().getWidth(), toast.getY(), 0.2f, Interpolation.swingIn)));
 
     }
 
@@ -645,7 +645,7 @@ public class PlayHud implements ActionHandler {
         pauseButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                GameApp.getStage().sendAction("pauseHandler", "show", 0, null);
+                GameApp.getViewport().sendAction("pauseHandler", "show", 0, null);
                 SoundPlayer.play("pause.mp3");
                 // The pause popup is asked to show before the game is marked paused. The buff
                 // timers check the paused flag and freeze from the next frame.

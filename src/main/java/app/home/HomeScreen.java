@@ -1,17 +1,17 @@
 package app.home;
 
-import app.base.BaseScreen;
+import app.engine.BaseScreen;
 import app.base.ClipGroup;
-import app.base.Layer;
-import app.base.ScreenSize;
-import app.base.SoundPlayer;
+import app.engine.Layer;
+import util.ScreenSize;
+import app.util.SoundPlayer;
 
-import app.builder.AnimationBuilder;
-import app.builder.ButtonBuilder;
-import app.builder.GridBuilder;
-import app.builder.GroupBuilder;
-import app.builder.ImageBuilder;
-import app.builder.LabelBuilder;
+import builder.AnimationBuilder;
+import builder.ButtonBuilder;
+import builder.GridBuilder;
+import builder.GroupBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
 
 import app.config.GameConfig;
 import app.config.LevelController;
@@ -33,9 +33,9 @@ import app.popup.ShopPopup;
 import app.popup.UnlockCastlePopup;
 import app.popup.VideoRewardPopup;
 
-import app.widget.GridWidget;
-import app.widget.TableGroup;
-import app.widget.Viewport2;
+import widget.GridWidget;
+import widget.TableGroup;
+import viewport.Viewport2;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -144,7 +144,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
             // The click path is page number, then level number. It must match the grid item name
             // given when the page was added and the "" + i name of the level button, or the click
             // never binds.
-            GameApp.getStage().bindClick("home/grid/" + this.mapIndex + "/" + (it + 1), "homeHandler", "selectLevel", it + 1, null);
+            GameApp.getViewport().bindClick("home/grid/" + this.mapIndex + "/" + (it + 1), "homeHandler", "selectLevel", it + 1, null);
             // The slot count advances after the route is bound, so the next level can overflow
             // into a new page.
             mapIndex++;
@@ -235,7 +235,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     }
 
     private static void showLostCastleUnlock() {
-        GameApp.getStage().sendAction("unlockCastleHandler", "show", 0, null);
+        GameApp.getViewport().sendAction("unlockCastleHandler", "show", 0, null);
     }
 
     private void showDailyGift() {
@@ -243,7 +243,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     }
 
     private void showLuckyWheel() {
-        Actor a = GameApp.getStage().findActor("unlockCastle", Actor.class);
+        Actor a = GameApp.getViewport().findActor("unlockCastle", Actor.class);
         // The wheel opens only if the unlockCastle actor exists and has no parent, so it cannot
         // stack on an open unlock popup. If that actor is null, no wheel is shown.
         if (a != null && a.getParent() == null) {
@@ -353,7 +353,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
         switch (name) {
             case "setting":
                 SoundPlayer.playSound("click.mp3");
-                GameApp.getStage().sendAction("settingHandler", "show", 0, null);
+                GameApp.getViewport().sendAction("settingHandler", "show", 0, null);
                 break;
             case "updateNotice":
                 updateNoticeBadges();
@@ -406,23 +406,23 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 break;
             case "gift":
                 SoundPlayer.playSound("click.mp3");
-                GameApp.getStage().sendAction("dailyGiftHandler", "show", GameApp.getSession().dailyGift.dayGift, null);
+                GameApp.getViewport().sendAction("dailyGiftHandler", "show", GameApp.getSession().dailyGift.dayGift, null);
                 break;
             case "wheel":
                 SoundPlayer.playSound("click.mp3");
-                GameApp.getStage().sendAction("wheelHandler", "show", 0, null);
+                GameApp.getViewport().sendAction("wheelHandler", "show", 0, null);
                 break;
             case "infinity":
                 SoundPlayer.playSound("click.mp3");
-                GameApp.getStage().sendAction("infinityModeHandler", "show", 0, null);
+                GameApp.getViewport().sendAction("infinityModeHandler", "show", 0, null);
                 break;
             case "shop":
                 SoundPlayer.playSound("click.mp3");
-                GameApp.getStage().sendAction("shopHandler", "show", 0, ShopDto.ShopType.ITEM);
+                GameApp.getViewport().sendAction("shopHandler", "show", 0, ShopDto.ShopType.ITEM);
                 break;
             case "skins":
                 SoundPlayer.playSound("click.mp3");
-                GameApp.getStage().sendAction("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
+                GameApp.getViewport().sendAction("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
                 break;
             case "selectLevel":
                 // Only levels up to the current one can be opened; clicks on later levels are
@@ -467,7 +467,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
         // wheel prompt is queued.
         if (!GameApp.getSession().profile.unlockLostCastle && GameApp.getSession().level.curLevel >= GameConfig.getUnlockLostCastle()) {
             GameApp.getSession().profile.unlockLostCastle = true;
-            GameApp.getPlatform().getServices().notifyUnlock();
+            GameApp.getPlatform().getPlayService().login();
             GameApp.instance.register(GameApp.getInfinityModeScreen());
             // The unlock popup opens half a second later, on the stage's own action queue.
             ScreenSize.stage().addAction(Actions.delay(0.5f, Actions.run(HomeScreen::showLostCastleUnlock)));
@@ -523,7 +523,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
         // adds groups and routes to it.
         if (!initialized) {
             initialized = true;
-            router = GameApp.getStage();
+            router = GameApp.getViewport();
             buildUi();
             registerModules();
         }

@@ -25,14 +25,14 @@ import app.config.LevelController;
 import app.core.GameApp;
 import app.popup.NativeViewGroup;
 
-import app.effect.EffectFactory;
+import effects.EffectFactory;
 
 import app.engine.AssetLoader;
 import app.engine.BaseScreen;
 import app.engine.Layer;
-import app.engine.ScreenSize;
+import util.ScreenSize;
 
-import app.platform.PlatformBridge;
+import platform.PlatformBridge;
 
 import java.util.Iterator;
 
@@ -91,7 +91,7 @@ public class LoadingScreen extends BaseScreen {
         if (spinner != null) {
             ScreenSize.getTopLayer().addActor(spinner);
             // The spinner sits at one third of the stage width, centred vertically.
-            spinner.setPosition(GameApp.getStage().getWidth() * 0.33f, GameApp.getStage().getY(Align.center), Align.center);
+            spinner.setPosition(GameApp.getViewport().getWidth() * 0.33f, GameApp.getViewport().getY(Align.center), Align.center);
             spinner.reposition();
             spinner.setVisible(true);
         }
@@ -125,7 +125,7 @@ public class LoadingScreen extends BaseScreen {
         spinner = NativeViewGroup.create();
         if (spinner != null) {
             ScreenSize.getTopLayer().addActor(spinner);
-            spinner.setPosition(GameApp.getStage().getWidth() * 0.33f, GameApp.getStage().getY(Align.center), Align.center);
+            spinner.setPosition(GameApp.getViewport().getWidth() * 0.33f, GameApp.getViewport().getY(Align.center), Align.center);
             spinner.reposition();
             spinner.setVisible(true);
         }
@@ -145,7 +145,7 @@ public class LoadingScreen extends BaseScreen {
         spinner = NativeViewGroup.create();
         if (spinner != null) {
             ScreenSize.getTopLayer().addActor(spinner);
-            spinner.setPosition(GameApp.getStage().getWidth() * 0.33f, GameApp.getStage().getY(Align.center), Align.center);
+            spinner.setPosition(GameApp.getViewport().getWidth() * 0.33f, GameApp.getViewport().getY(Align.center), Align.center);
             spinner.reposition();
             spinner.setVisible(true);
         }

@@ -1,8 +1,8 @@
 package app.home;
 
-import app.builder.GroupBuilder;
-import app.builder.ImageBuilder;
-import app.builder.LabelBuilder;
+import builder.GroupBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -35,10 +35,10 @@ import app.popup.VictoryPopup;
 
 import app.engine.BaseScreen;
 import app.engine.Layer;
-import app.engine.ScreenSize;
-import app.engine.SoundPlayer;
+import util.ScreenSize;
+import app.util.SoundPlayer;
 
-import app.widget.TableGroup;
+import widget.TableGroup;
 
 public class PlayScreen extends BaseScreen {
 
@@ -146,7 +146,7 @@ public class PlayScreen extends BaseScreen {
                     timeUp = true;
                 }
             }
-            GameApp.getStage().sendEvent("hudPlayHandler", "updateCountdown", countdown, null);
+            GameApp.getViewport().sendEvent("hudPlayHandler", "updateCountdown", countdown, null);
             // Reset rather than reduced by one second, so any fraction past 1 s is dropped.
             countdownTimer = 0f;
         }
@@ -173,7 +173,7 @@ public class PlayScreen extends BaseScreen {
         // Freezes the controller, which stops the timer and key input while the victory popup
         // shows.
         LevelController.setPaused(true);
-        GameApp.getStage().sendEvent("victoryHandler", "show", GameApp.getSession().playData.star, GameApp.getSession().playData.score);
+        GameApp.getViewport().sendEvent("victoryHandler", "show", GameApp.getSession().playData.star, GameApp.getSession().playData.score);
         trackLevelComplete();
     }
 
@@ -222,27 +222,27 @@ public class PlayScreen extends BaseScreen {
     }
 
     public void showCountdown() {
-        float width = GameApp.getStage().getWidth();
-        float height = GameApp.getStage().getHeight();
+        float width = GameApp.getViewport().getWidth();
+        float height = GameApp.getViewport().getHeight();
         // Each bar covers a third of the screen and slides out by its own height when the
         // countdown ends.
         float barH = height / 3f;
-        Image top = ImageBuilder.create().color("FFFFFF", 0.90f).size(width, barH).place(0, 0, Align.top | Align.center).parent(GameApp.getStage()).name("top").build();
-        Image bottom = ImageBuilder.create().color("FFFFFF", 0.90f).size(width, barH).place(0, 0, Align.bottom | Align.center).parent(GameApp.getStage()).name("bottom").build();
+        Image top = ImageBuilder.create().color("FFFFFF", 0.90f).size(width, barH).place(0, 0, Align.top | Align.center).parent(GameApp.getViewport()).name("top").build();
+        Image bottom = ImageBuilder.create().color("FFFFFF", 0.90f).size(width, barH).place(0, 0, Align.bottom | Align.center).parent(GameApp.getViewport()).name("bottom").build();
 
-        Image center = ImageBuilder.create().color("FFFFFF", 0.50f).size(width, height).place(0, 0, Align.center).parent(GameApp.getStage()).name("center").build();
+        Image center = ImageBuilder.create().color("FFFFFF", 0.50f).size(width, height).place(0, 0, Align.center).parent(GameApp.getViewport()).name("center").build();
 
-        TableGroup group = GroupBuilder.create().size(198, 194).parent(GameApp.getStage()).offset(0f, 0f).
+        TableGroup group = GroupBuilder.create().size(198, 194).parent(GameApp.getViewport()).offset(0f, 0f).
                 align(Align.center).name("countdown").addChildren(
                         ImageBuilder.create().texture("circle_countdown").name("bg").place(0, 0, Align.center),
                         ImageBuilder.create().texture("circle_countdown_light").place(-36, -6, Align.center).rotation(180).name("light")
                 ).build();
-        Label label = LabelBuilder.create().text("3").font("font_50").fontScale(1.3f).offset(0, 10).name("lb").align(Align.center).parent(GameApp.getStage()).build();
+        Label label = LabelBuilder.create().text("3").font("font_50").fontScale(1.3f).offset(0, 10).name("lb").align(Align.center).parent(GameApp.getViewport()).build();
         Image light = group.find("light", Image.class);
         // Pivot for the light's spin.
         light.setOrigin(97, 96);
 
-        GameApp.getStage().addAction(new TemporalAction(3) {
+        GameApp.getViewport().addAction(new TemporalAction(3) {
             // Starts at the duration (3), so the first frame already differs from the floored
             // value and shows "3".
             int lastSecond = (int) getDuration();
@@ -262,7 +262,7 @@ public class PlayScreen extends BaseScreen {
                 // selection. In that branch the screen stays paused here and the handler is sent
                 // "show".
                 if (LevelController.levelId > 2 && Gdx.app.getType() != Application.ApplicationType.Desktop && LevelController.mode != LevelController.GameMode.INFINITY_H) {
-                    GameApp.getStage().sendEvent("selectBoosterHandler", "show", LevelController.levelId, null);
+                    GameApp.getViewport().sendEvent("selectBoosterHandler", "show", LevelController.levelId, null);
                 } else {
                     setPaused(false);
                 }
@@ -295,7 +295,7 @@ public class PlayScreen extends BaseScreen {
                     lastSecond = second;
                     // The go sound plays 0.5 s after the last count.
                     if (second == 0) {
-                        GameApp.getStage().addAction(Actions.delay(0.5f,
+                        GameApp.getViewport().addAction(Actions.delay(0.5f,
                                 Actions.run(() -> playGoSound())
                         ));
                     }
@@ -372,7 +372,7 @@ public class PlayScreen extends BaseScreen {
     @Override
     public void hide() {
         super.hide();
-        GameApp.getStage().sendEvent("hudPlayHandler", "hide", 0, null);
+        GameApp.getViewport().sendEvent("hudPlayHandler", "hide", 0, null);
         SoundPlayer.stopAll();
     }
 
@@ -410,14 +410,14 @@ public class PlayScreen extends BaseScreen {
             hud = new PlayHud(this);
         }
 
-        ScreenSize.addToLayer(Layer.ui, GameApp.getStage());
+        ScreenSize.addToLayer(Layer.ui, GameApp.getViewport());
 
         GameApp.getSession().playData.reset();
         resetCountdown();
         setPaused(false);
         // Sent after setPaused(false), so the value passed is false.
-        GameApp.getStage().sendEvent("hudPlayHandler", "lockUI", 0, isPaused());
-        GameApp.getStage().sendEvent("hudPlayHandler", "resetHud", 0, LevelController.mode);
+        GameApp.getViewport().sendEvent("hudPlayHandler", "lockUI", 0, isPaused());
+        GameApp.getViewport().sendEvent("hudPlayHandler", "resetHud", 0, LevelController.mode);
         ObjectMap<String, Object> params = new ObjectMap<>();
         if (LevelController.mode == LevelController.GameMode.NORMAL) {
             params.put("map_id", LevelController.levelId);
@@ -444,7 +444,7 @@ public class PlayScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        GameApp.getStage().sendEvent("hudPlayHandler", "show", 0, null);
+        GameApp.getViewport().sendEvent("hudPlayHandler", "show", 0, null);
     }
 
 
@@ -487,7 +487,7 @@ public class PlayScreen extends BaseScreen {
         I18NBundle i18n = GameApp.getDataStore().loadBundle(GameApp.getSession().setting.getI18nKey());
 
         TableGroup remove_ads = GroupBuilder.create().size(ScreenSize.getWidth(), ScreenSize.getHeight()).
-                align(Align.center).name("remove_ads").parent(GameApp.getStage()).addChildren(
+                align(Align.center).name("remove_ads").parent(GameApp.getViewport()).addChildren(
                         ImageBuilder.create().name("ov"),
                         LabelBuilder.create().text(i18n.get("game_over")).font("font_normal").offset(0, 0).align(Align.center).name("fps")
                 ).build();

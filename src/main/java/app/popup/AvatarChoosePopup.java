@@ -96,15 +96,15 @@ public class AvatarChoosePopup extends BasePopup {
     }
 
     void registerHandlers() {
-        GameApp.getStage().registerActor("chooseAvt", this);
-        GameApp.getStage().registerHandler("chooseAvtHandler", new AvatarHandler(this));
-        GameApp.getStage().bindEvent("chooseAvt/hide", "chooseAvtHandler", "hide", 0, null);
-        GameApp.getStage().bindEvent("chooseAvt/btn_random", "chooseAvtHandler", "unlock_random", 0, null);
-        GameApp.getStage().bindEvent("chooseAvt/btn_ads", "chooseAvtHandler", "unlock_ads", 0, null);
-        GameApp.getStage().bindEvent("chooseAvt/lb_cheat", "chooseAvtHandler", "cheat", 0, null);
+        GameApp.getViewport().registerActor("chooseAvt", this);
+        GameApp.getViewport().registerHandler("chooseAvtHandler", new AvatarHandler(this));
+        GameApp.getViewport().bindEvent("chooseAvt/hide", "chooseAvtHandler", "hide", 0, null);
+        GameApp.getViewport().bindEvent("chooseAvt/btn_random", "chooseAvtHandler", "unlock_random", 0, null);
+        GameApp.getViewport().bindEvent("chooseAvt/btn_ads", "chooseAvtHandler", "unlock_ads", 0, null);
+        GameApp.getViewport().bindEvent("chooseAvt/lb_cheat", "chooseAvtHandler", "cheat", 0, null);
         for (int i = 1; i <= AvatarDto.getAvatars().size; i++) {
             // The avatar id travels as the event index so one handler serves every cell.
-            GameApp.getStage().bindEvent("chooseAvt/grid/ava_" + i, "chooseAvtHandler", "choose_avt", i, null);
+            GameApp.getViewport().bindEvent("chooseAvt/grid/ava_" + i, "chooseAvtHandler", "choose_avt", i, null);
         }
     }
 

@@ -26,12 +26,12 @@ import app.config.LevelController;
 
 import app.core.GameApp;
 
-import effect.EffectFactory;
+import effects.EffectFactory;
 
-import event.ActionHandler;
+import app.event.ActionHandler;
 
 import util.ScreenSize;
-import util.SoundPlayer;
+import app.util.SoundPlayer;
 
 import widget.TableGroup;
 
@@ -76,7 +76,7 @@ public abstract class BasePopup extends TableGroup {
     public static void showToast(String message, String btnText, Runnable onClick) {
         if (toast == null) {
             toast = (TableGroup) GroupBuilder.create().setSize(900, 150).setOffset(0, -150).setAlign(Align.top | Align.center)
-                    .addTo(GameApp.getStage()).setChildren(
+                    .addTo(GameApp.getViewport()).setChildren(
                     ImageBuilder.create().setNineSlice("com_popup",40,40,40,40).setSize(900, 150)
                             .setAlign(Align.center),
                     LabelBuilder.create().setText(message).setFont("font_unstroke").setColor("b8763b").setFontScale(0.7f)
@@ -86,19 +86,19 @@ public abstract class BasePopup extends TableGroup {
                                     .setFont("font_normal").setFontScale(0.7f).setOffset(0,10).setAlign(Align.center)
                                     .setName("lb"))).build();
             ((Label) toast.find("lbContent", Label.class)).setX(25);
-            GameApp.getStage().registerActor("toast", toast);
-            GameApp.getStage().registerHandler("toastHandler", ToastHandler.getInstance());
+            GameApp.getViewport().registerActor("toast", toast);
+            GameApp.getViewport().registerHandler("toastHandler", ToastHandler.getInstance());
         }
         toast.toFront();
         toast.clearActions();
         // Restart from just above the stage: slide down to 170 below the top, hold 2 s, then slide
         // back out (2.4 s in all). Earlier actions are cleared so a repeat call restarts the
         // animation.
-        toast.setY(GameApp.getStage().getHeight());
+        toast.setY(GameApp.getViewport().getHeight());
         toast.addAction(Actions.sequence(
-                Actions.moveTo(toast.getX(), GameApp.getStage().getHeight() - 170, 0.2f, Interpolation.swingOut),
+                Actions.moveTo(toast.getX(), GameApp.getViewport().getHeight() - 170, 0.2f, Interpolation.swingOut),
                 Actions.delay(2),
-                Actions.moveTo(toast.getX(), GameApp.getStage().getHeight(), 0.2f, Interpolation.swingIn)));
+                Actions.moveTo(toast.getX(), GameApp.getViewport().getHeight(), 0.2f, Interpolation.swingIn)));
         boolean notShowBtn = btnText.isEmpty();
         TableGroup button = (TableGroup) toast.find("click", TableGroup.class);
         button.setVisible((!notShowBtn));
@@ -109,7 +109,7 @@ public abstract class BasePopup extends TableGroup {
             // again.
             if (button.getListeners().size > 1) button.getListeners().pop();
             ((Label) button.find("lb", Label.class)).setText(btnText);
-            GameApp.getStage().bindEvent("toast/click", "toastHandler", "click", 0, onClick);
+            GameApp.getViewport().bindEvent("toast/click", "toastHandler", "click", 0, onClick);
         }
         // swiping the toast upwards hides it early
         toast.addListener(new DragListener(){
@@ -127,7 +127,7 @@ public abstract class BasePopup extends TableGroup {
                 // top.
                 if (y > startY && deltaY > 20) {
                     toast.clearActions();
-                    toast.addAction(Actions.moveTo(toast.getX(), GameApp.getStage().getHeight(), 0.2f, Interpolation.swingIn));
+                    toast.addAction(Actions.moveTo(toast.getX(), GameApp.getViewport().getHeight(), 0.2f, Interpolation.swingIn));
                 }
                 super.dragStop(event, x, y, pointer);
             }
@@ -187,21 +187,21 @@ public abstract class BasePopup extends TableGroup {
                     Actions.moveTo(label.x, label.y, finalFlyTime, Interpolation.swingIn),
                     Actions.run(() -> collectCoin(coin, labelPadX, labelPadY))
             ));
-            GameApp.getStage().addActor(coin);
+            GameApp.getViewport().addActor(coin);
         }
         SoundPlayer.play("flyCoin.mp3");
         float maxSpawnFlyTime = maxDistance / 200;
         // The burst is at most about 85 units, so at most about 0.42 s at 200 units/s. Any coin
         // arrives after 2*burst + fly, which is below maxSpawnFlyTime + maxFlyTime + 0.5, so
         // onFinish runs after every coin has landed. For example, 0.42 + 0.5 + 0.5 = 1.42 s.
-        GameApp.getStage().addAction(Actions.delay(maxFlyTime + maxSpawnFlyTime + 0.5f, Actions.run(() -> runSafely(onFinish))));
-        GameApp.getStage().addAction(Actions.delay(flyTime + maxSpawnFlyTime, Actions.run(BasePopup::playCollectSound)));
+        GameApp.getViewport().addAction(Actions.delay(maxFlyTime + maxSpawnFlyTime + 0.5f, Actions.run(() -> runSafely(onFinish))));
+        GameApp.getViewport().addAction(Actions.delay(flyTime + maxSpawnFlyTime, Actions.run(BasePopup::playCollectSound)));
     }
 
     private static void collectCoin(final Image coin, final float labelX, final float labelY) {
         coin.remove();
         EffectFactory.create("money_tick")
-                .place(GameApp.getStage(), (int)labelX + 22, (int)labelY + 22)
+                .place(GameApp.getViewport(), (int)labelX + 22, (int)labelY + 22)
                 .setLooping(false);
     }
 

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.core.model.dto.ShopDto;
 
-import screen.ScreenSize;
+import util.ScreenSize;
 
 import widget.GridWidget;
 import widget.TableGroup;
@@ -114,7 +114,7 @@ public class BoosterPopup extends BasePopup {
                                 .offset(50, 20)
                                 .align(Align.topLeft)
                                 .name("shop_coin")
-                                .parent(GameApp.ui())
+                                .parent(GameApp.getViewport())
                                 .children(
                                         ImageBuilder.create()
                                                 .region("coin")
@@ -264,7 +264,7 @@ public class BoosterPopup extends BasePopup {
      * build time. The "check" frame starts hidden.
      */
     TableGroup createBoosterCard(ShopDto shopDto) {
-        int count = GameApp.data().inventory.remain(shopDto.itemId);
+        int count = GameApp.getSession().inventory.remain(shopDto.itemId);
         TableGroup group = (TableGroup) GroupBuilder.create()
                 .size(150, 240)
                 .align(Align.center)
@@ -330,16 +330,16 @@ public class BoosterPopup extends BasePopup {
 
     void registerHandlers() {
         // The group name "selectBooster" is the first segment of every path bound below.
-        GameApp.ui().registerGroup("selectBooster", this);
-        GameApp.ui().registerHandler("selectBoosterHandler", new BoosterHandler(this));
+        GameApp.getViewport().registerGroup("selectBooster", this);
+        GameApp.getViewport().registerHandler("selectBoosterHandler", new BoosterHandler(this));
 
-        GameApp.ui().bind("selectBooster/play", "selectBoosterHandler", "play", 0, null);
+        GameApp.getViewport().bind("selectBooster/play", "selectBoosterHandler", "play", 0, null);
         for (ShopDto shopDto : ShopDto.getShops().values()) {
             if (shopDto.booster) {
                 // A card tap fires "boostItem" and the info button fires "info". Both pass the
                 // shop id so the handler can tell boosters apart.
-                GameApp.ui().bind("selectBooster/grid/" + shopDto.id, "selectBoosterHandler", "boostItem", shopDto.id, null);
-                GameApp.ui().bind("selectBooster/grid/" + shopDto.id + "/info", "selectBoosterHandler", "info", shopDto.id, null);
+                GameApp.getViewport().bind("selectBooster/grid/" + shopDto.id, "selectBoosterHandler", "boostItem", shopDto.id, null);
+                GameApp.getViewport().bind("selectBooster/grid/" + shopDto.id + "/info", "selectBoosterHandler", "info", shopDto.id, null);
             }
         }
     }
@@ -351,9 +351,9 @@ public class BoosterPopup extends BasePopup {
     @Override
     public void showCentered() {
         // add overlay
-        GameApp.ui().removeActor(this);
-        GameApp.ui().addActor(overlay);
-        GameApp.ui().addActor(this);
+        GameApp.getViewport().removeActor(this);
+        GameApp.getViewport().addActor(overlay);
+        GameApp.getViewport().addActor(this);
 
         // Centred on the screen but 35 units lower, since y grows upward. On a 1280-high screen
         // the centre lands at y 605.

@@ -56,11 +56,11 @@ public class CastleFailedPopup extends BasePopup {
     }
 
     void registerHandlers() {
-        GameApp.getStage().registerActor("castleFailed", this);
-        GameApp.getStage().registerHandler("castleFailedHandler", new GameOverHandler(this));
+        GameApp.getViewport().registerActor("castleFailed", this);
+        GameApp.getViewport().registerHandler("castleFailedHandler", new GameOverHandler(this));
         // This path relies on the "castleFailed" name registered above and the "popup" and
         // "continue" names set in the constructor.
-        GameApp.getStage().bindEvent("castleFailed/popup/continue", "castleFailedHandler", "continue", 0, null);
+        GameApp.getViewport().bindEvent("castleFailed/popup/continue", "castleFailedHandler", "continue", 0, null);
     }
 
     public void updateScore(int score) {
@@ -73,7 +73,7 @@ public class CastleFailedPopup extends BasePopup {
         Actor popup = find("popup", Actor.class);
         // On tablets showing the native failed view, the popup moves left, e.g. 1280 / 3.4 ≈ 376.
         // It is also always 30 below center.
-        if (GameConfig.isShowNativeFailed() && GameApp.getPlatform().isTablet()) {
+        if (GameConfig.isShowNativeFailed() && GameApp.getPlatform().isNativeViewAvailable()) {
             popup.setPosition(getWidth() / 3.4f, getHeight() / 2.0f - 30, Align.center);
         } else {
             popup.setPosition(getWidth() / 2.0f, getHeight() / 2.0f - 30, Align.center);

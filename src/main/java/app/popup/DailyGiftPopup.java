@@ -116,11 +116,11 @@ public class DailyGiftPopup extends BasePopup {
     }
 
     void registerHandlers() {
-        GameApp.getStage().registerScreen("dailyGift", this);
-        GameApp.getStage().registerHandler("dailyGiftHandler", new DailyGiftHandler(this));
+        GameApp.getViewport().registerScreen("dailyGift", this);
+        GameApp.getViewport().registerHandler("dailyGiftHandler", new DailyGiftHandler(this));
         // Only the hide action receives the backdrop; the claim action gets null.
-        GameApp.getStage().bindAction("dailyGift/hide", "dailyGiftHandler", "hide", 0, backdrop);
-        GameApp.getStage().bindAction("dailyGift/ads_claim", "dailyGiftHandler", "claimx2", 0, null);
+        GameApp.getViewport().bindAction("dailyGift/hide", "dailyGiftHandler", "hide", 0, backdrop);
+        GameApp.getViewport().bindAction("dailyGift/ads_claim", "dailyGiftHandler", "claimx2", 0, null);
     }
 
     /**
@@ -144,8 +144,8 @@ public class DailyGiftPopup extends BasePopup {
 
                 grp.find("bgGray", Actor.class).setVisible(true);
                 // Today's gift stays claimable until it has been received; earlier days are checked off.
-                if (!GameApp.getSession().dailyGift.getIsReceiveGift() && day == fromDay) {
-                    GameApp.getStage().bindAction("dailyGift/grid/" + day, "dailyGiftHandler", "claimGift", day, false);
+                if (!GameApp.getSession().dailyGift.isReceiveGift && day == fromDay) {
+                    GameApp.getViewport().bindAction("dailyGift/grid/" + day, "dailyGiftHandler", "claimGift", day, false);
                     find("ads_claim", Actor.class).setVisible(true);
                     grp.find("bgClaim", Actor.class).setVisible(true);
                     grp.find("bgGray", Actor.class).setVisible(false);
@@ -167,9 +167,9 @@ public class DailyGiftPopup extends BasePopup {
     public void showCentered() {
         // Removing and re-adding puts the backdrop and then this popup on top of the stage, with
         // the popup above the backdrop.
-        GameApp.getStage().removeActor(this);
-        GameApp.getStage().addActor(backdrop);
-        GameApp.getStage().addActor(this);
+        GameApp.getViewport().removeActor(this);
+        GameApp.getViewport().addActor(backdrop);
+        GameApp.getViewport().addActor(this);
         // The popup is centered 30 units below the middle of the screen and springs from scale 0
         // around its center over 0.3 s.
         setPosition(ScreenSize.width()/2f, ScreenSize.height()/2f - 30, Align.center);

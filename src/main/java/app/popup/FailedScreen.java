@@ -22,8 +22,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.core.model.composite.Level;
 
-import display.ScreenSize;
-import ui.PopupGroup;
+import util.ScreenSize;
+import widget.PopupGroup;
 
 /**
  * Popup with a score, level label, revive button and bottom-row buttons. Actors are looked up by
@@ -129,14 +129,14 @@ public class FailedScreen extends BasePopup {
 	void registerEvents() {
 		// The view must be registered under "failed" before binding, because every event path
 		// below starts with that view name.
-		GameApp.getStage().registerView("failed", this);
-		GameApp.getStage().registerHandler("failedHandler", new FailedActionHandler(this));
-		GameApp.getStage().bindEvent("failed/popup/revive", "failedHandler", "revive", 0, null);
-		GameApp.getStage().bindEvent("failed/home", "failedHandler", "home", 0, null);
-		GameApp.getStage().bindEvent("failed/restart", "failedHandler", "restart", 0, null);
-		GameApp.getStage().bindEvent("failed/vic_ads", "failedHandler", "vic_ads", 0, null);
-		GameApp.getStage().bindEvent("failed/shop", "failedHandler", "shop", 0, null);
-		GameApp.getStage().bindEvent("failed/skins", "failedHandler", "skins", 0, null);
+		GameApp.getViewport().registerView("failed", this);
+		GameApp.getViewport().registerHandler("failedHandler", new FailedActionHandler(this));
+		GameApp.getViewport().bindEvent("failed/popup/revive", "failedHandler", "revive", 0, null);
+		GameApp.getViewport().bindEvent("failed/home", "failedHandler", "home", 0, null);
+		GameApp.getViewport().bindEvent("failed/restart", "failedHandler", "restart", 0, null);
+		GameApp.getViewport().bindEvent("failed/vic_ads", "failedHandler", "vic_ads", 0, null);
+		GameApp.getViewport().bindEvent("failed/shop", "failedHandler", "shop", 0, null);
+		GameApp.getViewport().bindEvent("failed/skins", "failedHandler", "skins", 0, null);
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class FailedScreen extends BasePopup {
 		Actor c = find("popup", Actor.class);
 
 		// When native failed ads are enabled and one is ready, the popup is moved left of center.
-		if (GameConfig.isShowNativeFailed() && GameApp.getPlatform().isNativeAdReady()) {
+		if (GameConfig.isShowNativeFailed() && GameApp.getPlatform().isNativeViewAvailable()) {
 			c.setX(getWidth() / 3.4f, Align.center);
 		} else {
 			c.setX(getWidth() / 2, Align.center);

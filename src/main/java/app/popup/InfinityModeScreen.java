@@ -1,12 +1,12 @@
 package app.popup;
 
-import app.builder.AnimationBuilder;
-import app.builder.ButtonBuilder;
-import app.builder.GridBuilder;
-import app.builder.GroupBuilder;
-import app.builder.ImageBuilder;
-import app.builder.LabelBuilder;
-import app.builder.ToggleBuilder;
+import builder.AnimationBuilder;
+import builder.ButtonBuilder;
+import builder.GridBuilder;
+import builder.GroupBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
+import builder.ToggleBuilder;
 
 import app.config.LevelController;
 import app.core.GameApp;
@@ -32,11 +32,11 @@ import com.game.gamelogic.model.LdbData;
 
 import playfab.PlayService;
 
-import app.util.ScreenSize;
+import util.ScreenSize;
 import app.util.SoundPlayer;
 
-import app.widget.GridWidget;
-import app.widget.TableGroup;
+import widget.GridWidget;
+import widget.TableGroup;
 
 public class InfinityModeScreen extends BasePopup {
 	
@@ -81,15 +81,15 @@ public class InfinityModeScreen extends BasePopup {
 
 		// The player's own row starts at rank 99 and is registered as "myStat", so the
 		// "myStat/..." paths below resolve to its children.
-		Actor myStat = createRow(99, true, GameApp.getUserData().profile.name, GameApp.getUserData().profile.bestScore,
-				((AvatarDto) AvatarDto.getAvatars().get(GameApp.getUserData().profile.avtId)).res, "default_flag");
+		Actor myStat = createRow(99, true, GameApp.getSession().profile.name, GameApp.getSession().profile.bestScore,
+				((AvatarDto) AvatarDto.getAvatars().get(GameApp.getSession().profile.avtId)).res, "default_flag");
 		myStat.setPosition(29, 33);
 		((TableGroup) find("ldb", TableGroup.class)).addActor(myStat);
 		register("myStat", myStat);
 
 		// profile panel, scaled down to fit the other half of the screen width
 		float profileScale = Math.min((ScreenSize.getWidth() / 2f - 80f) / 528f, 1f);
-		CharacterDto character = (CharacterDto) CharacterDto.getCharacterMap().get(GameApp.getUserData().profile.characterId);
+		CharacterDto character = (CharacterDto) CharacterDto.getCharacterMap().get(GameApp.getSession().profile.characterId);
 		// Example: with a width of 1000, the scale is (500 - 80) / 528 ≈ 0.80, also capped at 1.
 		GroupBuilder.create().size(528, 560).pos(30, 15).align(20).origin(20).scale(profileScale, profileScale).name("groupMode").parent(this)
 		.children(ImageBuilder.create().ninePatch("ldb_profile_frm", 45, 45, 50, 50).size(528, 560).align(1),
@@ -100,19 +100,19 @@ public class InfinityModeScreen extends BasePopup {
 		.children(ImageBuilder.create().ninePatch("profile_frm", 20, 20, 20, 20).size(486, 127).align(1).pos(0, 0),
 		ImageBuilder.create().ninePatch("ldb_user_frm", 20, 20, 20, 20).size(347, 95).align(20).pos(11, 19),
 		ImageBuilder.create().ninePatch("profile_frm", 20, 20, 20, 20).size(331, 42).align(20).pos(17, 64),
-		ImageBuilder.create().region("ava_" + GameApp.getUserData().profile.avtId).align(12).pos(18, 21).name("avatar"),
+		ImageBuilder.create().region("ava_" + GameApp.getSession().profile.avtId).align(12).pos(18, 21).name("avatar"),
 		ImageBuilder.create().region("default_flag").pos(89, 92).align(12).name("flag"),
 		ImageBuilder.create().region("ic_highscore").pos(135, 23).align(12).origin(1).scale(0.85f, 0.85f).name("cup"),
 		ButtonBuilder.create().up("btn_change_ava").align(12).pos(18, 21).name("choose_avt").touchable(false),
 		ButtonBuilder.create().up("btn_edit_name").align(20).pos(19, 68).name("rename"),
-		LabelBuilder.create().text(GameApp.getUserData().profile.name).font("font_normal").fontScale(0.45f).pos(160, 20).align(10).name("lb_name")
+		LabelBuilder.create().text(GameApp.getSession().profile.name).font("font_normal").fontScale(0.45f).pos(160, 20).align(10).name("lb_name")
 		.touchable(false),
-		LabelBuilder.create().text("" + GameApp.getUserData().profile.bestScore).font("font_unstroke").color("134A71").fontScale(0.45f).pos(190, 60)
+		LabelBuilder.create().text("" + GameApp.getSession().profile.bestScore).font("font_unstroke").color("134A71").fontScale(0.45f).pos(190, 60)
 		.align(10).name("lb_score").touchable(false),
 		LabelBuilder.create().text("0").font("font_unstroke").color("134A71").fontScale(0.45f).pos(20, 60).align(18).name("lb_cur_score").touchable(false)),
 		ButtonBuilder.create().ninePatch("shop_board", 30, 30, 0, 0).size(125, 39).pos(40, 150).align(10).name("qty_ticket")
 		.children(ImageBuilder.create().region("ic_ticket").pos(-25, 0).scale(1, 1).align(9).origin(1).name("ic"),
-		LabelBuilder.create().text(GameApp.getUserData().profile.ticket + "/2").font("font_normal").fontScale(0.5f).pos(12, 5).align(1).name("lb"),
+		LabelBuilder.create().text(GameApp.getSession().profile.ticket + "/2").font("font_normal").fontScale(0.5f).pos(12, 5).align(1).name("lb"),
 		ImageBuilder.create().region("tag_ads_ticket").pos(-107, 6).origin(1).scale(0.6f, 0.6f).name("ads").align(17)),
 		LabelBuilder.create().text("00:00").font("font_wheel").fontScale(0.5f).pos(-150, 180).align(3).name("time_ticket").touchable(false),
 		GroupBuilder.create().size(135, 135).pos(0, 130).scale(0.8f, 0.8f).align(18).name("skins")
@@ -140,22 +140,22 @@ public class InfinityModeScreen extends BasePopup {
 	
 
 	void bindEvents() {
-		GameApp.getEvents().registerView("infinityMode", this);
-		GameApp.getEvents().registerHandler("infinityModeHandler", new GroupModeActionHandler(this));
+		GameApp.getViewport().registerView("infinityMode", this);
+		GameApp.getViewport().registerHandler("infinityModeHandler", new GroupModeActionHandler(this));
 
-		GameApp.getEvents().bind("infinityMode/hide", "infinityModeHandler", "hide", 0, null);
+		GameApp.getViewport().bind("infinityMode/hide", "infinityModeHandler", "hide", 0, null);
 		// The number passed to ldbTab matches the toggle names "1" to "3" and the grids gr1_1 to
 		// gr1_3.
-		GameApp.getEvents().bind("infinityMode/ldb/1", "infinityModeHandler", "ldbTab", 1, null);
-		GameApp.getEvents().bind("infinityMode/ldb/2", "infinityModeHandler", "ldbTab", 2, null);
-		GameApp.getEvents().bind("infinityMode/ldb/3", "infinityModeHandler", "ldbTab", 3, null);
-		GameApp.getEvents().bind("infinityMode/groupMode/profile/rename", "infinityModeHandler", "rename", 0, null);
+		GameApp.getViewport().bind("infinityMode/ldb/1", "infinityModeHandler", "ldbTab", 1, null);
+		GameApp.getViewport().bind("infinityMode/ldb/2", "infinityModeHandler", "ldbTab", 2, null);
+		GameApp.getViewport().bind("infinityMode/ldb/3", "infinityModeHandler", "ldbTab", 3, null);
+		GameApp.getViewport().bind("infinityMode/groupMode/profile/rename", "infinityModeHandler", "rename", 0, null);
 		// The choose_avt button is built untouchable, so taps on it reach the avatar image
 		// underneath, which this binding targets.
-		GameApp.getEvents().bind("infinityMode/groupMode/profile/avatar", "infinityModeHandler", "choose_avt", 0, null);
-		GameApp.getEvents().bind("infinityMode/groupMode/btn_play", "infinityModeHandler", "play", 0, null);
-		GameApp.getEvents().bind("infinityMode/groupMode/skins", "infinityModeHandler", "skins", 0, null);
-		GameApp.getEvents().bind("infinityMode/groupMode/qty_ticket", "infinityModeHandler", "ticket_ads", 0, null);
+		GameApp.getViewport().bind("infinityMode/groupMode/profile/avatar", "infinityModeHandler", "choose_avt", 0, null);
+		GameApp.getViewport().bind("infinityMode/groupMode/btn_play", "infinityModeHandler", "play", 0, null);
+		GameApp.getViewport().bind("infinityMode/groupMode/skins", "infinityModeHandler", "skins", 0, null);
+		GameApp.getViewport().bind("infinityMode/groupMode/qty_ticket", "infinityModeHandler", "ticket_ads", 0, null);
 		
 	}
 
@@ -183,8 +183,8 @@ public class InfinityModeScreen extends BasePopup {
 		// The profile always opens on the daily tab.
 		selectTab(3);
 		// The ads tag shows only while tickets are below the cap of 2.
-		find("groupMode/qty_ticket/ads", Actor.class).setVisible(GameApp.getUserData().profile.ticket < 2L);
-		((Label) find("groupMode/profile/lb_score", Label.class)).setText(GameApp.getUserData().profile.bestScore);
+		find("groupMode/qty_ticket/ads", Actor.class).setVisible(GameApp.getSession().profile.ticket < 2L);
+		((Label) find("groupMode/profile/lb_score", Label.class)).setText(GameApp.getSession().profile.bestScore);
 		((Label) find("groupMode/profile/lb_cur_score", Label.class)).setText(bundle.get("score") + ": 0");
 		updateProfileInfo();
 	}
@@ -193,7 +193,7 @@ public class InfinityModeScreen extends BasePopup {
 		Label label = find("groupMode/profile/lb_cur_score", Label.class);
 		label.clearActions();
 		// A score of 0 or less leaves the label at the "Score: 0" set by refreshProfile.
-		if (GameApp.getUserData().playData.score > 0) {
+		if (GameApp.getSession().playData.score > 0) {
 			// After a 1 s delay, the label counts up over 0.75 s. For a score of 200, p = 0.5
 			// shows 100, and the cast truncates the fractions.
 			addAction(Actions.delay(1, new TemporalAction(0.75f) {
@@ -205,7 +205,7 @@ public class InfinityModeScreen extends BasePopup {
 						played = true;
 						SoundPlayer.play("score.mp3");
 					}
-					int s = (int) (GameApp.getUserData().playData.score * p);
+					int s = (int) (GameApp.getSession().playData.score * p);
 					label.setText(InfinityModeScreen.this.bundle.get("score") + ": " + s);
 				}
 			}));
@@ -213,17 +213,17 @@ public class InfinityModeScreen extends BasePopup {
 	}
 	
 	public void updateProfileInfo() {
-		CharacterDto char1 = CharacterDto.getCharacterMap().get(GameApp.getUserData().profile.characterId);
+		CharacterDto char1 = CharacterDto.getCharacterMap().get(GameApp.getSession().profile.characterId);
 		find("groupMode/icon", ExtendedSprite.class).setSkin(char1.skin);
 
 		// The stored country code is used only if the flags atlas has it; otherwise default_flag
 		// is shown.
-		if (GameApp.getAssets().getRegion("flags", GameApp.getUserData().profile.countryCode) != null) {
-			find("groupMode/profile/flag", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getAssets().getRegion("flags", GameApp.getUserData().profile.countryCode)));
+		if (GameApp.getDataStore().getRegion("flags", GameApp.getSession().profile.countryCode) != null) {
+			find("groupMode/profile/flag", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getDataStore().getRegion("flags", GameApp.getSession().profile.countryCode)));
 		} else {
-			find("groupMode/profile/flag", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getAssets().getRegion("flags", "default_flag")));
+			find("groupMode/profile/flag", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getDataStore().getRegion("flags", "default_flag")));
 		}
-		((Label) find("groupMode/qty_ticket/lb", Label.class)).setText(GameApp.getUserData().profile.ticket + "/2");
+		((Label) find("groupMode/qty_ticket/lb", Label.class)).setText(GameApp.getSession().profile.ticket + "/2");
 	}
 	
 	public void selectTab(int tab) {
@@ -236,7 +236,7 @@ public class InfinityModeScreen extends BasePopup {
 		find("ldb/gr1_" + tab, Actor.class).setVisible(true);
 
 		// Cached stats are shown at once, and a fresh fetch is requested only while logged in.
-		if (GameApp.getServices().getPlayService().isLoggedIn()) {
+		if (GameApp.getPlatform().getPlayService().isLoggedIn()) {
 			requestLeaderboard(tab);
 		}
 		
@@ -248,7 +248,7 @@ public class InfinityModeScreen extends BasePopup {
 	}
 	
 	public void requestLeaderboard(int tab) {
-		PlayService service = GameApp.getServices().getPlayService();
+		PlayService service = GameApp.getPlatform().getPlayService();
 		long currentTime = System.currentTimeMillis();
 
 		switch (tab) {
@@ -258,21 +258,21 @@ public class InfinityModeScreen extends BasePopup {
 			if (currentTime - lastAllRequest > 20000) {
 				lastAllRequest = currentTime;
 				System.out.println("get ldb all");
-				service.fetchLeaderboard("ldb_all", 0, 100);
+				service.getLeaderboard("ldb_all", 0, 100);
 			}
 			break;
 		case 2:
 			if (currentTime - lastWeekRequest > 20000) {
 				lastWeekRequest = currentTime;
 				System.out.println("get ldb week");
-				service.fetchLeaderboard("ldb_weekly", 0, 100);
+				service.getLeaderboard("ldb_weekly", 0, 100);
 			}
 			break;
 		case 3: 
 			if (currentTime - lastDayRequest > 20000) {
 				lastDayRequest = currentTime;
 				System.out.println("get ldb day");
-				service.fetchLeaderboard("ldb_daily", 0, 100);
+				service.getLeaderboard("ldb_daily", 0, 100);
 			}
 			break;
 		}
@@ -292,7 +292,7 @@ public class InfinityModeScreen extends BasePopup {
 			String name = entry.getString("DisplayName", "");
 			int avt = entry.get("Profile").getInt("AvatarUrl", 1);
 			String playId = entry.get("Profile").getString("PlayerId", "");
-			boolean me = GameApp.getServices().getPlayService().getId().equals(playId);
+			boolean me = GameApp.getPlatform().getPlayService().getId().equals(playId);
 			// entries are collected up to and including the current player
 			if (!mine) {
 				leaderboardData.add(new LdbData(rank, score, avt, name, me));
@@ -330,7 +330,7 @@ public class InfinityModeScreen extends BasePopup {
 	}
 	
 	private void fillLeaderboard(GridWidget gr, JsonValue data, int tab) {
-		String currentPlayerId = GameApp.getServices().getPlayService().getId();
+		String currentPlayerId = GameApp.getPlatform().getPlayService().getId();
 		boolean containsMe = false;
 		for (JsonValue entry : data) {
 			// Position is 0-based in the response, and ranks shown here are 1-based.
@@ -340,18 +340,18 @@ public class InfinityModeScreen extends BasePopup {
 			String countryCode = entry.get("Profile").get("Locations").child.getString("CountryCode");
 			// Countries with no region in the flags atlas fall back to default_flag, so the row
 			// never gets a missing region.
-			String codeFlag = GameApp.getAssets().getRegion("flags", countryCode) != null ? countryCode : "default_flag";
+			String codeFlag = GameApp.getDataStore().getRegion("flags", countryCode) != null ? countryCode : "default_flag";
 			String avt = "ava_" + entry.get("Profile").getInt("AvatarUrl", 1);
 			boolean me = false;
 			// A matching row also stores the player's country code and saves it, so
 			// updateProfileInfo can show the flag later.
 			if (currentPlayerId.equals(entry.get("Profile").getString("PlayerId"))) {
-				GameApp.getUserData().profile.countryCode = countryCode;
-				GameApp.saveData();
+				GameApp.getSession().profile.countryCode = countryCode;
+				GameApp.pollLoginController();
 				me = true;
 				containsMe = true;
-				find("myStat/flag", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getAssets().getRegion("flags", codeFlag)));
-				find("myStat/avt", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getAssets().getRegion("avatars", avt)));
+				find("myStat/flag", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getDataStore().getRegion("flags", codeFlag)));
+				find("myStat/avt", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getDataStore().getRegion("avatars", avt)));
 				updateMyStat(tab, pos, score);
 			}
 			TableGroup row = createRow(pos, me, name, score, avt, codeFlag);
@@ -387,7 +387,7 @@ public class InfinityModeScreen extends BasePopup {
 		// other rank, including the starting 99, uses ic_rank with the number shown.
 		find("myStat/rank", Label.class).setVisible(rank > 3);
 		String ic = rank <= 3 ? "ic_rank_" + rank : "ic_rank";
-		find("myStat/ic", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getAssets().getRegion("ui", ic)));
+		find("myStat/ic", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getDataStore().getRegion("ui", ic)));
 	}
 	
 	public TableGroup createRow(int rank, boolean me, String name, int score, String avt, String flag) {
@@ -409,7 +409,7 @@ public class InfinityModeScreen extends BasePopup {
 	}
 	
 	public void updateAvatars() {
-		TextureRegion  avt = GameApp.getAssets().getRegion("avatars", "ava_" + GameApp.getUserData().profile.avtId);
+		TextureRegion  avt = GameApp.getDataStore().getRegion("avatars", "ava_" + GameApp.getSession().profile.avtId);
 		
 		// The player's row is looked up by the cached rank. The null check skips grids where no
 		// row under that rank is found, such as while the rank is still 99.
@@ -433,17 +433,17 @@ public class InfinityModeScreen extends BasePopup {
 		
 		Label label = ((Label) find("ldb/gr1_1/" + allRank + "/name", Label.class));
 		if (label != null) {
-			label.setText(GameApp.getUserData().profile.name);
+			label.setText(GameApp.getSession().profile.name);
 		}
 		
 		label = ((Label) find("ldb/gr1_2/" + weekRank + "/name", Label.class));
 		if (label != null) {
-			label.setText(GameApp.getUserData().profile.name);
+			label.setText(GameApp.getSession().profile.name);
 		}
 		
 		label = ((Label) find("ldb/gr1_3/" + dayRank + "/name", Label.class));
 		if (label != null) {
-			label.setText(GameApp.getUserData().profile.name);
+			label.setText(GameApp.getSession().profile.name);
 		}
 	}
 	
@@ -452,7 +452,7 @@ public class InfinityModeScreen extends BasePopup {
 		super.act(delta);
 		// Below the cap, the countdown runs and tickets regenerate; at the cap, the label shows
 		// "Full" instead.
-		if (GameApp.getUserData().profile.ticket < 2L) {
+		if (GameApp.getSession().profile.ticket < 2L) {
 			// update ticket regeneration
 			long currentTime = System.currentTimeMillis();
 			
@@ -460,20 +460,20 @@ public class InfinityModeScreen extends BasePopup {
 			if (ticketTimeLabel != null) {
 				// Time until the next ticket, clamped at zero. Example: one hour after lastTicket,
 				// 18000000 - 3600000 = 14400000 ms is left.
-				long timeLeft = Math.max(0L, 18000000L - (currentTime - (long) GameApp.getUserData().profile.lastTicket));
+				long timeLeft = Math.max(0L, 18000000L - (currentTime - (long) GameApp.getSession().profile.lastTicket));
 				ticketTimeLabel.setText(GUtils.msToMinutes(timeLeft));
 			}
 			
 			// check if a new ticket should be given
-			if (currentTime - GameApp.getUserData().profile.lastTicket > 1.8E07) {
-				GameApp.getUserData().profile.ticket++;
-				find("groupMode/qty_ticket/ads", Actor.class).setVisible(GameApp.getUserData().profile.ticket < 2L);
-				((Label) find("groupMode/qty_ticket/lb", Label.class)).setText(GameApp.getUserData().profile.ticket + "/2");
+			if (currentTime - GameApp.getSession().profile.lastTicket > 1.8E07) {
+				GameApp.getSession().profile.ticket++;
+				find("groupMode/qty_ticket/ads", Actor.class).setVisible(GameApp.getSession().profile.ticket < 2L);
+				((Label) find("groupMode/qty_ticket/lb", Label.class)).setText(GameApp.getSession().profile.ticket + "/2");
 				
 				// Moving lastTicket forward by exactly one period, instead of setting it to now,
 				// keeps leftover time. After 11 hours away with 0 tickets, two frames in a row
 				// grant a ticket, and then the cap of 2 stops the loop.
-				GameApp.getUserData().profile.lastTicket += 1.8E07; // move the timer forward
+				GameApp.getSession().profile.lastTicket += 1.8E07; // move the timer forward
 			}
 		} else {
 			// indicate that the player has max tickets

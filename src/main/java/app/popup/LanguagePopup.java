@@ -64,12 +64,12 @@ public class LanguagePopup extends BasePopup {
      * language button or the lookup by code fails.
      */
     void initHandlers() {
-        GameApp.getStage().register("language", this);
-        GameApp.getStage().registerHandler("languageHandler", new LocaleActionHandler(this));
-        GameApp.getStage().bindClick("language/hide", "languageHandler", "hide", 0, null);
+        GameApp.getViewport().register("language", this);
+        GameApp.getViewport().registerHandler("languageHandler", new LocaleActionHandler(this));
+        GameApp.getViewport().bindClick("language/hide", "languageHandler", "hide", 0, null);
         for (int i = 1; i <= LangDto.getLangs().size; i++) {
             LangDto data = LangDto.getLangs().get(i);
-            GameApp.getStage().bindClick("language/grid/" + data.code, "languageHandler", data.code, 0, null);
+            GameApp.getViewport().bindClick("language/grid/" + data.code, "languageHandler", data.code, 0, null);
         }
         selectLanguage(GameApp.getSession().setting.locale);
     }

@@ -40,10 +40,10 @@ public class LevelListPopup extends BasePopup {
     }
 
     void initHandlers() {
-        GameApp.getStage().register("levels", this);
-        GameApp.getStage().registerHandler("levelsHandler", new LevelSelectActionHandler(this));
-        GameApp.getStage().bindClick("levels/hide", "levelsHandler", "hide", 0, null);
-        GameApp.getStage().bindClick("levels/grid", "levelsHandler", "grid", 0, null);
+        GameApp.getViewport().register("levels", this);
+        GameApp.getViewport().registerHandler("levelsHandler", new LevelSelectActionHandler(this));
+        GameApp.getViewport().bindClick("levels/hide", "levelsHandler", "hide", 0, null);
+        GameApp.getViewport().bindClick("levels/grid", "levelsHandler", "grid", 0, null);
     }
 
     /**
@@ -58,7 +58,7 @@ public class LevelListPopup extends BasePopup {
             // Only levels up to curLevel get a click binding; the rest are drawn but do nothing
             // when tapped.
             if (level <= GameApp.getSession().level.curLevel)
-                GameApp.getStage().bindClick("levels/grid/" + level, "levelsHandler", "selectLevel", level, null);
+                GameApp.getViewport().bindClick("levels/grid/" + level, "levelsHandler", "selectLevel", level, null);
         }
     }
 

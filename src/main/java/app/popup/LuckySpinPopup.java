@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.ScreenSize;
-import util.SoundPlayer;
+import app.util.SoundPlayer;
 
 import widget.TableGroup;
 
@@ -114,7 +114,7 @@ public class LuckySpinPopup extends BasePopup {
         if (item.getItemId() == 0) GameApp.getSession().profile.addMoney(item.getQuantity());
         else GameApp.getSession().inventory.addItem(item.getItemId(), item.getQuantity());
 
-        GameApp.getStage().callHandler("homeHandler", "updateMoney", 0, null);
+        GameApp.getViewport().callHandler("homeHandler", "updateMoney", 0, null);
         updateCoins();
         GameApp.pollLoginController();
     }
@@ -181,14 +181,14 @@ public class LuckySpinPopup extends BasePopup {
     private void onVideoAdResult(boolean success) {
         if (success) {
             GameApp.getSession().profile.lastSpin = System.currentTimeMillis();
-            GameApp.getStage().callHandler("homeHandler", "updateNotice", 0, null);
+            GameApp.getViewport().callHandler("homeHandler", "updateNotice", 0, null);
             wheel.spin();
             find("ov", Image.class).setVisible(false);
             find("desc", Actor.class).setVisible(false);
 
             ObjectMap<String, Object> map = new ObjectMap<>();
             map.put("type", "wheel");
-            GameApp.getPlatform().trackEvent("videoads", map);
+            GameApp.getPlatform().logEvent("videoads", map);
         }
     }
 
@@ -207,10 +207,10 @@ public class LuckySpinPopup extends BasePopup {
     }
 
     void initHandlers() {
-        GameApp.getStage().register("wheel", this);
-        GameApp.getStage().registerHandler("wheelHandler", new SpinActionHandler(this));
-        GameApp.getStage().bindClick("wheel/hide", "wheelHandler", "hide", 0, null);
-        GameApp.getStage().bindClick("wheel/spin", "wheelHandler", "spin", 0, null);
+        GameApp.getViewport().register("wheel", this);
+        GameApp.getViewport().registerHandler("wheelHandler", new SpinActionHandler(this));
+        GameApp.getViewport().bindClick("wheel/hide", "wheelHandler", "hide", 0, null);
+        GameApp.getViewport().bindClick("wheel/spin", "wheelHandler", "spin", 0, null);
     }
 
     /**
@@ -223,11 +223,11 @@ public class LuckySpinPopup extends BasePopup {
         if (GameApp.getSession().profile.haveSpin) {
             GameApp.getSession().profile.haveSpin = false;
             GameApp.getSession().profile.lastSpin = System.currentTimeMillis();
-            GameApp.getStage().callHandler("homeHandler", "updateNotice", 0, null);
+            GameApp.getViewport().callHandler("homeHandler", "updateNotice", 0, null);
             wheel.spin();
             find("ov", Image.class).setVisible(false);
         } else {
-            if (!GameApp.getPlatform().isVideoAdReady()) {
+            if (!GameApp.getPlatform().isVideoReady()) {
                 BasePopup.showMessage(bundle.get("video_not_ready"));
                 setSpinEnabled(false);
                 find("spin/ic", Actor.class).setVisible(true);

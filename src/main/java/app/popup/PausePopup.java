@@ -7,7 +7,7 @@ import builder.ToggleBuilder;
 
 import app.config.LevelController;
 import app.core.GameApp;
-import handler.PauseActionHandler;
+import app.ui.handler.PauseActionHandler;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
@@ -47,18 +47,18 @@ public class PausePopup extends BasePopup {
 	}
 
 	void initHandlers() {
-		GameApp.getStage().register("pause", this);
-		GameApp.getStage().registerHandler("pauseHandler", new PauseActionHandler(this));
+		GameApp.getViewport().register("pause", this);
+		GameApp.getViewport().registerHandler("pauseHandler", new PauseActionHandler(this));
 
-		GameApp.getStage().bindClick("pause/home", "pauseHandler", "home", 0, null);
-		GameApp.getStage().bindClick("pause/resume", "pauseHandler", "resume", 0, null);
-		GameApp.getStage().bindClick("pause/replay", "pauseHandler", "replay", 0, null);
+		GameApp.getViewport().bindClick("pause/home", "pauseHandler", "home", 0, null);
+		GameApp.getViewport().bindClick("pause/resume", "pauseHandler", "resume", 0, null);
+		GameApp.getViewport().bindClick("pause/replay", "pauseHandler", "replay", 0, null);
 
-		GameApp.getStage().bindClick("pause/music", "pauseHandler", "music", 0, null);
-		GameApp.getStage().bindClick("pause/sound", "pauseHandler", "sound", 0, null);
+		GameApp.getViewport().bindClick("pause/music", "pauseHandler", "music", 0, null);
+		GameApp.getViewport().bindClick("pause/sound", "pauseHandler", "sound", 0, null);
 
 		// Tapping the title sends "showfps" to the handler, so the title acts as a hidden control.
-		GameApp.getStage().bindClick("pause/title", "pauseHandler", "showfps", 0, null);
+		GameApp.getViewport().bindClick("pause/title", "pauseHandler", "showfps", 0, null);
 
 	}
 

@@ -5,7 +5,7 @@ import builder.ImageBuilder;
 import builder.LabelBuilder;
 
 import app.core.GameApp;
-import handler.RateActionHandler;
+import app.ui.handler.RateActionHandler;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
@@ -45,16 +45,16 @@ public class RatePopup extends BasePopup {
     }
 
     void initHandlers() {
-        GameApp.getStage().register("rate", this);
-        GameApp.getStage().registerHandler("rateHandler", new RateActionHandler(this));
-        GameApp.getStage().bindClick("rate/hide", "rateHandler", "hide", 0, null);
+        GameApp.getViewport().register("rate", this);
+        GameApp.getViewport().registerHandler("rateHandler", new RateActionHandler(this));
+        GameApp.getViewport().bindClick("rate/hide", "rateHandler", "hide", 0, null);
 
-        GameApp.getStage().bindClick("rate/yes", "rateHandler", "yes", 0, null);
-        GameApp.getStage().bindClick("rate/no", "rateHandler", "no", 0, null);
+        GameApp.getViewport().bindClick("rate/yes", "rateHandler", "yes", 0, null);
+        GameApp.getViewport().bindClick("rate/no", "rateHandler", "no", 0, null);
 
         // Tapping the title sends "debugMode" to the handler, so the title acts as a hidden
         // control.
-        GameApp.getStage().bindClick("rate/title", "rateHandler", "debugMode", 0, null);
+        GameApp.getViewport().bindClick("rate/title", "rateHandler", "debugMode", 0, null);
     }
 
     @Override

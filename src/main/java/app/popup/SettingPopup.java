@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import screen.ScreenSize;
+import util.ScreenSize;
 
 /**
  * Settings popup. Its overlay is a child of the popup, so it moves and draws with the popup
@@ -117,14 +117,14 @@ public class SettingPopup extends BasePopup {
     void registerHandlers() {
         // "setting" prefixes every bound path, and the handler name must match the one passed to
         // each bind.
-        GameApp.ui().registerGroup("setting", this);
-        GameApp.ui().registerHandler("settingHandler", new SettingHandler(this));
+        GameApp.getViewport().registerGroup("setting", this);
+        GameApp.getViewport().registerHandler("settingHandler", new SettingHandler(this));
 
-        GameApp.ui().bind("setting/hide", "settingHandler", "hide", 0, null);
-        GameApp.ui().bind("setting/music", "settingHandler", "music", 0, null);
-        GameApp.ui().bind("setting/sound", "settingHandler", "sound", 0, null);
-        GameApp.ui().bind("setting/home", "settingHandler", "home", 0, null);
-        GameApp.ui().bind("setting/language", "settingHandler", "language", 0, null);
+        GameApp.getViewport().bind("setting/hide", "settingHandler", "hide", 0, null);
+        GameApp.getViewport().bind("setting/music", "settingHandler", "music", 0, null);
+        GameApp.getViewport().bind("setting/sound", "settingHandler", "sound", 0, null);
+        GameApp.getViewport().bind("setting/home", "settingHandler", "home", 0, null);
+        GameApp.getViewport().bind("setting/language", "settingHandler", "language", 0, null);
 
     }
 
@@ -133,8 +133,8 @@ public class SettingPopup extends BasePopup {
      * onto the toggles. It must run before the popup shows current values.
      */
     public void syncCheckBoxes() {
-        ((CheckBox) find("sound", CheckBox.class)).setChecked(GameApp.data().soundOn());
-        ((CheckBox) find("music", CheckBox.class)).setChecked(GameApp.data().musicOn());
+        ((CheckBox) find("sound", CheckBox.class)).setChecked(GameApp.getSession().soundOn());
+        ((CheckBox) find("music", CheckBox.class)).setChecked(GameApp.getSession().musicOn());
     }
 
 

@@ -52,7 +52,7 @@ public class ShopInGamePopup extends BasePopup {
         // The counter labels' texts are overwritten by refreshBalances, which finds each one as
         // "top_board/<button name>/lb".
         GroupBuilder.create().size(ScreenSize.width(), ScreenSize.height()).pos(0, 75).align(Align.center).name("top_board").touchable(false).addTo(this)
-                .children(ButtonBuilder.create().image("shop_board").pos(50, 20).align(Align.topLeft).name("shop_coin").addTo(GameApp.getStage())
+                .children(ButtonBuilder.create().image("shop_board").pos(50, 20).align(Align.topLeft).name("shop_coin").addTo(GameApp.getViewport())
                         .children(ImageBuilder.create().region("coin").pos(-20, 0).align(Align.left | Align.center).imageAlign(Align.center),
                                 LabelBuilder.create().text("999999999").font("font_normal").fontScale(0.4f).pos(10, 3).align(Align.center).name("lb")),
                         ButtonBuilder.create().ninePatch("shop_board", 30, 30, 0, 0).size(100, 39).pos(220, 20).align(Align.topLeft).name("shop_golden_heart")
@@ -92,18 +92,18 @@ public class ShopInGamePopup extends BasePopup {
      * info for each in-game item, passing dto.id as the event value.
      */
     void registerHandlers() {
-        GameApp.getStage().registerActor("shopInGame", this);
-        GameApp.getStage().registerHandler("shopInGameHandler", new NpcShopHandler(this));
+        GameApp.getViewport().registerActor("shopInGame", this);
+        GameApp.getViewport().registerHandler("shopInGameHandler", new NpcShopHandler(this));
 
         //action
-        GameApp.getStage().bindAction("shopInGame/hide", "shopInGameHandler", "hide", 0, null);
+        GameApp.getViewport().bindAction("shopInGame/hide", "shopInGameHandler", "hide", 0, null);
         //grids
         for (int i = 1; i <= ShopDto.getShops().size; i++) {
             ShopDto dto = ShopDto.getShops().get(i);
             if (dto.shopType == ShopDto.ShopType.ITEM_IN_GAME) {
-                GameApp.getStage().bindAction("shopInGame/gridItems/" + dto.id + "/ads", "shopInGameHandler", "ads", dto.id, null);
-                GameApp.getStage().bindAction("shopInGame/gridItems/" + dto.id + "/buy", "shopInGameHandler", "buy", dto.id, null);
-                GameApp.getStage().bindAction("shopInGame/gridItems/" + dto.id + "/info", "shopInGameHandler", "info", dto.id, null);
+                GameApp.getViewport().bindAction("shopInGame/gridItems/" + dto.id + "/ads", "shopInGameHandler", "ads", dto.id, null);
+                GameApp.getViewport().bindAction("shopInGame/gridItems/" + dto.id + "/buy", "shopInGameHandler", "buy", dto.id, null);
+                GameApp.getViewport().bindAction("shopInGame/gridItems/" + dto.id + "/info", "shopInGameHandler", "info", dto.id, null);
             }
 
         }
@@ -150,7 +150,7 @@ public class ShopInGamePopup extends BasePopup {
         ((Label) find("top_board/shop_triple_jump/lb", Label.class)).setText(GameApp.getSession().inventory.remain(9) + "");
 
         // Also sends updateCoin to hudPlayHandler so the HUD picks up the same coin value.
-        GameApp.getStage().send("hudPlayHandler", "updateCoin", 0, null);
+        GameApp.getViewport().send("hudPlayHandler", "updateCoin", 0, null);
     }
 
     @Override

@@ -21,10 +21,10 @@ import com.core.exSprite.ExtendedSprite;
 import com.core.model.dto.CharacterDto;
 import com.core.model.dto.ShopDto;
 
-import effect.Effect;
-import effect.EffectFactory;
+import effects.Effect;
+import effects.EffectFactory;
 
-import screen.ScreenSize;
+import util.ScreenSize;
 
 import widget.GridWidget;
 import widget.PopupGroup;
@@ -63,7 +63,7 @@ public class ShopPopup extends BasePopup {
 
         GroupBuilder.create().size(ScreenSize.width(), ScreenSize.height()).pos(0, 75).align(Align.center).name("top_board").touchable(false).parent(this)
                 .children(
-                        ButtonBuilder.create().texture("shop_board").pos(50, 20).align(Align.topLeft).name("shop_coin").parent(GameApp.getStage())
+                        ButtonBuilder.create().texture("shop_board").pos(50, 20).align(Align.topLeft).name("shop_coin").parent(GameApp.getViewport())
                                 .children(
                                         ImageBuilder.create().texture("coin").pos(-20, 0).align(Align.left | Align.center).origin(Align.center),
                                         LabelBuilder.create().text("999999999").font("font_normal").fontScale(0.4f).pos(10, 3).align(Align.center).name("lb")
@@ -123,12 +123,12 @@ public class ShopPopup extends BasePopup {
     /*Define Method*/
     void addListeners() {
         /* Add Listener */
-        GameApp.getStage().registerActor("shop", this);
-        GameApp.getStage().registerHandler("shopHandler", new ShopHandler(this));
+        GameApp.getViewport().registerActor("shop", this);
+        GameApp.getViewport().registerHandler("shopHandler", new ShopHandler(this));
 
-        GameApp.getStage().bindEvent("shop/hide", "shopHandler", "hide", 0, null);
-        GameApp.getStage().bindEvent("shop/tab_items", "shopHandler", "tab_change", 0, ShopDto.ShopType.ITEM);
-        GameApp.getStage().bindEvent("shop/tab_characters", "shopHandler", "tab_change", 0, ShopDto.ShopType.CHARACTER);
+        GameApp.getViewport().bindEvent("shop/hide", "shopHandler", "hide", 0, null);
+        GameApp.getViewport().bindEvent("shop/tab_items", "shopHandler", "tab_change", 0, ShopDto.ShopType.ITEM);
+        GameApp.getViewport().bindEvent("shop/tab_characters", "shopHandler", "tab_change", 0, ShopDto.ShopType.CHARACTER);
 
         for (int i = 1; i <= ShopDto.getShops().size; i++) {
             ShopDto i_shop = ShopDto.getShops().get(i);
@@ -136,19 +136,19 @@ public class ShopPopup extends BasePopup {
                 if (i_shop.ads) {
                     // Only the button that createShopItem makes visible is bound: "ads" when
                     // shop.ads is set, "buy" otherwise.
-                    GameApp.getStage().bindEvent("shop/gridItems/" + i_shop.id + "/ads", "shopHandler", "adsItem", i_shop.id, null);
+                    GameApp.getViewport().bindEvent("shop/gridItems/" + i_shop.id + "/ads", "shopHandler", "adsItem", i_shop.id, null);
                 } else {
-                    GameApp.getStage().bindEvent("shop/gridItems/" + i_shop.id + "/buy", "shopHandler", "buyItem", i_shop.id, null);
+                    GameApp.getViewport().bindEvent("shop/gridItems/" + i_shop.id + "/buy", "shopHandler", "buyItem", i_shop.id, null);
                 }
-                GameApp.getStage().bindEvent("shop/gridItems/" + i_shop.id + "/info", "shopHandler", "info", i_shop.id, null);
+                GameApp.getViewport().bindEvent("shop/gridItems/" + i_shop.id + "/info", "shopHandler", "info", i_shop.id, null);
             }
         }
         for (int i = 1; i <= CharacterDto.getCharacterMap().size; i++) {
             CharacterDto i_character = CharacterDto.getCharacterMap().get(i);
             // Both buttons are bound for every character. Which one can be pressed depends on
             // visibility and touchability, set at creation and in refresh.
-            GameApp.getStage().bindEvent("shop/gridCharacters/" + i_character.id + "/buy", "shopHandler", "buyCharacter", i_character.id, null);
-            GameApp.getStage().bindEvent("shop/gridCharacters/" + i_character.id + "/select", "shopHandler", "selectCharacter", i_character.id, null);
+            GameApp.getViewport().bindEvent("shop/gridCharacters/" + i_character.id + "/buy", "shopHandler", "buyCharacter", i_character.id, null);
+            GameApp.getViewport().bindEvent("shop/gridCharacters/" + i_character.id + "/select", "shopHandler", "selectCharacter", i_character.id, null);
         }
     }
 
@@ -308,7 +308,7 @@ public class ShopPopup extends BasePopup {
         }
 
         // Lets the home handler update its own money display to match the value shown here.
-        GameApp.getStage().fireEvent("homeHandler", "updateMoney", 0, null);
+        GameApp.getViewport().fireEvent("homeHandler", "updateMoney", 0, null);
         GameApp.pollLoginController();
     }
 

@@ -6,7 +6,7 @@ import builder.GroupBuilder;
 import builder.ImageBuilder;
 import builder.LabelBuilder;
 
-import event.ActionHandler;
+import app.event.ActionHandler;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -20,7 +20,7 @@ import app.core.GameApp;
 
 import util.ScreenSize;
 
-import util.SoundPlayer;
+import app.util.SoundPlayer;
 
 /**
  * Popup showing the player's profile, with a continue button that closes it and asks
@@ -56,10 +56,10 @@ public class UnlockCastlePopup extends BasePopup implements ActionHandler{
 
     void registerHandlers() {
         //handlers
-        GameApp.getStage().registerActor("unlockCastle", this);
-        GameApp.getStage().registerHandler("unlockCastleHandler", this);
+        GameApp.getViewport().registerActor("unlockCastle", this);
+        GameApp.getViewport().registerHandler("unlockCastleHandler", this);
         //actions
-        GameApp.getStage().bindAction("unlockCastle/popup/continue", "unlockCastleHandler", "continue", 0, null);
+        GameApp.getViewport().bindAction("unlockCastle/popup/continue", "unlockCastleHandler", "continue", 0, null);
 
     }
 
@@ -71,7 +71,7 @@ public class UnlockCastlePopup extends BasePopup implements ActionHandler{
                 reloadBundle();
                 break;
             case "show":
-                GameApp.getStage().addToLayer(this, 1);
+                GameApp.getViewport().addToLayer(this, 1);
                 showCentered();
                 SoundPlayer.play("win.mp3");
                 // Play data is reset as soon as the popup is shown, before continue is pressed.
@@ -83,7 +83,7 @@ public class UnlockCastlePopup extends BasePopup implements ActionHandler{
                 // infinityModeHandler.
                 handleEvent(actor, "hide", value, data);
                 //show menu infinity
-                GameApp.getStage().send("infinityModeHandler", "show", 0, null);
+                GameApp.getViewport().send("infinityModeHandler", "show", 0, null);
                 break;
             case "hide":
                 remove();
@@ -97,7 +97,7 @@ public class UnlockCastlePopup extends BasePopup implements ActionHandler{
         // When both isShowNativeFailed() and isBannerShown() hold, the group's x center moves from
         // width/2 to width/3.4. For example, a width of 1020 gives 300 instead of 510. y is
         // height/2 - 30 either way.
-        if(GameConfig.isShowNativeFailed() && GameApp.getPlatform().isBannerShown()){
+        if(GameConfig.isShowNativeFailed() && GameApp.getPlatform().isNativeViewAvailable()){
             popup.setPosition( getWidth() / 3.4f, getHeight() / 2f - 30, Align.center);
         }else {
             popup.setPosition(getWidth() / 2, getHeight() / 2f - 30, Align.center);

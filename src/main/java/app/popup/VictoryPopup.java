@@ -22,7 +22,7 @@ import com.core.action.exAction.GSimpleAction;
 import com.core.model.composite.Level;
 
 import util.ScreenSize;
-import util.SoundPlayer;
+import app.util.SoundPlayer;
 
 import widget.TableGroup;
 
@@ -280,7 +280,7 @@ public class VictoryPopup extends BasePopup {
         home.setVisible(visible);
         next.setVisible(visible);
         replay.setVisible(visible && GameConfig.isShowBtnReplay());
-        ads.setVisible(visible && GameApp.getPlatform().isAdsEnabled());
+        ads.setVisible(visible && GameApp.getPlatform().isAdAvailable());
 
         if (visible) {
             shop.setScale(0);
@@ -306,14 +306,14 @@ public class VictoryPopup extends BasePopup {
      * given in the constructor.
      */
     void registerHandlers() {
-        GameApp.getStage().registerScreen("victory", this);
-        GameApp.getStage().registerHandler("victoryHandler", new VictoryActionHandler(this));
-        GameApp.getStage().bindAction("victory/home", "victoryHandler", "home", 0, null);
-        GameApp.getStage().bindAction("victory/resume", "victoryHandler", "resume", 0, null);
-        GameApp.getStage().bindAction("victory/replay", "victoryHandler", "replay", 0, null);
-        GameApp.getStage().bindAction("victory/vic_ads", "victoryHandler", "vic_ads", 0, null);
-        GameApp.getStage().bindAction("victory/shop", "victoryHandler", "shop", 0, null);
-        GameApp.getStage().bindAction("victory/skins", "victoryHandler", "skins", 0, null);
+        GameApp.getViewport().registerScreen("victory", this);
+        GameApp.getViewport().registerHandler("victoryHandler", new VictoryActionHandler(this));
+        GameApp.getViewport().bindAction("victory/home", "victoryHandler", "home", 0, null);
+        GameApp.getViewport().bindAction("victory/resume", "victoryHandler", "resume", 0, null);
+        GameApp.getViewport().bindAction("victory/replay", "victoryHandler", "replay", 0, null);
+        GameApp.getViewport().bindAction("victory/vic_ads", "victoryHandler", "vic_ads", 0, null);
+        GameApp.getViewport().bindAction("victory/shop", "victoryHandler", "shop", 0, null);
+        GameApp.getViewport().bindAction("victory/skins", "victoryHandler", "skins", 0, null);
     }
 
     public void showResult(int levelIndex, int stars, int score) {
@@ -380,7 +380,7 @@ public class VictoryPopup extends BasePopup {
         Actor pop = find("popup", Actor.class);
         // On wide screens the panel's center is placed at about 30% of the popup width instead of
         // the middle.
-        if (GameApp.getPlatform().isWide()) {
+        if (GameApp.getPlatform().isNativeViewAvailable()) {
             pop.setX(getWidth() / 3.3f, Align.center);
         } else {
             pop.setX(getWidth() / 2, Align.center);

@@ -5,7 +5,7 @@ import builder.ButtonBuilder;
 import builder.ImageBuilder;
 import builder.LabelBuilder;
 
-import event.ActionHandler;
+import app.event.ActionHandler;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -18,7 +18,7 @@ import app.core.GameApp;
 
 import util.ScreenSize;
 
-import util.SoundPlayer;
+import app.util.SoundPlayer;
 
 import callback.BoolCallback;
 
@@ -70,13 +70,13 @@ public class VideoRewardPopup extends BasePopup  implements ActionHandler {
     }
 
     void registerHandlers() {
-        GameApp.getStage().registerActor("videoReward", this);
-        GameApp.getStage().registerHandler("videoRewardHandler", this);
+        GameApp.getViewport().registerActor("videoReward", this);
+        GameApp.getViewport().registerHandler("videoRewardHandler", this);
 
         //action
-        GameApp.getStage().bindAction("videoReward/hide", "videoRewardHandler", "hide", 0, null);
-        GameApp.getStage().bindAction("videoReward/yes", "videoRewardHandler", "yes", 0, null);
-        GameApp.getStage().bindAction("videoReward/no", "videoRewardHandler", "no", 0, null);
+        GameApp.getViewport().bindAction("videoReward/hide", "videoRewardHandler", "hide", 0, null);
+        GameApp.getViewport().bindAction("videoReward/yes", "videoRewardHandler", "yes", 0, null);
+        GameApp.getViewport().bindAction("videoReward/no", "videoRewardHandler", "no", 0, null);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class VideoRewardPopup extends BasePopup  implements ActionHandler {
                 pendingAd = (BoolCallback) data;
                 ((ExtendedSprite) find("item", ExtendedSprite.class)).changeAnimation(rewardTypeName(value),true);
                 setX(0);
-                GameApp.getStage().addToLayer(this, 1);
+                GameApp.getViewport().addToLayer(this, 1);
                 showCentered();
                 // pause battle
                 LevelController.setPaused(true);

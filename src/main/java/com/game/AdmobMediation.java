@@ -41,8 +41,6 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 import platform.PlatformBridge;
-import templates.IdRes;
-import templates.LayoutRes;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -484,7 +482,7 @@ public class AdmobMediation implements AdMediator {
         private void onNativeAdLoaded(NativeAd nativeAd) {
             Log.d(TAG, "(NativeAd)" + unitId + " loaded");
             nativeView = (NativeAdView)activity.getLayoutInflater().inflate(
-                    LayoutRes.ad_unified,
+                    R.layout.ad_unified,
                     null);
             // Added hidden; setNativeVisible decides when it shows.
             nativeView.setVisibility(View.GONE);
@@ -494,7 +492,7 @@ public class AdmobMediation implements AdMediator {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             ((AndroidLauncher)activity).gameContainer.addView(nativeView, params);
             TemplateStyles styles = new TemplateStyles.TemplateStylesBuilder().withMainBackgroundColor(new ColorDrawable()).build();
-            TemplateView template = activity.findViewById(IdRes.my_template);
+            TemplateView template = activity.findViewById(R.id.my_template);
             if (template != null) {
                 template.setStyles(styles);
                 template.setNativeAd(nativeAd);

@@ -12,8 +12,8 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.core.model.dto.AvatarDto;
 
-import app.builder.GroupBuilder;
-import app.builder.ImageBuilder;
+import builder.GroupBuilder;
+import builder.ImageBuilder;
 
 import app.core.GameApp;
 import app.popup.AvatarChoosePopup;
@@ -21,10 +21,10 @@ import app.popup.BasePopup;
 
 import app.event.ActionHandler;
 
-import app.util.ScreenSize;
+import util.ScreenSize;
 import app.util.SoundPlayer;
 
-import app.widget.TableGroup;
+import widget.TableGroup;
 
 /**
  * Drives the avatar chooser: picking unlocked avatars and unlocking a random locked one with money
@@ -56,14 +56,14 @@ public class AvatarHandler implements ActionHandler {
 			case "show":
 				screen.setX(0);
 				((AvatarChoosePopup)screen).refreshSelection();
-				GameApp.getStage().addPopup(screen, 1);
+				GameApp.getViewport().addPopup(screen, 1);
 				screen.showCentered();
 				break;	
 			case "hide":
 				SoundPlayer.playSound("click.mp3");
 				GameApp.pollLoginController();
 				screen.remove();
-				GameApp.getPlatform().getGameService().updateAvatar(GameApp.getSession().profile.avtId);
+				GameApp.getPlatform().getPlayService().updateAvatarUrl(GameApp.getSession().profile.avtId);
 				break;
 			case "choose_avt":
 				// Choosing the current avatar or a locked one returns silently, with no sound and
@@ -80,7 +80,7 @@ public class AvatarHandler implements ActionHandler {
 
 				System.out.println("choose avatar: " + i);
 				((AvatarChoosePopup)screen).selectAvatar(i);
-				GameApp.getStage().sendEvent("infinityModeHandler", "updateAvt", 0, null);
+				GameApp.getViewport().sendEvent("infinityModeHandler", "updateAvt", 0, null);
 				GameApp.pollLoginController();
 				break;
 			case "unlock_random":
@@ -92,7 +92,7 @@ public class AvatarHandler implements ActionHandler {
 					return;
 				}
 				GameApp.getSession().profile.addMoney(-400);
-				GameApp.getStage().sendEvent("homeHandler", "updateMoney", 0, null);
+				GameApp.getViewport().sendEvent("homeHandler", "updateMoney", 0, null);
 				rollRandomAvatar();
 				break;
 			case "unlock_ads":
@@ -109,9 +109,9 @@ public class AvatarHandler implements ActionHandler {
 				if(cheatCount == 10) {
 					cheatCount = 0;
 					GameApp.getSession().profile.ticket ++;
-					Actor ads = GameApp.getStage().findByPath("infinityMode/groupMode/qty_ticket/ads", Actor.class);
+					Actor ads = GameApp.getViewport().findByPath("infinityMode/groupMode/qty_ticket/ads", Actor.class);
 					ads.setVisible(GameApp.getSession().profile.ticket < 2);
-					Label label = GameApp.getStage().findByPath("infinityMode/groupMode/qty_ticket/lb", Label.class);
+					Label label = GameApp.getViewport().findByPath("infinityMode/groupMode/qty_ticket/lb", Label.class);
 					label.setText(GameApp.getSession().profile.ticket + "/2");
 				}
 				break;
@@ -217,7 +217,7 @@ public class AvatarHandler implements ActionHandler {
 					AvatarDto avatarData = AvatarDto.getAvatars().get(current);
 					showUnlockEffect(avatarData);
 					GameApp.getSession().profile.avtId = avatarData.id;
-					GameApp.getStage().sendEvent("infinityModeHandler", "updateAvt", 0, null);
+					GameApp.getViewport().sendEvent("infinityModeHandler", "updateAvt", 0, null);
 					GameApp.pollLoginController();
 					busy = false;
 				}

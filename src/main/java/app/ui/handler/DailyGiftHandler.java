@@ -38,7 +38,7 @@ public class DailyGiftHandler implements ActionHandler {
 				screen.setX(0);
 				this.giftIndex = i;
 				((DailyGiftPopup)screen).markClaimedGifts(i);
-				GameApp.getStage().addPopup(screen, 1);
+				GameApp.getViewport().addPopup(screen, 1);
 				screen.showCentered();
 				break;	
 			case "hide":
@@ -85,8 +85,8 @@ public class DailyGiftHandler implements ActionHandler {
 						GameApp.getSession().inventory.addItem(data.itemId, qty);
 				}
 
-				GameApp.getStage().sendEvent("homeHandler", "updateMoney", 0, null);
-				GameApp.getStage().sendEvent("homeHandler", "updateNotice", 0, null);
+				GameApp.getViewport().sendEvent("homeHandler", "updateMoney", 0, null);
+				GameApp.getViewport().sendEvent("homeHandler", "updateNotice", 0, null);
 
 				((DailyGiftPopup)screen).markClaimedGifts(i);
 				GameApp.pollLoginController();

@@ -16,9 +16,9 @@ import app.home.PlayScreen;
 import app.popup.BasePopup;
 import app.popup.FailedScreen;
 import app.popup.NativeViewGroup;
-import app.ui.action.ActionHandler;
+import app.event.ActionHandler;
 
-import app.util.ScreenSize;
+import util.ScreenSize;
 import app.util.SoundPlayer;
 
 /**
@@ -41,12 +41,12 @@ public class FailedActionHandler implements ActionHandler {
                 // which clears the pause again.
                 LevelController.setPaused(true);
                 ((FailedScreen)view).setResult(LevelController.levelId,GameApp.getSession().playData.score);
-                GameApp.getStage().showPopup(view, Align.center);
+                GameApp.getViewport().showPopup(view, Align.center);
                 view.playShowAnimation();
                 SoundPlayer.stopMusic();
                 SoundPlayer.play("popup_lose.mp3");
                 // The last argument is passed to hudPlayHandler as true.
-                GameApp.getStage().dispatchAction("hudPlayHandler","resetHUD",0,true);
+                GameApp.getViewport().dispatchAction("hudPlayHandler","resetHUD",0,true);
                 // The native view goes on the ScreenSize stage, not inside the popup. Removing the
                 // popup leaves it behind, so "hide", "skins" and "shop" each remove it on their
                 // own.
@@ -103,7 +103,7 @@ public class FailedActionHandler implements ActionHandler {
                 } else {
                     // Without a ready rewarded video the player only sees a message and nothing
                     // else changes.
-                    if (!GameApp.getPlatform().isRewardedVideoReady(true)) {
+                    if (!GameApp.getPlatform().isVideoReady()) {
                         BasePopup.showMessage(view.getBundle().get("video_not_ready"));
                         return;
                     }
@@ -112,7 +112,7 @@ public class FailedActionHandler implements ActionHandler {
                 break;
             case "vic_ads":
                 SoundPlayer.play("click.mp3");
-                if (!GameApp.getPlatform().hasRewardedVideo()) {
+                if (!GameApp.getPlatform().isVideoReady()) {
                     BasePopup.showMessage(view.getBundle().get("video_not_ready"));
                     return;
                 }
@@ -124,13 +124,13 @@ public class FailedActionHandler implements ActionHandler {
                 if (popup != null) popup.remove();
                 SoundPlayer.play("click.mp3");
 
-                GameApp.getStage().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
+                GameApp.getViewport().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
                 break;
             case "shop":
                 if (popup != null) popup.remove();
 
                 SoundPlayer.play("click.mp3");
-                GameApp.getStage().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.ITEM);
+                GameApp.getViewport().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.ITEM);
                 break;
 
             case "locale_change":
@@ -183,7 +183,7 @@ public class FailedActionHandler implements ActionHandler {
         ObjectMap<String, Object> data2 = new ObjectMap<>();
         data2.put("map_id", LevelController.levelId);
         data2.put("times_dead", GameApp.getSession().playData.times_dead);
-        GameApp.getPlatform().logSimpleEvent("level_failed_" + LevelController.levelId);
+        GameApp.getPlatform().logEvent("level_failed_" + LevelController.levelId);
         GameApp.getPlatform().logEvent("level_failed", data2);
     }
 
@@ -199,8 +199,8 @@ public class FailedActionHandler implements ActionHandler {
      * Both the home and the in-play HUD are told, since either may be on screen.
      */
     private static void refreshHudMoney() {
-        GameApp.getStage().dispatchAction("homeHandler", "updateMoney", 0, null);
-        GameApp.getStage().dispatchAction("hudPlayHandler", "updateCoin", 0, null);
+        GameApp.getViewport().dispatchAction("homeHandler", "updateMoney", 0, null);
+        GameApp.getViewport().dispatchAction("hudPlayHandler", "updateCoin", 0, null);
     }
 
     private static void doNothing() {

@@ -16,7 +16,7 @@ import app.event.ActionHandler;
 import java.util.Arrays;
 import java.util.List;
 
-import app.util.ScreenSize;
+import util.ScreenSize;
 import app.util.SoundPlayer;
 
 /**
@@ -45,13 +45,13 @@ public class GameOverHandler implements ActionHandler {
 				// again.
 				LevelController.setPaused(true);
 				((CastleFailedPopup)screen).updateScore(GameApp.getSession().playData.score);
-				GameApp.getStage().addPopup(screen, 1);
+				GameApp.getViewport().addPopup(screen, 1);
 				screen.showCentered();
 				SoundPlayer.stopMusic();
 				SoundPlayer.playSound("popup_lose.mp3");
-				GameApp.getStage().sendEvent("hudPlayHandler", "resetHUD", 0, true);
+				GameApp.getViewport().sendEvent("hudPlayHandler", "resetHUD", 0, true);
 				List<String> ldbId = Arrays.asList("ldb_all", "ldb_daily", "ldb_weekly");
-				GameApp.getPlatform().getGameService().submitScores(ldbId, GameApp.getSession().playData.score);
+				GameApp.getPlatform().getPlayService().updateScore(ldbId, GameApp.getSession().playData.score);
 
 
 				// The best score is replaced only when the new score is strictly higher. An equal
@@ -114,8 +114,8 @@ public class GameOverHandler implements ActionHandler {
 		// Hiding runs first, so the level is unpaused and both popups are removed before the
 		// screen changes.
 		onEvent(actor, "hide", i, o);
-		GameApp.getStage().sendEvent("infinityModeHandler", "showNoAction", 0, null);
-		GameApp.getStage().sendEvent("infinityModeHandler", "actionScore", 0, null);
+		GameApp.getViewport().sendEvent("infinityModeHandler", "showNoAction", 0, null);
+		GameApp.getViewport().sendEvent("infinityModeHandler", "actionScore", 0, null);
 		GameApp.instance.changeScreen(GameApp.getInfinityModeScreen());
 	}
 

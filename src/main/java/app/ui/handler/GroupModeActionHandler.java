@@ -12,7 +12,7 @@ import app.popup.BasePopup;
 import app.popup.InfinityModeScreen;
 import app.config.LevelController;
 import app.core.GameApp;
-import app.ui.action.ActionHandler;
+import app.event.ActionHandler;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -30,11 +30,11 @@ import com.core.exSprite.ExtendedSprite;
 import com.core.model.dto.CharacterDto;
 import com.core.model.dto.ShopDto;
 
-import app.ui.builder.GroupBuilder;
-import app.ui.builder.ImageBuilder;
-import app.ui.builder.LabelBuilder;
+import builder.GroupBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
 
-import app.ui.widget.TableGroup;
+import widget.TableGroup;
 
 import app.util.SoundPlayer;
 
@@ -65,7 +65,7 @@ public class GroupModeActionHandler implements ActionHandler {
 
                 // The new name goes to the online service, the session profile, both name labels
                 // and the screen, in that order.
-                GameApp.getPlatform().getOnlineService().updateDisplayName(name);
+                GameApp.getPlatform().getPlayService().updateDisplayName(name);
                 GameApp.getSession().profile.name = name;
                 GameApp.pollLoginController();
                 ((Label) view.findByPath("groupMode/profile/lb_name", Label.class)).setText(name);
@@ -118,7 +118,7 @@ public class GroupModeActionHandler implements ActionHandler {
                 Gdx.input.getTextInput(nameListener, "Your name:", GameApp.getSession().profile.name, "Enter your name");
                 break;
             case "choose_avt":
-                GameApp.getStage().dispatchAction("chooseAvtHandler", "show", 0, null);
+                GameApp.getViewport().dispatchAction("chooseAvtHandler", "show", 0, null);
                 break;
             case "hide":
                 SoundPlayer.play("click.mp3");
@@ -175,7 +175,7 @@ public class GroupModeActionHandler implements ActionHandler {
             case "ticket_ads":
                 // No ad is offered when tickets are already at the cap of 2.
                 if (GameApp.getSession().profile.ticket >= 2) return;
-                if (!GameApp.getPlatform().hasRewardedVideo()) {
+                if (!GameApp.getPlatform().isVideoReady()) {
                     BasePopup.showMessage(view.getBundle().get("video_not_ready"));
                     return;
                 }
@@ -183,7 +183,7 @@ public class GroupModeActionHandler implements ActionHandler {
                 break;
             case "skins":
                 SoundPlayer.play("click.mp3");
-                GameApp.getStage().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
+                GameApp.getViewport().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
                 break;
             case "updateAvt":
                 // The region name is built from the avatar id (id 3 gives "ava_3"). If no such
@@ -207,7 +207,7 @@ public class GroupModeActionHandler implements ActionHandler {
 
             case "showNoAction":
                 ((InfinityModeScreen) view).refreshContent();
-                GameApp.getStage().addActor(view);
+                GameApp.getViewport().addActor(view);
                 break;
 
             case "locale_change":

@@ -8,7 +8,7 @@ import app.core.GameApp;
 import app.home.LoadingScreen;
 import app.popup.BasePopup;
 import app.popup.LevelListPopup;
-import app.ui.action.ActionHandler;
+import app.event.ActionHandler;
 
 import app.util.SoundPlayer;
 
@@ -28,7 +28,7 @@ public class LevelSelectActionHandler implements ActionHandler {
             case "show":
                 ((LevelListPopup) view).showPage(flag);
                 view.setX(0);
-                GameApp.getStage().showPopup(view, Align.center);
+                GameApp.getViewport().showPopup(view, Align.center);
                 view.playShowAnimation();
                 break;
             case "hide":

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Align;
 import app.core.GameApp;
 import app.popup.BasePopup;
 import app.popup.LanguagePopup;
-import app.ui.action.ActionHandler;
+import app.event.ActionHandler;
 
 import app.util.SoundPlayer;
 
@@ -28,7 +28,7 @@ public class LocaleActionHandler implements ActionHandler{
         switch (action) {
             case "show":
                 view.setX(0);
-                GameApp.getStage().showPopup(view, Align.center);
+                GameApp.getViewport().showPopup(view, Align.center);
                 localeTapCount = 0;
                 view.playShowAnimation();
                 break;
@@ -52,23 +52,23 @@ public class LocaleActionHandler implements ActionHandler{
                 // This popup refreshes itself first. Each handler named below is told separately,
                 // so any new handler with a "locale_change" case must be added to this list.
                 handleAction(source, "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("dailyGiftHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("homeHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("rateHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("failedHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("levelsHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("wheelHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("selectBoosterHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("pauseHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("victoryHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("shopHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("shopInGameHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("settingHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("hudPlayHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("videoRewardHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("infinityModeHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("unlockCastleHandler", "locale_change", 0, null);
-                GameApp.getStage().dispatchAction("castleFailedHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("dailyGiftHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("homeHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("rateHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("failedHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("levelsHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("wheelHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("selectBoosterHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("pauseHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("victoryHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("shopHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("shopInGameHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("settingHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("hudPlayHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("videoRewardHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("infinityModeHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("unlockCastleHandler", "locale_change", 0, null);
+                GameApp.getViewport().dispatchAction("castleFailedHandler", "locale_change", 0, null);
 
                 // Runs after selectLanguage, so it sees the session locale as it is after the
                 // selection.

@@ -55,10 +55,10 @@ public class NpcShopHandler implements ActionHandler {
 				LevelController.setPaused(true);
 				screen.setX(0);
 				((ShopInGamePopup)screen).refreshBalances();
-				GameApp.getStage().addPopup(screen, 1);
+				GameApp.getViewport().addPopup(screen, 1);
 				screen.showCentered();
 
-				GameApp.getStage().sendEvent("hudPlayHandler", "resetHUD", 0, true);
+				GameApp.getViewport().sendEvent("hudPlayHandler", "resetHUD", 0, true);
 				break;	
 			case "hide":
 				SoundPlayer.playSound("click.mp3");

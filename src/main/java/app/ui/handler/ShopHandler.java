@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.core.model.dto.CharacterDto;
 import com.core.model.dto.ShopDto;
 
-import app.builder.ImageBuilder;
+import builder.ImageBuilder;
 
 import app.config.GameConfig;
 import app.core.GameApp;
@@ -42,7 +42,7 @@ public class ShopHandler implements ActionHandler {
 			case "show":
 				screen.setX(0);
 				((ShopPopup)screen).refreshValues();
-				GameApp.getStage().addPopup(screen, 1);
+				GameApp.getViewport().addPopup(screen, 1);
 				screen.showCentered();
 				
 				((ShopPopup)screen).showTab((ShopDto.ShopType)o);
@@ -57,7 +57,7 @@ public class ShopHandler implements ActionHandler {
 				GameApp.getSession().profile.characterId = i;
 
 				((ShopPopup)screen).refreshValues();
-				GameApp.getStage().sendEvent("infinityModeHandler", "updateSkin", 0, null);
+				GameApp.getViewport().sendEvent("infinityModeHandler", "updateSkin", 0, null);
 			}
 				break;
 			case "info":
@@ -92,9 +92,9 @@ public class ShopHandler implements ActionHandler {
 					playBuyEffect(data);
 				}
 				((ShopPopup) screen).refreshValues();
-				GameApp.getStage().sendEvent("homeHandler", "updateMoney", 0, null);
-				GameApp.getStage().sendEvent("selectBoosterHandler", "updateBoost", 0, null);
-				GameApp.getStage().sendEvent("hudPlayHandler", "updateCoin", 0, true);
+				GameApp.getViewport().sendEvent("homeHandler", "updateMoney", 0, null);
+				GameApp.getViewport().sendEvent("selectBoosterHandler", "updateBoost", 0, null);
+				GameApp.getViewport().sendEvent("hudPlayHandler", "updateCoin", 0, true);
 				ObjectMap<String, Object> shopLog = new ObjectMap<>();
 				shopLog.put("item_id", data.itemId);
 				GameApp.getPlatform().logEvent("menushop", shopLog);
@@ -114,7 +114,7 @@ public class ShopHandler implements ActionHandler {
 				GameApp.getSession().inventory.unlockCharacter(data.id);
 
 				((ShopPopup)screen).refreshValues();
-				GameApp.getStage().sendEvent("homeHandler", "updateMoney", 0, null);
+				GameApp.getViewport().sendEvent("homeHandler", "updateMoney", 0, null);
 				ObjectMap<String, Object> shopLog = new ObjectMap<>();
 				shopLog.put("skin_id", data.id);
 				GameApp.getPlatform().logEvent("skinshop", shopLog);
@@ -145,7 +145,7 @@ public class ShopHandler implements ActionHandler {
 			.align(Align.bottomLeft)
 			.origin(Align.bottomLeft)
 			.name("icon")
-			.parent(GameApp.getStage())
+			.parent(GameApp.getViewport())
 			.build();
 
 		// For the listed item ids, sc takes the target icon's scale, so the flying image ends at

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Align;
 import app.core.GameApp;
 import app.popup.BasePopup;
 import app.popup.LuckySpinPopup;
-import app.ui.action.ActionHandler;
+import app.event.ActionHandler;
 
 import app.util.SoundPlayer;
 
@@ -33,7 +33,7 @@ public class SpinActionHandler implements ActionHandler {
                     GameApp.getSession().profile.haveSpin = true;
                     GameApp.pollLoginController();
                 }
-                GameApp.getStage().showPopup(view, Align.center);
+                GameApp.getViewport().showPopup(view, Align.center);
                 view.playShowAnimation();
                 break;
             case "hide":

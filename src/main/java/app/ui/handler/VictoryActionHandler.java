@@ -16,9 +16,9 @@ import app.home.PlayScreen;
 import app.popup.BasePopup;
 import app.popup.NativeViewGroup;
 import app.popup.VictoryPopup;
-import app.ui.action.ActionHandler;
+import app.event.ActionHandler;
 
-import app.util.ScreenSize;
+import util.ScreenSize;
 import app.util.SoundPlayer;
 
 /**
@@ -43,7 +43,7 @@ public class VictoryActionHandler implements ActionHandler {
                 int star = (int) object;
 
                 ((VictoryPopup) view).showResult(LevelController.levelId, flag, star);
-                GameApp.getStage().showPopup(view, Align.center);
+                GameApp.getViewport().showPopup(view, Align.center);
                 view.playShowAnimation();
                 SoundPlayer.stopMusic();
                 SoundPlayer.play("win.mp3");
@@ -91,7 +91,7 @@ public class VictoryActionHandler implements ActionHandler {
                 // is shown, so each appears at most once per profile.
                 if (!GameApp.getSession().profile.unlockLostCastle && LevelController.levelId >= GameConfig.getUnlockLostCastle()) {
                     GameApp.getSession().profile.unlockLostCastle = true;
-                    GameApp.getPlatform().getOnlineService().syncProfile();
+                    GameApp.getPlatform().getPlayService().login();
                     GameApp.instance.changeScreen(GameApp.getInfinityModeScreen());
                     // The unlock popup is scheduled on the ScreenSize stage 0.5 s later, after the
                     // screen change, not on the removed popup.
@@ -104,7 +104,7 @@ public class VictoryActionHandler implements ActionHandler {
 
                     // Here the move to the home screen waits until the rating popup runs the
                     // callback.
-                    GameApp.getStage().dispatchAction("rateHandler", "show", 0, (Runnable) () -> {
+                    GameApp.getViewport().dispatchAction("rateHandler", "show", 0, (Runnable) () -> {
                         goHome();
                     });
 
@@ -113,7 +113,7 @@ public class VictoryActionHandler implements ActionHandler {
                 break;
             case "vic_ads":
                 SoundPlayer.play("click.mp3");
-                if (!GameApp.getPlatform().hasRewardedVideo()) {
+                if (!GameApp.getPlatform().isVideoReady()) {
                     BasePopup.showMessage(view.getBundle().get("video_not_ready"));
                     return;
                 }
@@ -123,13 +123,13 @@ public class VictoryActionHandler implements ActionHandler {
                 if (popup != null) popup.remove();
                 SoundPlayer.play("click.mp3");
 
-                GameApp.getStage().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
+                GameApp.getViewport().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
                 break;
             case "shop":
                 if (popup != null) popup.remove();
 
                 SoundPlayer.play("click.mp3");
-                GameApp.getStage().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.ITEM);
+                GameApp.getViewport().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.ITEM);
                 break;
 
             case "locale_change":
@@ -148,7 +148,7 @@ public class VictoryActionHandler implements ActionHandler {
         handleAction(source, "hide", flag, object);
         if (!GameApp.getSession().profile.unlockLostCastle && LevelController.levelId >= GameConfig.getUnlockLostCastle()) {
             GameApp.getSession().profile.unlockLostCastle = true;
-            GameApp.getPlatform().getOnlineService().syncProfile();
+            GameApp.getPlatform().getPlayService().login();
             GameApp.instance.changeScreen(GameApp.getInfinityModeScreen());
             ScreenSize.getStage().addAction(delay(0.5f, run(
                     VictoryActionHandler::openUnlockCastleAfterDelay
@@ -157,7 +157,7 @@ public class VictoryActionHandler implements ActionHandler {
             GameApp.getSession().profile.showRating = true;
             GameApp.pollLoginController();
 
-            GameApp.getStage().dispatchAction("rateHandler", "show", 0, (Runnable) () -> {
+            GameApp.getViewport().dispatchAction("rateHandler", "show", 0, (Runnable) () -> {
                 resumeGame();
             });
         } else ((PlayScreen) GameApp.getCurrentScreen()).nextLevel();
@@ -177,11 +177,11 @@ public class VictoryActionHandler implements ActionHandler {
     }
 
     private static void openUnlockCastle() {
-        GameApp.getStage().dispatchAction("unlockCastleHandler", "show", 0, null);
+        GameApp.getViewport().dispatchAction("unlockCastleHandler", "show", 0, null);
     }
 
     private static void openUnlockCastleAfterDelay() {
-        GameApp.getStage().dispatchAction("unlockCastleHandler", "show", 0, null);
+        GameApp.getViewport().dispatchAction("unlockCastleHandler", "show", 0, null);
     }
 
     private static void doNothing() {
@@ -216,7 +216,7 @@ public class VictoryActionHandler implements ActionHandler {
     }
 
     private static void refreshHudMoney() {
-        GameApp.getStage().dispatchAction("homeHandler", "updateMoney", 0, null);
-        GameApp.getStage().dispatchAction("hudPlayHandler", "updateCoin", 0, null);
+        GameApp.getViewport().dispatchAction("homeHandler", "updateMoney", 0, null);
+        GameApp.getViewport().dispatchAction("hudPlayHandler", "updateCoin", 0, null);
     }
 }

@@ -28,7 +28,7 @@ import com.esotericsoftware.spine.attachments.VertexAttachment;
 
 import app.core.GameApp;
 
-import graphics.ScreenSize;
+import util.ScreenSize;
 
 /**
  * Actor that forwards position, scale and rotation to its skeleton and advances state on every

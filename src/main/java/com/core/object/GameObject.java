@@ -34,8 +34,8 @@ import app.config.LevelController;
 
 import java.util.ArrayList;
 
-import utils.ObjectPool;
-import utils.LabelFactory;
+import app.util.ObjectPool;
+import util.LabelFactory;
 
 /**
  * Scene2D actor optionally backed by a Box2D body. While a body exists, position and rotation are

@@ -24,7 +24,7 @@ import com.esotericsoftware.spine.attachments.VertexAttachment;
 
 import app.core.GameApp;
 
-import utils.ScreenSize;
+import util.ScreenSize;
 
 /**
  * Actor whose skeleton follows every position, rotation and scale change; skeleton scale is actor

@@ -2,7 +2,7 @@ package com.game.gamelogic.enums;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import view.LayerGroup;
+import scene.LayerGroup;
 
 /**
  * Enum constants are single shared instances, so each layer's group is global state and stays null

@@ -13,7 +13,7 @@ import app.config.GameConfig;
 import app.config.GameMap;
 import app.config.LevelController;
 
-import view.ScreenSize;
+import util.ScreenSize;
 
 public class Level {
 	public Level(int levelNumber) {

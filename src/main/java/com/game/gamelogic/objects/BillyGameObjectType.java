@@ -92,7 +92,7 @@ import com.game.gamelogic.objects.weapons.SnowBallBoss;
 import com.game.gamelogic.objects.weapons.SnowBallBossMini;
 import com.game.gamelogic.objects.weapons.WindPharaon;
 
-import pool.ObjectPool;
+import app.util.ObjectPool;
 
 /**
  * Registry of every pooled game object type. Each constant holds a map label, a skeleton flag, a

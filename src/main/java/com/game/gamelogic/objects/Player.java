@@ -47,10 +47,10 @@ import app.config.LevelController;
 import app.core.GameApp;
 import app.home.PlayScreen;
 
-import app.effect.Effect;
-import app.effect.EffectFactory;
+import effects.Effect;
+import effects.EffectFactory;
 
-import app.sound.SoundPlayer;
+import app.util.SoundPlayer;
 
 public class Player extends Creature {
     /**
@@ -338,7 +338,7 @@ public class Player extends Creature {
             GameApp.getSession().playData.times_dead++;
 
             changeAnimation("dead", false);
-            GameApp.getStage().callHandler("hudPlayHandler", "pauseBuff", 0, true);
+            GameApp.getViewport().callHandler("hudPlayHandler", "pauseBuff", 0, true);
             if (LevelController.mode == LevelController.GameMode.NORMAL) {
                 ObjectMap<String, Object> param = new ObjectMap<>();
                 // Position is bucketed into 10-unit cells, e.g. (57.3, 12.8) gives "5_1".
@@ -361,7 +361,7 @@ public class Player extends Creature {
             if (((PlayScreen) GameApp.getCurrentScreen()).isTimeUp()) {
                 finalRunnable = () -> {
                     removeObjectWhenRespawn();
-                    GameApp.getStage().callHandler("failedHandler", "show", 0, null);
+                    GameApp.getViewport().callHandler("failedHandler", "show", 0, null);
                 };
             } else if (hp > 0) {
                 finalRunnable = () -> LevelController.respawnPlayer(false);
@@ -370,9 +370,9 @@ public class Player extends Creature {
                     removeObjectWhenRespawn();
 
                     if (LevelController.mode == LevelController.GameMode.INFINITY_H) {
-                        GameApp.getStage().callHandler("castleFailedHandler", "show", 0, null);
+                        GameApp.getViewport().callHandler("castleFailedHandler", "show", 0, null);
                     } else {
-                        GameApp.getStage().callHandler("failedHandler", "show", 0, null);
+                        GameApp.getViewport().callHandler("failedHandler", "show", 0, null);
                     }
 
                 };
@@ -414,7 +414,7 @@ public class Player extends Creature {
      */
     public void onGate(Gate gate) {
         this.curGate = gate;
-        GameApp.getStage().callHandler("hudPlayHandler", "showBtnGate", 0, this.curGate != null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "showBtnGate", 0, this.curGate != null);
     }
 
     @Override
@@ -887,7 +887,7 @@ public class Player extends Creature {
             itemData.active = enable;
         }
         if (enable) {
-            GameApp.getStage().callHandler("hudPlayHandler", "buffItem", actType, duration);
+            GameApp.getViewport().callHandler("hudPlayHandler", "buffItem", actType, duration);
             switch (actType) {
                 case 8:
                     Gdx.app.postRunnable(this::activeInvincible);
@@ -909,7 +909,7 @@ public class Player extends Creature {
                     break;
             }
         } else {
-            GameApp.getStage().callHandler("hudPlayHandler", "unBuffItem", actType, duration);
+            GameApp.getViewport().callHandler("hudPlayHandler", "unBuffItem", actType, duration);
             switch (actType) {
                 case 8:
                     Logger.log("end invincible");

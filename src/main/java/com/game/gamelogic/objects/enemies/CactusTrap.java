@@ -22,9 +22,9 @@ import app.core.GameApp;
 import app.config.GameMap;
 import app.config.LevelController;
 
-import audio.SoundPlayer;
+import app.util.SoundPlayer;
 
-import effect.EffectFactory;
+import effects.EffectFactory;
 
 /**
  * A trap that arms when the player comes within 2 units and explodes 2 seconds later.

@@ -13,7 +13,7 @@ import com.game.gamelogic.objects.weapons.CannonFireBall;
 
 import app.config.GameMap;
 
-import audio.SoundPlayer;
+import app.util.SoundPlayer;
 
 /**
  * A kinematic turret that fires every 5 seconds while its body is active.

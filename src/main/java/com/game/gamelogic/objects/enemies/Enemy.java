@@ -32,11 +32,11 @@ import com.game.gamelogic.objects.enemies.boss.DropTrap;
 import com.game.gamelogic.objects.items.ItemDef;
 import com.game.gamelogic.objects.items.Magnet;
 
+import app.config.GameConfig;
 import app.config.GameMap;
 import app.config.LevelController;
-import config.ScoreConfig;
 
-import sound.SoundPlayer;
+import app.util.SoundPlayer;
 
 /**
  * The base class for all enemies
@@ -285,7 +285,7 @@ public abstract class Enemy extends Creature {
     @Override
     public void die() {
         super.die();
-        addScore(ScoreConfig.getEnemyKillScore());
+        addScore(GameConfig.getScoreKillEnemy());
         velocity.set(0, 0);
         body.setAngularVelocity(0);
         if (dropItemId != -1) {
@@ -303,7 +303,7 @@ public abstract class Enemy extends Creature {
         if (getHp() <= 0) {
             SoundPlayer.play("enemydead.mp3");
             destroy();
-            addScore(ScoreConfig.getEnemyKillScore());
+            addScore(GameConfig.getScoreKillEnemy());
         }
     }
 

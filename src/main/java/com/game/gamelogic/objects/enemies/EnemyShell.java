@@ -7,7 +7,7 @@ import com.game.gamelogic.enums.CreatureEffectType;
 import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.enemies.boss.Boss;
 
-import sound.SoundPlayer;
+import app.util.SoundPlayer;
 
 /**
  * A shell enemy whose state changes when stomped. FLYING becomes WALKING and STANDING_SHELL

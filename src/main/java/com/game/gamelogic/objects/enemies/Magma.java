@@ -215,9 +215,9 @@ public class Magma extends GameObject {
         // prompt is removed.
         if(direction ==DIRECTION_BOTTOM){
             ExtendedSprite hand1 = (ExtendedSprite) AnimationBuilder.create().layer("object").region("arrow").loop(true).frameDuration(0.7f)
-                    .offset(80,0).scale(1.5f,-1.5f).zIndex(9).stage(GameApp.getStage()).build();
+                    .offset(80,0).scale(1.5f,-1.5f).zIndex(9).stage(GameApp.getViewport()).build();
             ExtendedSprite hand2 = (ExtendedSprite) AnimationBuilder.create().layer("object").region("arrow").loop(true).frameDuration(0.7f)
-                    .offset(80,0).scale(1.5f,-1.5f).zIndex(17).stage(GameApp.getStage()).build();
+                    .offset(80,0).scale(1.5f,-1.5f).zIndex(17).stage(GameApp.getViewport()).build();
             hand1.addAction(Actions.delay(6, Actions.run(()-> {
                 setMoving(true);
                updateVelocity();
@@ -227,9 +227,9 @@ public class Magma extends GameObject {
 
         }
         else {
-            Image hand_go1 = (Image) ImageBuilder.create().region("hand_go1").name("hand").position(poisionHand.x, poisionHand.y, hand).rotation(rotation).scale(0.8f, 0.8f).stage(GameApp.getStage()).build();
+            Image hand_go1 = (Image) ImageBuilder.create().region("hand_go1").name("hand").position(poisionHand.x, poisionHand.y, hand).rotation(rotation).scale(0.8f, 0.8f).stage(GameApp.getViewport()).build();
             // The label sits at 2.3 times the hand offset, nudged by (17, -17).
-            Image hand_go2 = (Image) ImageBuilder.create().region("Go_text").name("go").position(poisionHand.x * 2.3f + 17, poisionHand.y * 2.3f - 17, hand).scale(0.7f, 0.7f).stage(GameApp.getStage()).build();
+            Image hand_go2 = (Image) ImageBuilder.create().region("Go_text").name("go").position(poisionHand.x * 2.3f + 17, poisionHand.y * 2.3f - 17, hand).scale(0.7f, 0.7f).stage(GameApp.getViewport()).build();
             hand_go2.addAction(Actions.forever(Actions.sequence(
                     Actions.scaleTo(0.8f, 0.8f, 0.3f),
                     Actions.scaleTo(0.7f, 0.7f, 0.3f))));

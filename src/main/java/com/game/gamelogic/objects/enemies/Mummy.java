@@ -24,7 +24,7 @@ import java.util.Iterator;
 
 import effects.EffectFactory;
 
-import utils.SoundPlayer;
+import app.util.SoundPlayer;
 
 /**
  * Walks until the player is within 3 units, then plays its exploding walk and hurts the player at

@@ -18,7 +18,7 @@ import app.config.GameMap;
 import effects.Effect;
 import effects.EffectFactory;
 
-import utils.SoundPlayer;
+import app.util.SoundPlayer;
 
 public class RockTrap extends DropTrap {
 

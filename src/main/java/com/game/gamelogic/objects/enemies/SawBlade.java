@@ -18,7 +18,7 @@ import com.game.gamelogic.objects.Player;
 
 import app.config.GameMap;
 
-import utils.MovePath;
+import app.util.MovePath;
 
 /**
  * Kinematic blade that follows a MovePath, pausing for delay seconds at each end. It hurts the

@@ -11,7 +11,7 @@ import com.game.gamelogic.objects.BillyGameObjectType;
 import com.game.gamelogic.objects.Player;
 import com.game.gamelogic.objects.weapons.SnakeBall;
 
-import audio.SoundPlayer;
+import app.util.SoundPlayer;
 
 public class Snake extends EnemyShell {
     float timeAttack = 0f;

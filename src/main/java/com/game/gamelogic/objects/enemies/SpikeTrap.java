@@ -14,7 +14,7 @@ import com.game.gamelogic.objects.enemies.boss.DropTrap;
 
 import app.config.GameMap;
 
-import audio.SoundPlayer;
+import app.util.SoundPlayer;
 
 import effects.EffectFactory;
 

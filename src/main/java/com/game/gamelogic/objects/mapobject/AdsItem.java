@@ -43,7 +43,7 @@ public class AdsItem extends SpineGameObject {
 
     private void showPopupAds() {
         // The reward is only granted when the handler reports success.
-        GameApp.getStage().callHandler("videoRewardHandler", "show", itemId, (BoolCallback) success -> {
+        GameApp.getViewport().callHandler("videoRewardHandler", "show", itemId, (BoolCallback) success -> {
             if (success) {
                 videoSuccess();
             }
@@ -53,7 +53,7 @@ public class AdsItem extends SpineGameObject {
     private void showVideoReward() {
         // The box is already claimed and removed by now, so this message ends the offer with no
         // retry.
-        if (!GameApp.getPlatform().isVideoRewardReady()) {
+        if (!GameApp.getPlatform().isVideoReady()) {
             BasePopup.showMessage(GameApp.getDataStore().getI18n(GameApp.getSession().setting.getI18nKey()).get("video_not_ready"));
             return;
         }
@@ -149,7 +149,7 @@ public class AdsItem extends SpineGameObject {
                 elapsed += delta;
                 if (elapsed >= 2) {
                     elapsed = 0;
-                    if (GameApp.getPlatform().isVideoRewardReady()) {
+                    if (GameApp.getPlatform().isVideoReady()) {
                         addAction(Actions.scaleTo(0.8f, 0.8f, 0.15f));
                         adsReady = true;
                         // Returning true ends the polling action. false keeps it running.

@@ -25,7 +25,7 @@ import com.game.gamelogic.objects.enemies.Magma;
 import app.config.GameMap;
 import app.config.LevelController;
 
-import util.SoundPlayer;
+import app.util.SoundPlayer;
 import util.TilePoint;
 
 /**

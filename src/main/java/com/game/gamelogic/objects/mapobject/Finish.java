@@ -24,8 +24,8 @@ import app.config.GameMap;
 import app.config.LevelController;
 import app.home.PlayScreen;
 
-import app.effect.Effect;
-import app.effect.EffectFactory;
+import effects.Effect;
+import effects.EffectFactory;
 
 import app.util.SoundPlayer;
 

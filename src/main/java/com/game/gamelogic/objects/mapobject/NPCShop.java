@@ -57,7 +57,7 @@ public class NPCShop extends SpineGameObject {
 
     @Override
     public void objectHit() {
-        GameApp.getStage().callHandler("shopInGameHandler", "show", 0, null);
+        GameApp.getViewport().callHandler("shopInGameHandler", "show", 0, null);
     }
 
     @Override

@@ -25,10 +25,10 @@ import app.config.LevelController;
 
 import app.home.PlayScreen;
 
-import effect.Effect;
-import effect.EffectFactory;
+import effects.Effect;
+import effects.EffectFactory;
 
-import util.SoundPlayer;
+import app.util.SoundPlayer;
 
 /**
  * Collectible map item on a kinematic circle body. Contact with a category-2 fixture claims it
@@ -323,7 +323,7 @@ public class SpawnItem extends SpineGameObject {
                 }
             } else if (id == 0) {
                 GameApp.getSession().profile.addMoney(itemCount);
-                GameApp.getStage().callHandler("hudPlayHandler", "updateCoin", 0, Boolean.TRUE);
+                GameApp.getViewport().callHandler("hudPlayHandler", "updateCoin", 0, Boolean.TRUE);
             } else if (id == 3) {
                 LevelController.addStar();
             }

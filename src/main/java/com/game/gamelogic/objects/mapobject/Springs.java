@@ -15,7 +15,7 @@ import com.game.gamelogic.objects.Player;
 
 import app.config.GameMap;
 
-import util.SoundPlayer;
+import app.util.SoundPlayer;
 
 /**
  * Static box that launches a player touching it. Its mask 0x2 | 0x20 limits which categories it

@@ -4,7 +4,7 @@ import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
 
-import util.MovePath;
+import app.util.MovePath;
 
 /**
  * A kinematic platform driven by a MovePath. setPath must be called before the first act, because

@@ -24,7 +24,7 @@ import app.config.GameConfig;
 import app.config.GameMap;
 import app.config.LevelController;
 
-import util.SoundPlayer;
+import app.util.SoundPlayer;
 
 /**
  * A cannon projectile. Touching the player hurts them, and a stomp on it bounces the player and

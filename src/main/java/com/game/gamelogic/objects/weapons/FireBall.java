@@ -7,8 +7,8 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.World;
 
-import effect.Effect;
-import effect.EffectFactory;
+import effects.Effect;
+import effects.EffectFactory;
 
 import app.config.GameMap;
 

@@ -19,8 +19,8 @@ import com.game.gamelogic.objects.mapobject.SpawnItem;
 
 import app.config.GameMap;
 import app.core.GameApp;
-import v2.Effect;
-import v2.EffectFactory;
+import effects.Effect;
+import effects.EffectFactory;
 
 /**
  * Smoke-trailed cannon ball that passes through cannons and spawn items. It is spent on its first

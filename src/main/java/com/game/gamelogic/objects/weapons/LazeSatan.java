@@ -16,8 +16,8 @@ import com.game.gamelogic.objects.Player;
 import app.config.GameMap;
 import app.config.LevelController;
 import app.core.GameApp;
-import v2.Effect;
-import v2.EffectFactory;
+import effects.Effect;
+import effects.EffectFactory;
 
 /**
  * Kinematic laser beam lying left of its body. It is spent on its first hit on a vulnerable

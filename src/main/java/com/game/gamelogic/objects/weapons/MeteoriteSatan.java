@@ -15,8 +15,8 @@ import com.game.gamelogic.objects.Player;
 
 import app.config.GameMap;
 import app.core.GameApp;
-import v2.Effect;
-import v2.EffectFactory;
+import effects.Effect;
+import effects.EffectFactory;
 
 /**
  * Falling meteorite that bursts into particles when it hits a vulnerable player or stops falling.

@@ -8,7 +8,7 @@ import com.game.gamelogic.objects.enemies.Enemy;
 import com.game.gamelogic.objects.enemies.GeckoV2;
 import com.game.gamelogic.objects.mapobject.Brick;
 
-import v2.Effect;
+import effects.Effect;
 
 /**
  * Player projectile that damages enemies and breaks bricks. direct > 0 flies right at velocity.x

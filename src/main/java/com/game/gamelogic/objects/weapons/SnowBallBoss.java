@@ -19,8 +19,8 @@ import app.core.GameApp;
 
 import app.config.GameMap;
 
-import v2.Effect;
-import v2.EffectFactory;
+import effects.Effect;
+import effects.EffectFactory;
 
 /**
  * Boss snowball that falls under gravity and shatters on the first contact it does not ignore.

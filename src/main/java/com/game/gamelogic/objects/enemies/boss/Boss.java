@@ -53,7 +53,7 @@ public abstract class Boss extends Enemy {
     public void fireHurt(int damage) {
         super.hurt(damage);
         activateEffectType(CreatureEffectType.ENEMY_RED, 1.5f);
-        GameApp.getStage().invoke("hudPlayHandler", "updateBossHealthBar", hp, null);
+        GameApp.getViewport().invoke("hudPlayHandler", "updateBossHealthBar", hp, null);
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class Boss extends Enemy {
         } else activateEffectType(CreatureEffectType.ENEMY_RED, 1.5f);
         // Only the main boss updates the HUD bar, so a summon's hp never overwrites it.
         if (!isSummon)
-            GameApp.getStage().invoke("hudPlayHandler", "updateBossHealthBar", hp, null);
+            GameApp.getViewport().invoke("hudPlayHandler", "updateBossHealthBar", hp, null);
     }
 
     @Override

@@ -36,7 +36,7 @@ import app.config.LevelController;
 import effects.Effect;
 import effects.EffectFactory;
 
-import behavior.WeightedAction;
+import util.WeightedAction;
 
 /**
  * A frog boss that loops weighted shoot and jump behaviours. It also makes a clapper attack

@@ -23,7 +23,7 @@ import com.game.gamelogic.objects.weapons.FrogClapper;
 
 import app.config.LevelController;
 
-import behavior.WeightedAction;
+import util.WeightedAction;
 
 /**
  * A smaller frog boss. Both weighted entries are jump sequences, so Behavior_1 and Behavior_2 only

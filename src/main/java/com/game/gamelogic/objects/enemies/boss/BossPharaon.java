@@ -34,9 +34,9 @@ import app.core.GameApp;
 import app.config.GameMap;
 import app.config.LevelController;
 
-import effect.Effect;
+import effects.Effect;
 
-import ai.WeightedAction;
+import util.WeightedAction;
 
 /**
  * Boss that repeats one weighted attack sequence forever: wind shots, a mummy summon or a mini
@@ -297,7 +297,7 @@ public class BossPharaon extends Boss {
     public void hurt(int hp) {
         super.hurt(hp);
         activateEffectType(CreatureEffectType.HARMLESS, 1.5f);
-        GameApp.getStage().callHandler("hudPlayHandler", "updateBossHealthBar", this.hp, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "updateBossHealthBar", this.hp, null);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class BossPharaon extends Boss {
     public void fireHurt(int hp) {
         super.fireHurt(hp);
         activateEffectType(CreatureEffectType.HARMLESS, 1.5f);
-        GameApp.getStage().callHandler("hudPlayHandler", "updateBossHealthBar", this.hp, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "updateBossHealthBar", this.hp, null);
     }
 
     public Action fireMedWind() {

@@ -23,7 +23,7 @@ import com.game.gamelogic.objects.weapons.HandBones;
 
 import app.config.LevelController;
 
-import ai.WeightedAction;
+import util.WeightedAction;
 
 /**
  * Smaller boss that BossPharaon summons with 3 hp. It repeats a weighted choice between chasing

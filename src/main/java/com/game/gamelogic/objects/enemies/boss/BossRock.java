@@ -37,7 +37,7 @@ import app.core.GameApp;
 import effects.Effect;
 import effects.EffectFactory;
 
-import util.SoundPlayer;
+import app.util.SoundPlayer;
 import util.WeightedAction;
 
 /**

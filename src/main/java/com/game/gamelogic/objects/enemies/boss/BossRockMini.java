@@ -30,7 +30,7 @@ import app.config.LevelController;
 import effects.Effect;
 import effects.EffectFactory;
 
-import util.SoundPlayer;
+import app.util.SoundPlayer;
 import util.WeightedAction;
 
 /**

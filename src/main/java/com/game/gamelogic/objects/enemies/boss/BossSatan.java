@@ -38,7 +38,7 @@ import app.config.GameMap;
 import app.config.LevelController;
 
 import util.WeightedAction;
-import util.SoundPlayer;
+import app.util.SoundPlayer;
 
 /**
  * Boss that repeats one of four weighted attacks at random, forever: laser, orbiting skulls,

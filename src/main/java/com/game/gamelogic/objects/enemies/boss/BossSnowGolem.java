@@ -118,7 +118,7 @@ public class BossSnowGolem extends Boss {
                 WeightedAction stunIce = new WeightedAction(b3, behaviorStunIce());
                 weightedActions.add(push, throwSnow, stunIce);
             } catch (Exception ex) {
-                GameApp.getPlatform().error("serialize " + ex.getMessage());
+                GameApp.getPlatform().logError("serialize " + ex.getMessage());
                 WeightedAction push = new WeightedAction(10f, behaviorPush());
                 WeightedAction throwSnow = new WeightedAction(10f, behaviorThrow());
                 WeightedAction stunIce = new WeightedAction(10f, behaviorStunIce());

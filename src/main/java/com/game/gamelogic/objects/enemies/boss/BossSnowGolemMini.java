@@ -27,10 +27,10 @@ import app.core.GameApp;
 import app.config.GameMap;
 import app.config.LevelController;
 
-import effect.Effect;
-import effect.EffectFactory;
+import effects.Effect;
+import effects.EffectFactory;
 
-import ai.WeightedAction;
+import util.WeightedAction;
 
 public class BossSnowGolemMini extends Boss {
     /**

@@ -1,0 +1,23 @@
+package com.google.android.ump;
+
+/**
+ * Stand-in for Google's UMP FormError (not served by any registry): why a consent step failed.
+ */
+public class FormError {
+
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
