@@ -1,5 +1,6 @@
 package console;
 
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 
 /**
@@ -41,4 +42,7 @@ public interface DebugConsole {
     void setVisible(boolean visible);
 
     void draw();
+
+    /** The console's input (libgdx-inGameConsole's own member), for the app's multiplexer. */
+    InputProcessor getInputProcessor();
 }

@@ -47,7 +47,7 @@ public class PopupGroup extends TableGroup {
     }
 
     /** Replaces the main image, keeping it behind the overlay children and at the button's size. */
-    public void setIcon(Image image) {
+    public void setBackgroundImage(Image image) {
         icon.remove();
         icon = image;
         addActorAt(0, image);

@@ -112,7 +112,7 @@ public class GameMap {
 		// World size in tiles: a width of 1056 with scale 1.1 gives 1056 / 52.8 = 20 units.
 		viewport = new ExtendViewport(w / (unitScale * scl), h / (unitScale * scl), camera);
 		viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		map = GameApp.getDataStore().getMap(name);
+		map = GameApp.getDataStore().loadTiledMap(name);
 
 		if (renderer == null)
 			renderer = new TileMapRenderer(map, 1f / unitScale, new PolygonSpriteBatch());

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.maps.MapLayer;
 import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.maps.objects.PolygonMapObject;
 import com.badlogic.gdx.maps.objects.PolylineMapObject;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
@@ -494,7 +495,7 @@ public abstract class LevelController {
         getPlayer().onGround(false);
         // The player stays locked for the whole transition; updateGateExit unlocks it.
         getPlayer().setLock(true);
-        SoundPlayer.playSound("downcellar.mp3");
+        SoundPlayer.play("downcellar.mp3");
         System.out.println("goto gate: " + gate.area);
         Vector2 velocityGate = new Vector2();
 
@@ -763,6 +764,18 @@ public abstract class LevelController {
     }
 
     /**
+     * Property keys in path order: shorter names first, then by name, so Point2 comes before
+     * Point10. MapProperties alone gives its keys in hash order.
+     */
+    private static Iterator<String> sortedKeys(MapProperties properties) {
+        Array<String> keys = new Array<>();
+        for (Iterator<String> it = properties.getKeys(); it.hasNext(); )
+            keys.add(it.next());
+        keys.sort((a, b) -> a.length() != b.length() ? a.length() - b.length() : a.compareTo(b));
+        return keys.iterator();
+    }
+
+    /**
      * Loads a map from TMX data.
      *
      * @param map The GameMap instance to load.
@@ -853,7 +866,7 @@ public abstract class LevelController {
         removeOffscreenActors();
         String mapName = pickInfinityMapName();
         System.out.println("init next map: " + mapName);
-        TiledMap tiledMap = GameApp.getDataStore().getTiledMap("infinity/" + mapName);
+        TiledMap tiledMap = GameApp.getDataStore().loadTiledMap("infinity/" + mapName);
 
         // From here on, mapWidth and mapHeight describe this chunk, not the base map. The
         // MovePlatform path formula in loadInfinityObjects depends on mapHeight being the chunk
@@ -863,7 +876,7 @@ public abstract class LevelController {
         // The entry records where the chunk starts, so it has to be added before mapOffsetY
         // advances. updateHeightProgress relies on these starts rising in order.
         LevelController.mapInfos.add(MapInfo.of(mapOffsetY, mapName));
-        MapChunkRenderer.MapChunk chunk = new MapChunkRenderer.MapChunk(tiledMap, 0, mapOffsetY);
+        TileMapRenderer.MapScroll chunk = new TileMapRenderer.MapScroll(tiledMap, 0, mapOffsetY);
         level.getMap().addView(chunk);
         // Objects are placed at the chunk's start offset. mapOffsetY must not advance until they
         // are loaded, because MovePlatform path points add mapOffsetY directly.
@@ -963,7 +976,7 @@ public abstract class LevelController {
             SpawnItem item = (SpawnItem) GameObject.createGameObject(BillyGameObjectType.SPAWNITEM);
             item.init(world, r, spName, id);
             item.setPhysicsPosition(x, y);
-            gameMap.addToLayer(GTileLayer.spawn, item);
+            gameMap.addActor2(GTileLayer.spawn, item);
         }
     }
 
@@ -1005,7 +1018,7 @@ public abstract class LevelController {
                                 MovePath movePath = new MovePath();
                                 float moveTime = mapObject.getProperties().get("Time", 4f, Float.class);
 
-                                Iterator<String> iter = mapObject.getProperties().getKeys();
+                                Iterator<String> iter = sortedKeys(mapObject.getProperties());
                                 while (iter.hasNext()) {
                                     String key = iter.next();
                                     if (key.contains("Point")) {
@@ -1025,7 +1038,7 @@ public abstract class LevelController {
                                 }
                                 movePlatform.init(world, mapObject);
                                 movePlatform.setPhysicsPosition(movePath.getStartPoint().x, movePath.getStartPoint().y);
-                                gameMap.addToLayer(GTileLayer.ground, movePlatform);
+                                gameMap.addActor2(GTileLayer.ground, movePlatform);
                                 ((MovePlatform) movePlatform).setPath(movePath);
                                 break;
                             case "FallResetPlatform":
@@ -1036,7 +1049,7 @@ public abstract class LevelController {
                         platform.init(world, mapObject);
                         platform.setPhysicsPosition(spawnPos.x, spawnPos.y);
                         platform.setOffsetY(offsetY);
-                        gameMap.addToLayer(GTileLayer.ground, platform);
+                        gameMap.addActor2(GTileLayer.ground, platform);
                     }
                     break;
                 case "Brick":
@@ -1049,7 +1062,7 @@ public abstract class LevelController {
                         Rectangle rectangle = ((RectangleMapObject) mapObject).getRectangle();
                         rectangle = new Rectangle(rectangle.x, rectangle.y + offsetY * gameMap.unitScale, rectangle.width, rectangle.height);
                         brick.setPhysicsPosition(rectangle.getX() / gameMap.unitScale + .5f, rectangle.getY() / gameMap.unitScale + .5f);
-                        gameMap.addToLayer(GTileLayer.brick, brick);
+                        gameMap.addActor2(GTileLayer.brick, brick);
 
                     }
                     break;
@@ -1063,7 +1076,7 @@ public abstract class LevelController {
                         Rectangle rectangle = ((RectangleMapObject) mapObject).getRectangle();
                         rectangle = new Rectangle(rectangle.x, rectangle.y + offsetY * gameMap.unitScale, rectangle.width, rectangle.height);
                         brick.setPhysicsPosition(rectangle.getX() / gameMap.unitScale + .5f, rectangle.getY() / gameMap.unitScale + .5f);
-                        gameMap.addToLayer(GTileLayer.brickitem, brick);
+                        gameMap.addActor2(GTileLayer.brickitem, brick);
                         // A WhatItem of 3 counts toward starCount, like a Star spawn.
                         int item = mapObject.getProperties().get("WhatItem", -1, Integer.class);
                         if (item == 3) starCount++;
@@ -1092,7 +1105,7 @@ public abstract class LevelController {
                                 Springs spring = (Springs) GameObject.createGameObject(BillyGameObjectType.SPRING);
                                 spring.init(world, mapObject);
                                 spring.setPhysicsPosition(spawnPos.x + .5f, spawnPos.y + .5f);
-                                gameMap.addToLayer(GTileLayer.ground, spring);
+                                gameMap.addActor2(GTileLayer.ground, spring);
                                 break;
                             case "Heart":
                             case "HeartBundle":
@@ -1122,7 +1135,7 @@ public abstract class LevelController {
                                 SpawnItem spawnItem = (SpawnItem) GameObject.createGameObject(BillyGameObjectType.SPAWNITEM);
                                 spawnItem.init(world, mapObject, objectType, id);
                                 spawnItem.setPhysicsPosition(x, y);
-                                gameMap.addToLayer(GTileLayer.spawn, spawnItem);
+                                gameMap.addActor2(GTileLayer.spawn, spawnItem);
                                 break;
                             case "BossTrigger":
                                 BossTrigger b = (BossTrigger) GameObject.createGameObject(BillyGameObjectType.BOSSTRIGGER);
@@ -1135,7 +1148,7 @@ public abstract class LevelController {
                                     AdsItem adsItem = (AdsItem) GameObject.createGameObject(BillyGameObjectType.ADSITEM);
                                     adsItem.init(world, mapObject);
                                     adsItem.setPhysicsPosition(spawnPos.x, spawnPos.y);
-                                    gameMap.addToLayer(GTileLayer.spawn, adsItem);
+                                    gameMap.addActor2(GTileLayer.spawn, adsItem);
                                     adsItems.add(adsItem);
                                 }
                                 break;
@@ -1144,14 +1157,14 @@ public abstract class LevelController {
                                 shop.init(world, mapObject);
                                 shop.setPhysicsPosition(spawnPos.x, spawnPos.y);
                                 LevelController.shopObject = shop;
-                                gameMap.addToLayer(GTileLayer.spawn, shop);
+                                gameMap.addActor2(GTileLayer.spawn, shop);
                                 break;
 
                             case "Tutorial":
                                 TutorialPoint t = (TutorialPoint) GameObject.createGameObject(BillyGameObjectType.TUTORIAL);
                                 t.init(world,mapObject);
                                 t.setPhysicsPosition(rectangle.getX() / gameMap.unitScale + .5f, rectangle.getY() / gameMap.unitScale + .5f);
-                                gameMap.addToLayer(GTileLayer.spawn, t);
+                                gameMap.addActor2(GTileLayer.spawn, t);
                                 break;
                         }
                     }
@@ -1203,7 +1216,7 @@ public abstract class LevelController {
                             HiddenTrigger h = (HiddenTrigger) GameObject.createGameObject(BillyGameObjectType.HIDDENTRIGGER);
                             h.init(world, mapObject);
                             h.setPhysicsPosition((boundsX + mapRectangle.getWidth() / 2) / gameMap.unitScale, (boundsY + mapRectangle.getHeight() / 2) / gameMap.unitScale);
-                            gameMap.addToLayer(GTileLayer.behind, h);
+                            gameMap.addActor2(GTileLayer.behind, h);
                         }
                     }
                     break;
@@ -1234,7 +1247,7 @@ public abstract class LevelController {
                                 MovePath movePath = new MovePath();
                                 float moveTime = mapObject.getProperties().get("Time", 4f, Float.class);
 
-                                Iterator<String> iter = mapObject.getProperties().getKeys();
+                                Iterator<String> iter = sortedKeys(mapObject.getProperties());
                                 while (iter.hasNext()) {
                                     String key = iter.next();
                                     if (key.contains("Point")) {
@@ -1250,7 +1263,7 @@ public abstract class LevelController {
                                 mapObject.getProperties().put("Render", true);
                                 movePlatform.init(world, mapObject);
                                 movePlatform.setPhysicsPosition(movePath.getStartPoint().x, movePath.getStartPoint().y);
-                                gameMap.addToLayer(GTileLayer.ground, movePlatform);
+                                gameMap.addActor2(GTileLayer.ground, movePlatform);
                                 ((MovePlatform) movePlatform).setPath(movePath);
                                 break;
                             case "FallResetPlatform":
@@ -1260,7 +1273,7 @@ public abstract class LevelController {
                         if (platform == null) continue;
                         platform.init(world, mapObject);
                         platform.setPhysicsPosition(spawnPos.x, spawnPos.y);
-                        gameMap.addToLayer(GTileLayer.ground, platform);
+                        gameMap.addActor2(GTileLayer.ground, platform);
                     }
                     break;
                 case "Player":
@@ -1291,7 +1304,7 @@ public abstract class LevelController {
 
                         Rectangle rectangle = ((RectangleMapObject) mapObject).getRectangle();
                         brick.setPhysicsPosition(rectangle.getX() / gameMap.unitScale + .5f, rectangle.getY() / gameMap.unitScale + .5f);
-                        gameMap.addToLayer(GTileLayer.brick, brick);
+                        gameMap.addActor2(GTileLayer.brick, brick);
                     }
 
                     break;
@@ -1305,7 +1318,7 @@ public abstract class LevelController {
 
                         Rectangle rectangle = ((RectangleMapObject) mapObject).getRectangle();
                         brick.setPhysicsPosition(rectangle.getX() / gameMap.unitScale + .5f, rectangle.getY() / gameMap.unitScale + .5f);
-                        gameMap.addToLayer(GTileLayer.brickitem, brick);
+                        gameMap.addActor2(GTileLayer.brickitem, brick);
                         int item = mapObject.getProperties().get("WhatItem", -1, Integer.class);
                         if (item == 3) LevelController.starCount++;
                     }
@@ -1337,7 +1350,7 @@ public abstract class LevelController {
                                 Springs spring = (Springs) GameObject.createGameObject(BillyGameObjectType.SPRING);
                                 spring.init(world, mapObject);
                                 spring.setPhysicsPosition(spawnPos.x + .5f, spawnPos.y + .5f);
-                                gameMap.addToLayer(GTileLayer.ground, spring);
+                                gameMap.addActor2(GTileLayer.ground, spring);
                                 break;
                             case "Heart":
                             case "HeartBundle":
@@ -1363,14 +1376,14 @@ public abstract class LevelController {
                                 SpawnItem spawnItem = (SpawnItem) GameObject.createGameObject(BillyGameObjectType.SPAWNITEM);
                                 spawnItem.init(world, mapObject, objectType, id);
                                 spawnItem.setPhysicsPosition(x, y);
-                                gameMap.addToLayer(GTileLayer.spawn, spawnItem);
+                                gameMap.addActor2(GTileLayer.spawn, spawnItem);
                                 break;
                             case "Ads":
                                 if (GameConfig.isItemTvEnabled()) {
                                     AdsItem adsItem = (AdsItem) GameObject.createGameObject(BillyGameObjectType.ADSITEM);
                                     adsItem.init(world, mapObject);
                                     adsItem.setPhysicsPosition(spawnPos.x, spawnPos.y);
-                                    gameMap.addToLayer(GTileLayer.spawn, adsItem);
+                                    gameMap.addActor2(GTileLayer.spawn, adsItem);
                                     adsItems.add(adsItem);
                                 }
                                 break;
@@ -1379,21 +1392,21 @@ public abstract class LevelController {
                                 shop.init(world, mapObject);
                                 shop.setPhysicsPosition(spawnPos.x, spawnPos.y);
                                 LevelController.shopObject = shop;
-                                gameMap.addToLayer(GTileLayer.spawn, shop);
+                                gameMap.addActor2(GTileLayer.spawn, shop);
                                 break;
 
                             case "Boat":
                                 Boat boat = (Boat) GameObject.createGameObject(BillyGameObjectType.BOAT);
                                 boat.init(world, mapObject);
                                 boat.setPhysicsPosition(rectangle.getX() / gameMap.unitScale + .5f, rectangle.getY() / gameMap.unitScale + .5f);
-                                gameMap.addToLayer(GTileLayer.spawn, boat);
+                                gameMap.addActor2(GTileLayer.spawn, boat);
                                 break;
 
                             case "Tutorial":
                                 TutorialPoint t = (TutorialPoint) GameObject.createGameObject(BillyGameObjectType.TUTORIAL);
                                 t.init(world, mapObject);
                                 t.setPhysicsPosition(rectangle.getX() / gameMap.unitScale + .5f, rectangle.getY() / gameMap.unitScale + .5f);
-                                gameMap.addToLayer(GTileLayer.spawn, t);
+                                gameMap.addActor2(GTileLayer.spawn, t);
                                 break;
 
                             case "BossTrigger":
@@ -1432,7 +1445,7 @@ public abstract class LevelController {
                         Finish f = (Finish) GameObject.createGameObject(BillyGameObjectType.FINISH);
                         f.init(world, mapObject);
                         f.setPhysicsPosition(rectangle.getX() / gameMap.unitScale, rectangle.getY() / gameMap.unitScale);
-                        gameMap.addToLayer(GTileLayer.player, f);
+                        gameMap.addActor2(GTileLayer.player, f);
                     }
 
                     break;
@@ -1443,7 +1456,7 @@ public abstract class LevelController {
                         plantDecorate.init(world, mapObject);
                         // setPosition moves only the actor; decorations get no physics position.
                         plantDecorate.setPosition(rectangle.getX() / gameMap.unitScale, rectangle.getY() / gameMap.unitScale);
-                        gameMap.addToLayer(GTileLayer.player, plantDecorate);
+                        gameMap.addActor2(GTileLayer.player, plantDecorate);
                     }
 
                     break;
@@ -1496,7 +1509,7 @@ public abstract class LevelController {
         // Calculate spawn position
         Rectangle mapRectangle = ((RectangleMapObject) bossSpawnObject).getRectangle();
         spawnPos.set(mapRectangle.getX() / gameMap.unitScale, mapRectangle.getY() / gameMap.unitScale);
-        gameMap.addToLayer(GTileLayer.enemies, boss);
+        gameMap.addActor2(GTileLayer.enemies, boss);
         boss.setPhysicsPosition(spawnPos.x + .5f, spawnPos.y + .5f);
 
         // Boss intro animation
@@ -1641,7 +1654,7 @@ public abstract class LevelController {
                 if (LevelController.maxHeight > mapOffsetY - 50)
                     loadNextInfinityMap();
                 // Submit the score once the leaderboard list is used up
-                if (InfinityModeScreen.ldbData.size == 0 && ldbCooldown > 80) {
+                if (InfinityModeScreen.leaderboardData.size == 0 && ldbCooldown > 80) {
                     // The counter is only reset here; it has to climb past 80 elsewhere before
                     // another submission. This branch runs only once every leaderboard entry has
                     // been passed or dropped. The daily board is reloaded two seconds after the
@@ -1656,12 +1669,12 @@ public abstract class LevelController {
                 // Entries are checked in list order, and the loop stops at the first one the shown
                 // height has not passed. Entries after that one wait for a later record. The
                 // player's own entry is simply dropped.
-                for (int i = 0; i < InfinityModeScreen.ldbData.size; i++) {
-                    LdbData data = (LdbData) InfinityModeScreen.ldbData.get(i);
+                for (int i = 0; i < InfinityModeScreen.leaderboardData.size; i++) {
+                    LdbData data = (LdbData) InfinityModeScreen.leaderboardData.get(i);
                     if (data.isMe) {
-                        InfinityModeScreen.ldbData.removeValue(data, true);
+                        InfinityModeScreen.leaderboardData.removeValue(data, true);
                     } else if (displayHeight > data.score) {
-                        InfinityModeScreen.ldbData.removeValue(data, true);
+                        InfinityModeScreen.leaderboardData.removeValue(data, true);
                         // Every passed entry is removed, but the "overcomeScore" notice is shown
                         // at most once per second. Entries passed within that second go without a
                         // notice.
@@ -1900,10 +1913,10 @@ public abstract class LevelController {
             case 0:
                 // A combo value of 0 to 5 selects the sound files 1.mp3 to 6.mp3.
                 int jump = LevelController.updateCombo() + 1;
-                SoundPlayer.playSound(jump + ".mp3");
+                SoundPlayer.play(jump + ".mp3");
                 spawnItem.init(world, null, "Coin", def.itemId);
                 spawnItem.setPhysicsPosition(def.position.x, def.position.y + 0.5f);
-                gameMap.addToLayer(GTileLayer.spawn, spawnItem);
+                gameMap.addActor2(GTileLayer.spawn, spawnItem);
                 // Queued coins are claimed the moment they appear: the value is credited at once,
                 // and the coin only plays its fly animation.
                 spawnItem.setClaimed(true);
@@ -1950,7 +1963,7 @@ public abstract class LevelController {
         }
         // Ids without a label spawn nothing.
         if (!label.isEmpty()) {
-            SoundPlayer.playSound("powerup_spawn.mp3");
+            SoundPlayer.play("powerup_spawn.mp3");
             spawnItem.init(world, null, label, def.itemId);
             spawnItem.getBody().setType(def.bodyType);
 
@@ -1979,7 +1992,7 @@ public abstract class LevelController {
                 );
             }
 
-            gameMap.addToLayer(GTileLayer.spawn, spawnItem);
+            gameMap.addActor2(GTileLayer.spawn, spawnItem);
 
         }
     }
@@ -2117,7 +2130,7 @@ public abstract class LevelController {
      * @param boosted Boosts keyed by item id.
      */
     public static void applyBoosts(IntMap boosted) {
-        GameApp.getViewport().callHandler("hudPlayHandler", "lockUI", 0, GameApp.getMenuScreen().shouldLockUI());
+        GameApp.getViewport().callHandler("hudPlayHandler", "lockUI", 0, GameApp.getMenuScreen().isPaused());
         // All entries are stored, but only those whose value is true take effect below; values
         // must be Boolean.
         GameApp.getSession().playData.boosted.putAll(boosted);
@@ -2228,13 +2241,13 @@ public abstract class LevelController {
         // Fires only when player.cantAtk() returns true and a bullet remains. Otherwise the empty
         // sound plays, even if bullets are left.
         if (player.cantAtk() && GameApp.getSession().playData.bullet > 0) {
-            SoundPlayer.playSound("shooting.mp3");
+            SoundPlayer.play("shooting.mp3");
             player.useSkill();
             GameApp.getSession().playData.bullet--;
             GameApp.getViewport().callHandler("hudPlayHandler", "updateBullet", GameApp.getSession().playData.bullet, null);
 
         } else {
-            SoundPlayer.playSound("out_bullet.mp3");
+            SoundPlayer.play("out_bullet.mp3");
         }
     }
 
@@ -2272,20 +2285,20 @@ public abstract class LevelController {
                 FirePin e = (FirePin) GameObject.createGameObject(BillyGameObjectType.FIREPIN);
                 e.init(world, mapObject);
                 e.setPhysicsPosition(rectangle.getX() / gameMap.unitScale + .5f, rectangle.getY() / gameMap.unitScale + .5f);
-                gameMap.addToLayer(GTileLayer.enemies, e);
+                gameMap.addActor2(GTileLayer.enemies, e);
                 return;
             case "FireBallJump":
                 FireJump fireJump = (FireJump) GameObject.createGameObject(BillyGameObjectType.FIREJUMP);
                 fireJump.init(world, mapObject, rowOffset);
                 fireJump.setPhysicsPosition(rectangle.getX() / gameMap.unitScale + .5f, rectangle.getY() / gameMap.unitScale + .5f);
-                gameMap.addToLayer(GTileLayer.enemies, fireJump);
+                gameMap.addActor2(GTileLayer.enemies, fireJump);
                 return;
             case "SawBlade":
                 SawBlade s = (SawBlade) GameObject.createGameObject(BillyGameObjectType.SAWBLADE);
                 MovePath movePath = new MovePath();
                 float moveTime = mapObject.getProperties().get("Time", 4f, Float.class),
                     delayTime = mapObject.getProperties().get("Delay", 0f, Float.class);
-                Iterator<String> iter = mapObject.getProperties().getKeys();
+                Iterator<String> iter = sortedKeys(mapObject.getProperties());
                 while (iter.hasNext()) {
                     String key = iter.next();
                     if (key.contains("Point")) {
@@ -2302,13 +2315,13 @@ public abstract class LevelController {
                 s.setPhysicsPosition(movePath.getStartPoint().x, movePath.getStartPoint().y);
                 s.setPath(movePath);
                 s.setDelay(delayTime);
-                gameMap.addToLayer(GTileLayer.enemies, s);
+                gameMap.addActor2(GTileLayer.enemies, s);
                 return;
             case "SpikeTrap":
                 SpikeTrap spike = (SpikeTrap) GameObject.createGameObject(BillyGameObjectType.SPIKETRAP);
                 spike.init(world, mapObject);
                 spike.setPhysicsPosition((rectangle.getX() + rectangle.getWidth() / 2) / gameMap.unitScale, (rectangle.getY()+ rectangle.getHeight() / 2) / gameMap.unitScale);
-                gameMap.addToLayer(GTileLayer.enemies, spike);
+                gameMap.addActor2(GTileLayer.enemies, spike);
 
                 return;
             case "RockTrap":
@@ -2316,13 +2329,13 @@ public abstract class LevelController {
                 RockTrap rockTrap = (RockTrap) GameObject.createGameObject(BillyGameObjectType.ROCKTRAP);
                 rockTrap.init(world, mapObject);
                 rockTrap.setPhysicsPosition(rectangle.getX() / gameMap.unitScale + .5f, rectangle.getY() / gameMap.unitScale + .5f);
-                gameMap.addToLayer(GTileLayer.enemies, rockTrap);
+                gameMap.addActor2(GTileLayer.enemies, rockTrap);
                 return;
             case "Cannon":
                 Cannon cannon = (Cannon) GameObject.createGameObject(BillyGameObjectType.CANNON);
                 cannon.init(world, mapObject);
                 cannon.setPhysicsPosition(rectangle.getX() / gameMap.unitScale + .5f, rectangle.getY() / gameMap.unitScale + .5f);
-                gameMap.addToLayer(GTileLayer.enemies, cannon);
+                gameMap.addActor2(GTileLayer.enemies, cannon);
                 return;
             case "Magma":
                 GameObject magma = null;
@@ -2349,7 +2362,7 @@ public abstract class LevelController {
                 magma.setPhysicsPosition(rectangle.getX() / gameMap.unitScale + .5f, rectangle.getY() / gameMap.unitScale + .5f);
                 // Only the last magma loaded is kept here, and respawnPlayer moves that one back.
                 LevelController.magma = magma;
-                gameMap.addToLayer(GTileLayer.enemies, magma);
+                gameMap.addActor2(GTileLayer.enemies, magma);
                 return;
         }
         // Boss objects are only remembered, not created; spawnBoss builds the boss later, and the
@@ -2374,7 +2387,7 @@ public abstract class LevelController {
         } else {
             enemy.init(spine.getSpineName(), spine.getSpineSkin(), world, mapObject, 2f);
         }
-        gameMap.addToLayer(GTileLayer.enemies, enemy);
+        gameMap.addActor2(GTileLayer.enemies, enemy);
         enemy.setPhysicsPosition(spawnPos.x + .5f, spawnPos.y + .5f);
     }
 
@@ -2411,9 +2424,9 @@ public abstract class LevelController {
         }
         backgroundActor = new ScrollingBackground(sp);
         // Sized to the screen in tile units.
-        backgroundActor.setSize(ScreenSize.getWidth() / LevelController.gameMap.unitScale,
-            ScreenSize.getHeight() / LevelController.gameMap.unitScale);
-        level.getMap().addToLayer(GTileLayer.background, backgroundActor);
+        backgroundActor.setSize(ScreenSize.width() / LevelController.gameMap.unitScale,
+            ScreenSize.height() / LevelController.gameMap.unitScale);
+        level.getMap().addActor2(GTileLayer.background, backgroundActor);
         // Clouds are rebuilt only for maps with a "Cloud" layer; otherwise the existing cloud
         // actor is left as it is.
         if (level.getMap().getMap().getLayers().get("Cloud") != null) {
@@ -2432,8 +2445,8 @@ public abstract class LevelController {
             }
             if (cloudList.size > 0) {
                 cloudActor = new CloudBackground(cloudList);
-                cloudActor.setSize(ScreenSize.getWidth() / LevelController.gameMap.unitScale, ScreenSize.getHeight() / LevelController.gameMap.unitScale);
-                level.getMap().addToLayer(GTileLayer.cloud, cloudActor);
+                cloudActor.setSize(ScreenSize.width() / LevelController.gameMap.unitScale, ScreenSize.height() / LevelController.gameMap.unitScale);
+                level.getMap().addActor2(GTileLayer.cloud, cloudActor);
 
             }
         }

@@ -16,7 +16,7 @@ public class CommandDispatcher implements JsonConsumer {
         switch (resultX.getString("cmd")) {
             case "GetLeaderboard":
                 // Leaderboard results go, unparsed, to the "infinityModeHandler" handler.
-                GameApp.getViewport().invokeHandler(
+                GameApp.getViewport().callHandler(
                         "infinityModeHandler","getDataLdb"
                         , 0,
                         resultX);
@@ -24,7 +24,7 @@ public class CommandDispatcher implements JsonConsumer {
                 break;
             case "GetLeaderboardAroundPlayer":
 
-                GameApp.getViewport().invokeHandler(
+                GameApp.getViewport().callHandler(
                         "infinityModeHandler","getDataLdbAround"
                         , 0,
                         resultX);
@@ -44,11 +44,11 @@ public class CommandDispatcher implements JsonConsumer {
                 } else if (GameApp.getSession().profile.name.isEmpty()
                         || !GameApp.getSession().profile.name.equals(playfabName)) {
                     GameApp.getSession().profile.name = playfabName;
-                    InfinityModeScreen infinityModeScreen = GameApp.getViewport().findActor("infinityMode", InfinityModeScreen.class);
+                    InfinityModeScreen infinityModeScreen = GameApp.getViewport().findByPath("infinityMode", InfinityModeScreen.class);
                     if (infinityModeScreen != null) {
-                        Label lbName = infinityModeScreen.findActor("groupMode/profile/lb_name", Label.class);
+                        Label lbName = infinityModeScreen.find("groupMode/profile/lb_name", Label.class);
                         lbName.setText(playfabName);
-                        lbName = infinityModeScreen.findActor("myStat/name", Label.class);
+                        lbName = infinityModeScreen.find("myStat/name", Label.class);
                         lbName.setText(playfabName);
                         infinityModeScreen.updateNames();
                     }

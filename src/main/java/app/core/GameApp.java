@@ -115,9 +115,10 @@ public class GameApp extends GameBase {
 
         debugConsole.setHook(new DefaultConsoleHook());
 
-        // Installs a new multiplexer holding only the ScreenSize processor, which replaces the
-        // current input processor.
+        // Installs a new multiplexer, replacing the current input processor: the console's own
+        // processor first (it was built without a multiplexer of its own), then ScreenSize's.
         InputMultiplexer im = new InputMultiplexer();
+        im.addProcessor(debugConsole.getInputProcessor());
         im.addProcessor(ScreenSize.getInputProcessor());
         Gdx.input.setInputProcessor(im);
 
@@ -228,7 +229,7 @@ public class GameApp extends GameBase {
             ((LoadingScreen) mainScreen).startHomeLoad();
         }
 
-        setScreen(mainScreen);
+        changeScreen(mainScreen);
     }
 
     @Override

@@ -85,31 +85,31 @@ public class PlayHud implements ActionHandler {
     public PlayHud(PlayScreen game) {
         this.game = game;
         shopMode = GameConfig.getLayoutConfig();
-        bundle = GameApp.getDataStore().getBundle(GameApp.getSession().setting.getI18nKey());
+        bundle = GameApp.getDataStore().loadBundle(GameApp.getSession().setting.getI18nKey());
         // A zero-alpha color lets the enlarged bubble copies below stretch each button's touch
         // area without changing how it looks.
         String transparent = new Color(0, 0, 0, 0).toString();
         stage = GroupBuilder.create()
-                .size(ScreenSize.getWidth(), ScreenSize.getHeight())
+                .size(ScreenSize.width(), ScreenSize.height())
                 .align(Align.center).name("hud_play").parent(GameApp.getViewport())
-                .children(ButtonBuilder.create().icon("arrow_left").pos(70f, 50).align(Align.bottomLeft).name("btnLeft")
+                .children(ButtonBuilder.create().image("arrow_left").pos(70f, 50).align(Align.bottomLeft).name("btnLeft")
                                 .children(ImageBuilder.create().region("Btn_Bubble").align(Align.center),
                                         ImageBuilder.create().region("Btn_Bubble").scale(1.7f, 3.5f).color(transparent).align(Align.center | Align.bottom))
-                        , ButtonBuilder.create().icon("arrow_right").pos(320, 50).align(Align.bottomLeft).name("btnRight")
+                        , ButtonBuilder.create().image("arrow_right").pos(320, 50).align(Align.bottomLeft).name("btnRight")
                                 .children(ImageBuilder.create().region("Btn_Bubble").align(Align.center),
                                         ImageBuilder.create().region("Btn_Bubble").scale(1.7f, 3.5f).color(transparent).align(Align.center | Align.bottom))
-                        , ButtonBuilder.create().icon("arrow_up").pos(shopMode == 0 ? 50f : 180, shopMode == 0 ? 150f : 200).align(Align.bottomRight).name("btnJump")
+                        , ButtonBuilder.create().image("arrow_up").pos(shopMode == 0 ? 50f : 180, shopMode == 0 ? 150f : 200).align(Align.bottomRight).name("btnJump")
                                 .children(ImageBuilder.create().region("Btn_Bubble").align(Align.center),
                                         ImageBuilder.create().region("Btn_Bubble").scale(1.5f, 2f).color(transparent).align(Align.center | Align.bottom))
-                        , ButtonBuilder.create().icon("arrow_down").pos(50f, 50).visible(false).align(Align.bottomRight).name("btnGate")
+                        , ButtonBuilder.create().image("arrow_down").pos(50f, 50).visible(false).align(Align.bottomRight).name("btnGate")
                                 .children(ImageBuilder.create().region("Btn_Bubble").align(Align.center))
-                        , ButtonBuilder.create().icon("ic_fire").pos(250, 50).align(Align.bottomRight).scaleAll(shopMode == 0 ? 1f : 0.9f).name("btnShoot")
+                        , ButtonBuilder.create().image("ic_fire").pos(250, 50).align(Align.bottomRight).scale(shopMode == 0 ? 1f : 0.9f).name("btnShoot")
                                 .children(ImageBuilder.create().region("Btn_Bubble").align(Align.center),
                                         ImageBuilder.create().region("Btn_Bubble").scale(1.5f, 1.5f).color(transparent).align(Align.center | Align.top),
                                         LabelBuilder.create().text("0").font("font_normal").fontScale(0.7f).pos(-15, -15).align(Align.bottomRight).name("bulletLabel"))
                         , LabelBuilder.create().text("Fps: ").font("font_normal").fontScale(1f).pos(20f, 90f).align(Align.topRight).name("fps").visible(false)
                         , LabelBuilder.create().text("Map: ").font("font_normal").fontScale(0.7f).pos(20f, 90f).align(Align.topLeft).name("map").visible(false)
-                        , GroupBuilder.create().size(ScreenSize.getWidth(), 150).align(Align.center | Align.top).name("status")
+                        , GroupBuilder.create().size(ScreenSize.width(), 150).align(Align.center | Align.top).name("status")
                                 .children(LabelBuilder.create().text(bundle.get("level")).font("font_normal").fontScale(0.8f).pos(-200f, 5).align(Align.center | Align.top).name("levelText"),
                                         LabelBuilder.create().text(bundle.get("score")).font("font_normal").fontScale(0.8f).pos(0, 5).align(Align.center | Align.top).name("scoreText"),
                                         LabelBuilder.create().text(bundle.get("timer")).font("font_normal").fontScale(0.8f).pos(200f, 5).align(Align.center | Align.top).name("timeText"),
@@ -129,12 +129,12 @@ public class PlayHud implements ActionHandler {
                                         ImageBuilder.create().region("heart").name("heart3"),
                                         ImageBuilder.create().region("heart").name("heart4"),
                                         ImageBuilder.create().region("heart").name("heart5"))
-                        , ButtonBuilder.create().icon("shop_board").pos(25f, 74f).align(Align.topLeft).name("coin").parent(GameApp.getViewport())
+                        , ButtonBuilder.create().image("shop_board").pos(25f, 74f).align(Align.topLeft).name("coin").parent(GameApp.getViewport())
                                 .children(ImageBuilder.create().region("coin").pos(-20, 0f).align(Align.center | Align.left).origin(Align.center),
                                         LabelBuilder.create().text("0").font("font_normal").fontScale(0.4f).pos(10, 3f).align(Align.center).name("lb"))
                         , GridBuilder.create().columns(0).fill(true, true).spacing(5f).limit(8).size(300, 110).pos(5, 115).align(Align.topLeft).name("buffs")
                         , GridBuilder.create().columns(10).fill(true, true).spacing(5f).size(550, 120).pos(0, 50).align(Align.center | Align.top).name("bossHealthBar").visible(false)
-                        , ButtonBuilder.create().icon("btn_pause").pos(10, 10f).align(Align.topRight).name("pause")
+                        , ButtonBuilder.create().image("btn_pause").pos(10, 10f).align(Align.topRight).name("pause")
 
                 ).build();
         atlas = GameApp.getDataStore().getAtlas("ui");
@@ -144,7 +144,7 @@ public class PlayHud implements ActionHandler {
         gateButton = stage.find("btnGate", PopupGroup.class);
         shootButton = stage.find("btnShoot", PopupGroup.class);
         Label fpsLabel = stage.find("fps", Label.class);
-        bulletLabel = shootButton.findChild("bulletLabel", Label.class);
+        bulletLabel = shootButton.find("bulletLabel", Label.class);
         levelLabel = stage.find("status/levelLabel", Label.class);
         scoreLabel = stage.find("status/scoreLabel", Label.class);
         countdownLabel = stage.find("status/countdownLabel", Label.class);
@@ -158,8 +158,8 @@ public class PlayHud implements ActionHandler {
             return false;
         }));
         addButtonListeners();
-        GameApp.getViewport().addLayer("hudPlay", stage);
-        GameApp.getViewport().addHandler("hudPlayHandler", this);
+        GameApp.getViewport().registerActor("hudPlay", stage);
+        GameApp.getViewport().registerHandler("hudPlayHandler", this);
         // The translucency is applied after the build, so the builder's own color settings do not
         // override it.
         leftButton.getColor().a = 0.6f;
@@ -191,9 +191,9 @@ public class PlayHud implements ActionHandler {
                     .size(400, 100).pos(-400, 100).align(Align.topRight).parent(GameApp.getViewport())
                     .children(ImageBuilder.create().ninePatch("board_shop", 40, 40, 40, 40).size(400, 100).align(Align.center),
                             ImageBuilder.create().region("ava_" + data.avtId).pos(5, 5).align(Align.center | Align.left).origin(Align.center).scale(0.8f, 0.8f).name("avt"),
-                            LabelBuilder.create().text(msg).font("font_unstroke").fontColor("b8763b").fontScale(0.4f).wrap(true, 250).pos(20, 10).name("lbContent").align(Align.center))
+                            LabelBuilder.create().text(msg).font("font_unstroke").color("b8763b").fontScale(0.4f).wrap(true, 250).pos(20, 10).name("lbContent").align(Align.center))
                     .build();
-            GameApp.getViewport().addLayer("toast", toast);
+            GameApp.getViewport().registerActor("toast", toast);
         }
         TextureRegionDrawable drawable = new TextureRegionDrawable(GameApp.getDataStore().getRegion("avatars", "ava_" + data.avtId));
         toast.find("lbContent", Label.class).setText(msg);
@@ -225,7 +225,7 @@ public class PlayHud implements ActionHandler {
     }
 
     @Override
-    public void onAction(Actor sender, String key, int color, Object data) {
+    public void handleAction(Actor sender, String key, int color, Object data) {
         switch (key) {
             case "resetHUD":
                 resetState();
@@ -264,7 +264,7 @@ public class PlayHud implements ActionHandler {
                         test.remove();
                     }
                     TableGroup buff = GroupBuilder.create()
-                            .size(60, 90).id(idx)
+                            .size(60, 90).name(idx)
                             .children(ImageBuilder.create().region(item.resKey).origin(Align.center).pos(0, -20).align(Align.center | Align.top).name("ic"),
                                     LabelBuilder.create().text("").font("font_normal").fontScale(0.4f).visible(false).pos(0, 0).align(Align.center | Align.bottom).name("lb"))
                             .build();
@@ -327,7 +327,7 @@ public class PlayHud implements ActionHandler {
                 break;
             case "locale_change":
                 String locale = GameApp.getSession().setting.getI18nKey();
-                bundle = GameApp.getDataStore().getBundle(locale);
+                bundle = GameApp.getDataStore().loadBundle(locale);
                 ((Label) stage.find("status/scoreText", Label.class)).setText(bundle.get("score"));
                 ((Label) stage.find("status/levelText", Label.class))
                         .setText(mode == LevelController.GameMode.NORMAL ? bundle.get("level") : bundle.get("score"));
@@ -645,7 +645,7 @@ public class PlayHud implements ActionHandler {
         pauseButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                GameApp.getViewport().sendAction("pauseHandler", "show", 0, null);
+                GameApp.getViewport().callHandler("pauseHandler", "show", 0, null);
                 SoundPlayer.play("pause.mp3");
                 // The pause popup is asked to show before the game is marked paused. The buff
                 // timers check the paused flag and freeze from the next frame.
@@ -674,7 +674,7 @@ public class PlayHud implements ActionHandler {
         // The icon is replaced with a fresh image on each call, including when the value is
         // unchanged.
         PopupGroup jumpBtn = stage.find("btnJump", PopupGroup.class);
-        jumpBtn.setIcon(ImageBuilder.create().region(icon).build());
+        jumpBtn.setBackgroundImage(ImageBuilder.create().region(icon).build());
     }
 
     public void updateHearts(int color) {

@@ -85,9 +85,9 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     }
 
     private void registerRoutes() {
-        router.addGroup("home", homeGroup);
+        router.registerActor("home", homeGroup);
         // Every home click below is routed by name to onButtonAction.
-        router.addHandler("homeHandler", this);
+        router.registerHandler("homeHandler", this);
         router.bindClick("home/setting", "homeHandler", "setting", 0, null);
         router.bindClick("home/gift", "homeHandler", "gift", 0, null);
         router.bindClick("home/wheel", "homeHandler", "wheel", 0, null);
@@ -119,11 +119,11 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 mapBg = GroupBuilder.create()
                         .size(1450f, ScreenSize.height())
                         .children(ImageBuilder.create().color("#000000", 0f).size(1700f, 720f)
-                                .offset(0, 0).align(Align.center).name("bg"))
+                                .pos(0, 0).align(Align.center).name("bg"))
                         .build();
 
                 // Each page gets its own numbered background image on the bg child.
-                mapBg.findChild("bg", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getDataStore().getTexture("levelmap/bg_map" + i + ".png")));
+                mapBg.find("bg", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getDataStore().getTexture("levelmap/bg_map" + i + ".png")));
                 grid.addItem(mapBg, "" + this.mapIndex);
                 mapBg.setZIndex(0);
 
@@ -158,59 +158,59 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 .align(Align.center)
                 .name("home")
                 .children(
-                        ImageBuilder.create().color("#FFFFFF", 0.5f).offset(0, 0).size(1700f, 720f).align(Align.center).name("bg"),
+                        ImageBuilder.create().color("#FFFFFF", 0.5f).pos(0, 0).size(1700f, 720f).align(Align.center).name("bg"),
                         GridBuilder.create().columns(0).spacing(0).scroll(false, true).position(0, 0, Align.center)
                                 .size(ScreenSize.width(), ScreenSize.height()).name("grid"),
-                        ButtonBuilder.create().background("btn_setting").offset(20, 20).align(Align.topLeft).scale(0.85f).name("setting"),
-                        GroupBuilder.create().size(135, 135).offset(130, 10).align(Align.topLeft).name("gift").scale(0.7f)
-                                .children(AnimationBuilder.create().skeleton("homescreen_icon").animation("gift").loop(true).offset(0, -20).align(Align.center)
-                                , LabelBuilder.create().text(bundle.get("gift")).font("font_normal").fontScale(0.4f).offset(0, -40).align(Align.center).name("lb")
-                                , ImageBuilder.create().region("btn_noti").offset(0, 0).align(Align.topRight).name("noti").visible(false)),
-                        GroupBuilder.create().size(135, 135).offset(250, 10).align(Align.topLeft).name("wheel").scale(0.7f)
-                                .children(AnimationBuilder.create().skeleton("homescreen_icon").animation("luckyspin").loop(true).offset(0, -20).align(Align.center)
-                                , LabelBuilder.create().text(bundle.get("wheel")).font("font_normal").fontScale(0.4f).offset(0, -40).align(Align.center).name("lb")
-                                , ImageBuilder.create().region("btn_noti").offset(0, 0).align(Align.topRight).name("noti").visible(false)),
-                        GroupBuilder.create().size(135, 135).offset(10, 10).align(Align.bottomLeft).name("shop").scale(0.7f)
-                                .children(AnimationBuilder.create().skeleton("homescreen_icon").animation("shop").loop(true).offset(0, -20).align(Align.center)
-                                , LabelBuilder.create().text(bundle.get("shop")).font("font_normal").fontScale(0.4f).offset(0, -40).align(Align.center).name("lb")),
-                        GroupBuilder.create().size(135, 135).offset(140, 10).align(Align.bottomLeft).name("skins").scale(0.7f)
-                                .children(AnimationBuilder.create().skeleton("homescreen_icon").animation("skins").loop(true).offset(0, -20).align(Align.center)
-                                , LabelBuilder.create().text(bundle.get("characters")).font("font_normal").fontScale(0.4f).offset(0, -40).align(Align.center).name("lb")),
-                        GroupBuilder.create().size(135, 135).offset(36, 179).align(Align.bottomRight).name("level").visible(false).scale(0.7f)
-                                .children(AnimationBuilder.create().skeleton("homescreen_icon").animation("level").loop(true).offset(0, -20).align(Align.center)
-                                        , LabelBuilder.create().text(bundle.get("level")).font("font_normal").fontScale(0.4f).offset(0, -40).align(Align.center).name("lb")),
-                        GroupBuilder.create().size(266, 83).offset(10, 20).align(Align.topRight).scale(0.8f).name("coin")
+                        ButtonBuilder.create().image("btn_setting").pos(20, 20).align(Align.topLeft).scale(0.85f).name("setting"),
+                        GroupBuilder.create().size(135, 135).pos(130, 10).align(Align.topLeft).name("gift").scale(0.7f)
+                                .children(AnimationBuilder.create().skeleton("homescreen_icon").animation("gift").loop(true).pos(0, -20).align(Align.center)
+                                , LabelBuilder.create().text(bundle.get("gift")).font("font_normal").fontScale(0.4f).pos(0, -40).align(Align.center).name("lb")
+                                , ImageBuilder.create().region("btn_noti").pos(0, 0).align(Align.topRight).name("noti").visible(false)),
+                        GroupBuilder.create().size(135, 135).pos(250, 10).align(Align.topLeft).name("wheel").scale(0.7f)
+                                .children(AnimationBuilder.create().skeleton("homescreen_icon").animation("luckyspin").loop(true).pos(0, -20).align(Align.center)
+                                , LabelBuilder.create().text(bundle.get("wheel")).font("font_normal").fontScale(0.4f).pos(0, -40).align(Align.center).name("lb")
+                                , ImageBuilder.create().region("btn_noti").pos(0, 0).align(Align.topRight).name("noti").visible(false)),
+                        GroupBuilder.create().size(135, 135).pos(10, 10).align(Align.bottomLeft).name("shop").scale(0.7f)
+                                .children(AnimationBuilder.create().skeleton("homescreen_icon").animation("shop").loop(true).pos(0, -20).align(Align.center)
+                                , LabelBuilder.create().text(bundle.get("shop")).font("font_normal").fontScale(0.4f).pos(0, -40).align(Align.center).name("lb")),
+                        GroupBuilder.create().size(135, 135).pos(140, 10).align(Align.bottomLeft).name("skins").scale(0.7f)
+                                .children(AnimationBuilder.create().skeleton("homescreen_icon").animation("skins").loop(true).pos(0, -20).align(Align.center)
+                                , LabelBuilder.create().text(bundle.get("characters")).font("font_normal").fontScale(0.4f).pos(0, -40).align(Align.center).name("lb")),
+                        GroupBuilder.create().size(135, 135).pos(36, 179).align(Align.bottomRight).name("level").visible(false).scale(0.7f)
+                                .children(AnimationBuilder.create().skeleton("homescreen_icon").animation("level").loop(true).pos(0, -20).align(Align.center)
+                                        , LabelBuilder.create().text(bundle.get("level")).font("font_normal").fontScale(0.4f).pos(0, -40).align(Align.center).name("lb")),
+                        GroupBuilder.create().size(266, 83).pos(10, 20).align(Align.topRight).scale(0.8f).name("coin")
                                 .children(ImageBuilder.create().region("btn_coin").align(Align.center),
-                                        ImageBuilder.create().region("ic_ads500").offset(-45, 15).align(Align.center | Align.left).origin(Align.center | Align.right).name("ic"),
-                                        LabelBuilder.create().text("10000").font("font_normal").fontScale(0.6f).offset(15, 15).align(Align.center).name("lb_coin")),
-                        ButtonBuilder.create().ninePatch("btn_play_mainmenu", 50, 50, 50, 50).size(280, 120).offset(330, 30)
+                                        ImageBuilder.create().region("ic_ads500").pos(-45, 15).align(Align.center | Align.left).origin(Align.center | Align.right).name("ic"),
+                                        LabelBuilder.create().text("10000").font("font_normal").fontScale(0.6f).pos(15, 15).align(Align.center).name("lb_coin")),
+                        ButtonBuilder.create().ninePatch("btn_play_mainmenu", 50, 50, 50, 50).size(280, 120).pos(330, 30)
                                 .visible(true)
                                 .align(Align.bottomRight)
                                 .name("gr_start")
-                                .children(ImageBuilder.create().region("ic_nextlevel").offset(35, 0).align(Align.center | Align.left).name("ic_plus"),
-                                        LabelBuilder.create().text("World").font("font_normal").fontScale(0.8f).offset(40, 10).align(Align.center).name("lb_world")),
-                        ButtonBuilder.create().background("btn_red_big").offset(30, 30).align(Align.bottomRight).name("btn_lostCastle")
-                                .children(ImageBuilder.create().region("ic_lostcastle").offset(20, 5).align(Align.center | Align.left).name("ic_plus"),
-                                        LabelBuilder.create().text("Lost\nCastle").font("font_normal").fontScale(0.7f).offset(45, 10).align(Align.center).name("lb_world"))
+                                .children(ImageBuilder.create().region("ic_nextlevel").pos(35, 0).align(Align.center | Align.left).name("ic_plus"),
+                                        LabelBuilder.create().text("World").font("font_normal").fontScale(0.8f).pos(40, 10).align(Align.center).name("lb_world")),
+                        ButtonBuilder.create().image("btn_red_big").pos(30, 30).align(Align.bottomRight).name("btn_lostCastle")
+                                .children(ImageBuilder.create().region("ic_lostcastle").pos(20, 5).align(Align.center | Align.left).name("ic_plus"),
+                                        LabelBuilder.create().text("Lost\nCastle").font("font_normal").fontScale(0.7f).pos(45, 10).align(Align.center).name("lb_world"))
                 )
-                .addTo(router)
+                .parent(router)
                 .build();
         // The home background uses the unnumbered bg_map image, not a page image.
         Texture t = GameApp.getDataStore().getTexture("levelmap/bg_map" + ".png");
-        homeGroup.findChild("bg", Image.class).setDrawable(new TextureRegionDrawable(t));
+        homeGroup.find("bg", Image.class).setDrawable(new TextureRegionDrawable(t));
 
-        Image img = homeGroup.findChild("coin/ic", Image.class);
+        Image img = homeGroup.find("coin/ic", Image.class);
         // The coin icon rocks between 10 and -5 degrees, one second each way, without end.
         img.addAction(Actions
                 .forever(Actions.sequence(Actions.rotateTo(10, 1, Interpolation.smooth)
                         , Actions.rotateTo(-5, 1, Interpolation.smooth))));
         // The start button pulses to 1.05 scale and back, 0.8 s each way.
-        homeGroup.findChild("gr_start", TableGroup.class)
+        homeGroup.find("gr_start", TableGroup.class)
                 .addAction(Actions
                         .forever(Actions.sequence(Actions.scaleTo(1.05f, 1.05f, 0.8f)
                                 , Actions.scaleTo(1, 1, 0.8f))));
         // grid must be set before buildLevelMap, which adds pages to it.
-        grid = homeGroup.findChild("grid", GridWidget.class);
+        grid = homeGroup.find("grid", GridWidget.class);
         // Routes come first because the level clicks bound in buildLevelMap target "homeHandler",
         // which is registered there.
         registerRoutes();
@@ -235,30 +235,30 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     }
 
     private static void showLostCastleUnlock() {
-        GameApp.getViewport().sendAction("unlockCastleHandler", "show", 0, null);
+        GameApp.getViewport().callHandler("unlockCastleHandler", "show", 0, null);
     }
 
     private void showDailyGift() {
-        router.sendAction("dailyGiftHandler", "show", GameApp.getSession().dailyGift.dayGift, null);
+        router.callHandler("dailyGiftHandler", "show", GameApp.getSession().dailyGift.dayGift, null);
     }
 
     private void showLuckyWheel() {
-        Actor a = GameApp.getViewport().findActor("unlockCastle", Actor.class);
+        Actor a = GameApp.getViewport().findByPath("unlockCastle", Actor.class);
         // The wheel opens only if the unlockCastle actor exists and has no parent, so it cannot
         // stack on an open unlock popup. If that actor is null, no wheel is shown.
         if (a != null && a.getParent() == null) {
             // Setting this flag stops show from queueing the wheel again.
             GameApp.getSession().dailyGift.showLucky = true;
-            router.sendAction("wheelHandler", "show", 0, null);
+            router.callHandler("wheelHandler", "show", 0, null);
         }
     }
 
     void addBossAnim(LevelMapDto level) {
         TableGroup g = GroupBuilder.create()
                 .size(110, 81)
-                .addTo(mapBg)
+                .parent(mapBg)
                 .position(level.posX - 144, level.posY + 120, Align.bottomLeft)
-                .child(ImageBuilder.create()
+                .children(ImageBuilder.create()
                         .region("spine_boss_bg")
                         .position(0, 0, Align.center)).build();
         // The boss skeleton is clipped to the 110 x 81 frame so it cannot spill past the border.
@@ -272,18 +272,18 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 .loop(true)
                 .binary(level.useBinary)
                 .scale(level.scale)
-                .position(g.getWidth() / 2, g.getHeight() / 2, Align.center)
-                .addTo(groupRegion).build();
+                .position(0, 0, Align.center)
+                .parent(groupRegion).build();
         g.addActor(groupRegion);
         ImageBuilder.create()
                 .region("spine_boss_border")
                 .position(0, -10, Align.center)
-                .addTo(g).build();
+                .parent(g).build();
     }
 
     public void playCoinFly() {
         // The target is read now, but the flight starts 0.5 s later on homeGroup's action queue.
-        Vector2 location = BasePopup.toStageCoordsOffset(homeGroup.findChild("coin", Actor.class), 0, 0, Align.bottomLeft);
+        Vector2 location = BasePopup.toStageCoordsOffset(homeGroup.find("coin", Actor.class), 0, 0, Align.bottomLeft);
         homeGroup.addAction(Actions.delay(0.5f, Actions.run(() -> flyCoinsTo(location))));
     }
 
@@ -305,12 +305,12 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 .name("" + i)
                 .transform(false)
                 .visible(true)
-                .addTo(mapBg)
-                .children(ImageBuilder.create().region(icArt).offset(0, 0).align(Align.center | Align.bottom).name("icon")
-                        , ImageBuilder.create().region(canUnlock != 1 && star >= 1 ? "lv_star_1" : "lv_star_off_1").offset(0, 12).align(Align.topLeft).name("star_1")
-                        , ImageBuilder.create().region(canUnlock != 1 && star >= 2 ? "lv_star_2" : "lv_star_off_2").offset(0, 0).align(Align.center | Align.top).name("star_2")
-                        , ImageBuilder.create().region(canUnlock != 1 && star >= 3 ? "lv_star_3" : "lv_star_off_3").offset(0, 12).align(Align.topRight).name("star_3")
-                        , LabelBuilder.create().text(level.mapName).font("font_normal").fontScale(0.8f).offset(0, -15).align(Align.center).name("lb_level").visible(true)
+                .parent(mapBg)
+                .children(ImageBuilder.create().region(icArt).pos(0, 0).align(Align.center | Align.bottom).name("icon")
+                        , ImageBuilder.create().region(canUnlock != 1 && star >= 1 ? "lv_star_1" : "lv_star_off_1").pos(0, 12).align(Align.topLeft).name("star_1")
+                        , ImageBuilder.create().region(canUnlock != 1 && star >= 2 ? "lv_star_2" : "lv_star_off_2").pos(0, 0).align(Align.center | Align.top).name("star_2")
+                        , ImageBuilder.create().region(canUnlock != 1 && star >= 3 ? "lv_star_3" : "lv_star_off_3").pos(0, 12).align(Align.topRight).name("star_3")
+                        , LabelBuilder.create().text(level.mapName).font("font_normal").fontScale(0.8f).pos(0, -15).align(Align.center).name("lb_level").visible(true)
                 ).build();
 
         levelButton.setPosition(level.posX - 120, level.posY + 5, Align.bottomLeft);
@@ -322,38 +322,38 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The icon turns grey while pressed. Returning super's result keeps touchUp
                 // coming, which restores white.
-                levelButton.findChild("icon", Actor.class).addAction(Actions.color(Color.GRAY, 0.05f));
+                levelButton.find("icon", Actor.class).addAction(Actions.color(Color.GRAY, 0.05f));
                 return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                levelButton.findChild("icon", Actor.class).addAction(Actions.color(Color.WHITE, 0.05f));
+                levelButton.find("icon", Actor.class).addAction(Actions.color(Color.WHITE, 0.05f));
                 super.touchUp(event, x, y, pointer, button);
             }
         });
     }
 
     public void updateCoinLabel() {
-        Label lb = homeGroup.findChild("coin/lb_coin", Label.class);
+        Label lb = homeGroup.find("coin/lb_coin", Label.class);
         lb.setText(GameApp.getSession().profile.money);
     }
 
     public void updateNoticeBadges() {
-        Image img = homeGroup.findChild("gift/noti", Image.class);
+        Image img = homeGroup.find("gift/noti", Image.class);
         // The gift badge shows until today's gift is received; the wheel badge shows while a spin
         // is available.
         img.setVisible(!GameApp.getSession().dailyGift.isReceiveGift);
-        img = homeGroup.findChild("wheel/noti", Image.class);
+        img = homeGroup.find("wheel/noti", Image.class);
         img.setVisible(GameApp.getSession().profile.haveSpin);
     }
 
     @Override
-    public void onButtonAction(com.badlogic.gdx.scenes.scene2d.Actor actor, String name, int iparam, Object oparam) {
+    public void handleAction(com.badlogic.gdx.scenes.scene2d.Actor actor, String name, int iparam, Object oparam) {
         switch (name) {
             case "setting":
-                SoundPlayer.playSound("click.mp3");
-                GameApp.getViewport().sendAction("settingHandler", "show", 0, null);
+                SoundPlayer.play("click.mp3");
+                GameApp.getViewport().callHandler("settingHandler", "show", 0, null);
                 break;
             case "updateNotice":
                 updateNoticeBadges();
@@ -364,15 +364,15 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
             case "locale_change":
                 String lang = GameApp.getSession().setting.getI18nKey();
                 bundle = GameApp.getDataStore().loadBundle(lang);
-                final Label lbGift = homeGroup.findChild("gift/lb", Label.class);
+                final Label lbGift = homeGroup.find("gift/lb", Label.class);
                 lbGift.setText(bundle.get("gift"));
-                final Label lbWheel = homeGroup.findChild("wheel/lb", Label.class);
+                final Label lbWheel = homeGroup.find("wheel/lb", Label.class);
                 lbWheel.setText(bundle.get("wheel"));
-                final Label lbShop = homeGroup.findChild("shop/lb", Label.class);
+                final Label lbShop = homeGroup.find("shop/lb", Label.class);
                 lbShop.setText(bundle.get("shop"));
-                final Label lbLevel = homeGroup.findChild("level/lb", Label.class);
+                final Label lbLevel = homeGroup.find("level/lb", Label.class);
                 lbLevel.setText(bundle.get("level"));
-                final Label lbSkin = homeGroup.findChild("skins/lb", Label.class);
+                final Label lbSkin = homeGroup.find("skins/lb", Label.class);
                 lbSkin.setText(bundle.get("skins"));
                 // Locale keys containing "vi" or "pt" get a smaller font so that the gift, wheel
                 // and shop labels fit.
@@ -381,20 +381,20 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 lbWheel.setFontScale(fs);
                 lbShop.setFontScale(fs);
                 int curLv = GameApp.getSession().level.curLevel;
-                // Here the world size is fixed at 10: curLv 23 gives w = 3 and step 23 - 20 = 3.
-                int w = (curLv - 1) / 10 + 1;
-                final Label lb = homeGroup.findChild("gr_start/lb_world", Label.class);
-                lb.setText(bundle.get("world") + "\n" + w + "-" + (curLv - (w * 10 - 10)));
+                // The world number and the step within it come from levelPerBg, as in show().
+                int w = (curLv - 1) / Level.levelPerBg + 1;
+                final Label lb = homeGroup.find("gr_start/lb_world", Label.class);
+                lb.setText(bundle.get("world") + "\n" + w + "-" + (curLv - (w * Level.levelPerBg - Level.levelPerBg)));
                 break;
             case "startGame":
-                SoundPlayer.playSound("click.mp3");
-                LevelScreen mainScreen = GameApp.getMainScreen();
-                mainScreen.loadLevel(GameApp.getSession().level.curLevel);
+                SoundPlayer.play("click.mp3");
+                LoadingScreen mainScreen = GameApp.getMainScreen();
+                mainScreen.startStageLoad(GameApp.getSession().level.curLevel);
                 LevelController.areaIndex = 0;
-                GameApp.getCurrentScreen().switchTo(mainScreen);
+                GameApp.getCurrentScreen().setScreen(mainScreen);
                 break;
             case "coin":
-                SoundPlayer.playSound("click.mp3");
+                SoundPlayer.play("click.mp3");
                 // If no video is loaded, a message is shown and no reward flow starts.
                 if (!GameApp.getPlatform().isVideoReady()) {
                     //video not ready
@@ -405,35 +405,35 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 GameApp.whenReady(this::onVideoReward);
                 break;
             case "gift":
-                SoundPlayer.playSound("click.mp3");
-                GameApp.getViewport().sendAction("dailyGiftHandler", "show", GameApp.getSession().dailyGift.dayGift, null);
+                SoundPlayer.play("click.mp3");
+                GameApp.getViewport().callHandler("dailyGiftHandler", "show", GameApp.getSession().dailyGift.dayGift, null);
                 break;
             case "wheel":
-                SoundPlayer.playSound("click.mp3");
-                GameApp.getViewport().sendAction("wheelHandler", "show", 0, null);
+                SoundPlayer.play("click.mp3");
+                GameApp.getViewport().callHandler("wheelHandler", "show", 0, null);
                 break;
             case "infinity":
-                SoundPlayer.playSound("click.mp3");
-                GameApp.getViewport().sendAction("infinityModeHandler", "show", 0, null);
+                SoundPlayer.play("click.mp3");
+                GameApp.getViewport().callHandler("infinityModeHandler", "show", 0, null);
                 break;
             case "shop":
-                SoundPlayer.playSound("click.mp3");
-                GameApp.getViewport().sendAction("shopHandler", "show", 0, ShopDto.ShopType.ITEM);
+                SoundPlayer.play("click.mp3");
+                GameApp.getViewport().callHandler("shopHandler", "show", 0, ShopDto.ShopType.ITEM);
                 break;
             case "skins":
-                SoundPlayer.playSound("click.mp3");
-                GameApp.getViewport().sendAction("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
+                SoundPlayer.play("click.mp3");
+                GameApp.getViewport().callHandler("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
                 break;
             case "selectLevel":
                 // Only levels up to the current one can be opened; clicks on later levels are
                 // ignored.
                 if (iparam > GameApp.getSession().level.curLevel) return;
                 System.out.println("selectLevel: " + iparam);
-                SoundPlayer.playSound("click.mp3");
-                LevelScreen mScreen = GameApp.getMainScreen();
-                mScreen.loadLevel(iparam);
+                SoundPlayer.play("click.mp3");
+                LoadingScreen mScreen = GameApp.getMainScreen();
+                mScreen.startStageLoad(iparam);
                 LevelController.areaIndex = 0;
-                GameApp.getCurrentScreen().switchTo(mScreen);
+                GameApp.getCurrentScreen().setScreen(mScreen);
                 break;
         }
     }
@@ -442,7 +442,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     public void show() {
         super.show();
         // The lost castle button is visible only once it is unlocked.
-        homeGroup.findChild("btn_lostCastle", Actor.class).setVisible(GameApp.getSession().profile.unlockLostCastle);
+        homeGroup.find("btn_lostCastle", Actor.class).setVisible(GameApp.getSession().profile.unlockLostCastle);
         SoundPlayer.playMusic("homescreen.mp3");
         // The time is in milliseconds since the epoch, held as a double.
         double time = System.currentTimeMillis();
@@ -470,7 +470,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
             GameApp.getPlatform().getPlayService().login();
             GameApp.instance.register(GameApp.getInfinityModeScreen());
             // The unlock popup opens half a second later, on the stage's own action queue.
-            ScreenSize.stage().addAction(Actions.delay(0.5f, Actions.run(HomeScreen::showLostCastleUnlock)));
+            ScreenSize.getStage().addAction(Actions.delay(0.5f, Actions.run(HomeScreen::showLostCastleUnlock)));
         } else {
             // The daily gift opens at most once while showDaily stays set, and never after it has
             // been received. Otherwise the wheel is offered.
@@ -490,12 +490,12 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
         homeGroup.setVisible(true);
         int curLv = GameApp.getSession().level.curLevel;
         int w = (curLv - 1) / Level.levelPerBg + 1;
-        final Label lb = homeGroup.findChild("gr_start/lb_world", Label.class);
+        final Label lb = homeGroup.find("gr_start/lb_world", Label.class);
         // The world number and the step within it come from levelPerBg. With 10 per world, level
         // 23 gives w = 3 and the label "3-3".
         lb.setText(bundle.get("world") + "\n" + w + "-" + (curLv - (w * Level.levelPerBg - Level.levelPerBg)));
 
-        Actor ic = homeGroup.findChild("coin/ic", Actor.class);
+        Actor ic = homeGroup.find("coin/ic", Actor.class);
         ic.setVisible(false);
         // The coin icon stays hidden until a video is ready. The task polls immediately and then
         // every second, and cancels itself on the first ready check. Each show schedules a new
@@ -504,7 +504,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
             @Override
             public void run() {
                 if (GameApp.getPlatform().isVideoReady()) {
-                    homeGroup.findChild("coin/ic", Actor.class).setVisible(true);
+                    homeGroup.find("coin/ic", Actor.class).setVisible(true);
                     cancel();
                 }
             }
@@ -528,7 +528,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
             registerModules();
         }
         // The stage is attached to the UI layer on every enter, not just the first.
-        ScreenSize.attach(Layer.ui, router);
+        ScreenSize.addToLayer(Layer.ui, router);
 
     }
 

@@ -171,7 +171,7 @@ public class LoadingScreen extends BaseScreen {
     void buildLoadingUi() {
         Image bgImage = new Image(new Texture("loading/bgload.png"));
         bgImage.setOrigin(Align.center);
-        bgImage.setPosition(ScreenSize.getWidth() / 2.0f, ScreenSize.getHeight() / 2.0f, Align.center);
+        bgImage.setPosition(ScreenSize.width() / 2.0f, ScreenSize.height() / 2.0f, Align.center);
         root.addActor(bgImage);
 
         Texture t2 = new Texture("loading/loading_empty.png");
@@ -191,7 +191,7 @@ public class LoadingScreen extends BaseScreen {
         // Read the full width before line 178 crops the region to zero width. Read afterwards, it
         // would be 0.
         barFullWidth = barRegion.getRegionWidth();
-        bgImage2.setPosition(ScreenSize.getWidth() / 2.0f, 70, Align.center);
+        bgImage2.setPosition(ScreenSize.width() / 2.0f, 70, Align.center);
         barImage.setPosition(bgImage2.getX(Align.center), bgImage2.getY(Align.center), Align.center);
         // The bar starts empty. Both the region and the image width are set to 0 so they stay in
         // step.
@@ -200,7 +200,7 @@ public class LoadingScreen extends BaseScreen {
         BitmapFont font50 = new BitmapFont(Gdx.files.internal("bitmapFont/font_50.fnt"));
         Label.LabelStyle labelStyle = new Label.LabelStyle(font50, Color.WHITE);
         percentLabel = new Label("0%", labelStyle);
-        percentLabel.setPosition(ScreenSize.getWidth() / 2.0f, 73, Align.center);
+        percentLabel.setPosition(ScreenSize.width() / 2.0f, 73, Align.center);
         percentLabel.setAlignment(Align.center);
         percentLabel.setFontScale(0.6f);
         root.addActor(percentLabel);
@@ -295,16 +295,11 @@ public class LoadingScreen extends BaseScreen {
                 System.out.println("get tmx Map: " + mapName);
                 TiledMap tiledMap = dataStore.loadTiledMap(mapName);
 
-                // Each enemy's spine is tried as an atlas first. It falls back to loadSpine only
-                // when loadAtlas throws.
+                // Each enemy's spine is queued by its atlas; its skeleton is read on first use.
                 Array enemySpines = collectEnemySpines(tiledMap);
                 for (Object enemySpine : enemySpines) {
                     String spineName = (String) enemySpine;
-                    try {
-                        dataStore.loadAtlas(spineName);
-                    } catch (Exception e) {
-                        dataStore.loadSpine(spineName);
-                    }
+                    dataStore.loadAtlas(spineName);
                 }
                 loadSounds(dataStore);
                 loadObjectAssets(dataStore);
@@ -395,7 +390,7 @@ public class LoadingScreen extends BaseScreen {
     private void loadAnimations(AssetLoader dataStore) {
         dataStore.loadAtlas("WF_effect");
         dataStore.loadAtlas("homescreen_icon");
-        dataStore.loadSpine("Character");
+        dataStore.loadAtlas("Character");
     }
 
     private void loadSounds(AssetLoader dataStore) {

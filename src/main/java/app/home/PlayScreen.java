@@ -146,7 +146,7 @@ public class PlayScreen extends BaseScreen {
                     timeUp = true;
                 }
             }
-            GameApp.getViewport().sendEvent("hudPlayHandler", "updateCountdown", countdown, null);
+            GameApp.getViewport().callHandler("hudPlayHandler", "updateCountdown", countdown, null);
             // Reset rather than reduced by one second, so any fraction past 1 s is dropped.
             countdownTimer = 0f;
         }
@@ -173,7 +173,7 @@ public class PlayScreen extends BaseScreen {
         // Freezes the controller, which stops the timer and key input while the victory popup
         // shows.
         LevelController.setPaused(true);
-        GameApp.getViewport().sendEvent("victoryHandler", "show", GameApp.getSession().playData.star, GameApp.getSession().playData.score);
+        GameApp.getViewport().callHandler("victoryHandler", "show", GameApp.getSession().playData.star, GameApp.getSession().playData.score);
         trackLevelComplete();
     }
 
@@ -227,17 +227,17 @@ public class PlayScreen extends BaseScreen {
         // Each bar covers a third of the screen and slides out by its own height when the
         // countdown ends.
         float barH = height / 3f;
-        Image top = ImageBuilder.create().color("FFFFFF", 0.90f).size(width, barH).place(0, 0, Align.top | Align.center).parent(GameApp.getViewport()).name("top").build();
-        Image bottom = ImageBuilder.create().color("FFFFFF", 0.90f).size(width, barH).place(0, 0, Align.bottom | Align.center).parent(GameApp.getViewport()).name("bottom").build();
+        Image top = ImageBuilder.create().color("FFFFFF", 0.90f).size(width, barH).position(0, 0, Align.top | Align.center).parent(GameApp.getViewport()).name("top").build();
+        Image bottom = ImageBuilder.create().color("FFFFFF", 0.90f).size(width, barH).position(0, 0, Align.bottom | Align.center).parent(GameApp.getViewport()).name("bottom").build();
 
-        Image center = ImageBuilder.create().color("FFFFFF", 0.50f).size(width, height).place(0, 0, Align.center).parent(GameApp.getViewport()).name("center").build();
+        Image center = ImageBuilder.create().color("FFFFFF", 0.50f).size(width, height).position(0, 0, Align.center).parent(GameApp.getViewport()).name("center").build();
 
-        TableGroup group = GroupBuilder.create().size(198, 194).parent(GameApp.getViewport()).offset(0f, 0f).
-                align(Align.center).name("countdown").addChildren(
-                        ImageBuilder.create().texture("circle_countdown").name("bg").place(0, 0, Align.center),
-                        ImageBuilder.create().texture("circle_countdown_light").place(-36, -6, Align.center).rotation(180).name("light")
+        TableGroup group = GroupBuilder.create().size(198, 194).parent(GameApp.getViewport()).pos(0f, 0f).
+                align(Align.center).name("countdown").children(
+                        ImageBuilder.create().region("circle_countdown").name("bg").position(0, 0, Align.center),
+                        ImageBuilder.create().region("circle_countdown_light").position(-36, -6, Align.center).rotation(180).name("light")
                 ).build();
-        Label label = LabelBuilder.create().text("3").font("font_50").fontScale(1.3f).offset(0, 10).name("lb").align(Align.center).parent(GameApp.getViewport()).build();
+        Label label = LabelBuilder.create().text("3").font("font_50").fontScale(1.3f).pos(0, 10).name("lb").align(Align.center).parent(GameApp.getViewport()).build();
         Image light = group.find("light", Image.class);
         // Pivot for the light's spin.
         light.setOrigin(97, 96);
@@ -262,7 +262,7 @@ public class PlayScreen extends BaseScreen {
                 // selection. In that branch the screen stays paused here and the handler is sent
                 // "show".
                 if (LevelController.levelId > 2 && Gdx.app.getType() != Application.ApplicationType.Desktop && LevelController.mode != LevelController.GameMode.INFINITY_H) {
-                    GameApp.getViewport().sendEvent("selectBoosterHandler", "show", LevelController.levelId, null);
+                    GameApp.getViewport().callHandler("selectBoosterHandler", "show", LevelController.levelId, null);
                 } else {
                     setPaused(false);
                 }
@@ -281,7 +281,7 @@ public class PlayScreen extends BaseScreen {
                 light.setRotation(angle);
 
                 if (lastSecond != second) {
-                    SoundPlayer.play("count.mp3", 1f);
+                    SoundPlayer.play("count.mp3");
                     label.setText(lastSecond);
                     label.getColor().a = 1f;
                     label.addAction(Actions.alpha(0, 0.9f));
@@ -372,16 +372,16 @@ public class PlayScreen extends BaseScreen {
     @Override
     public void hide() {
         super.hide();
-        GameApp.getViewport().sendEvent("hudPlayHandler", "hide", 0, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "hide", 0, null);
         SoundPlayer.stopAll();
     }
 
     @Override
     public void render(float delta) {
-        update4();
+        update();
         ScreenSize.clear();
 
-        LevelController.level.getMap().render();
+        LevelController.level.getMap().draw();
 
         // Debug rendering runs on desktop only.
         if (Gdx.app.getType().equals(Application.ApplicationType.Desktop)) {
@@ -400,9 +400,9 @@ public class PlayScreen extends BaseScreen {
 
 
     @Override
-    public void setupLevel() {
+    public void enter() {
 
-        // Popups and the HUD are built once per screen instance and reused by later setupLevel
+        // Popups and the HUD are built once per screen instance and reused by later enter
         // calls.
         if (!initialized) {
             initialized = true;
@@ -416,8 +416,8 @@ public class PlayScreen extends BaseScreen {
         resetCountdown();
         setPaused(false);
         // Sent after setPaused(false), so the value passed is false.
-        GameApp.getViewport().sendEvent("hudPlayHandler", "lockUI", 0, isPaused());
-        GameApp.getViewport().sendEvent("hudPlayHandler", "resetHud", 0, LevelController.mode);
+        GameApp.getViewport().callHandler("hudPlayHandler", "lockUI", 0, isPaused());
+        GameApp.getViewport().callHandler("hudPlayHandler", "resetHud", 0, LevelController.mode);
         ObjectMap<String, Object> params = new ObjectMap<>();
         if (LevelController.mode == LevelController.GameMode.NORMAL) {
             params.put("map_id", LevelController.levelId);
@@ -444,20 +444,20 @@ public class PlayScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        GameApp.getViewport().sendEvent("hudPlayHandler", "show", 0, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "show", 0, null);
     }
 
 
     @Override
-    public void update4() {
+    public void update() {
 
         // A long frame, for example 0.1 s, advances the level by at most 1/30 s.
         float delta4 = Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f);
         if (!isPaused()) {
-            LevelController.update3(delta4);
+            LevelController.update(delta4);
             LevelController.updateCamera();
 
-            LevelController.level.getMap().update(delta4);
+            LevelController.level.getMap().update2(delta4);
         }
 
         // Movement is applied even while the screen is paused, but only to a living player.
@@ -486,13 +486,13 @@ public class PlayScreen extends BaseScreen {
     public void showGameOver() {
         I18NBundle i18n = GameApp.getDataStore().loadBundle(GameApp.getSession().setting.getI18nKey());
 
-        TableGroup remove_ads = GroupBuilder.create().size(ScreenSize.getWidth(), ScreenSize.getHeight()).
-                align(Align.center).name("remove_ads").parent(GameApp.getViewport()).addChildren(
+        TableGroup remove_ads = GroupBuilder.create().size(ScreenSize.width(), ScreenSize.height()).
+                align(Align.center).name("remove_ads").parent(GameApp.getViewport()).children(
                         ImageBuilder.create().name("ov"),
-                        LabelBuilder.create().text(i18n.get("game_over")).font("font_normal").offset(0, 0).align(Align.center).name("fps")
+                        LabelBuilder.create().text(i18n.get("game_over")).font("font_normal").pos(0, 0).align(Align.center).name("fps")
                 ).build();
         Image ov = remove_ads.find("ov", Image.class);
-        ov.setSize(ScreenSize.getWidth(), ScreenSize.getHeight());
+        ov.setSize(ScreenSize.width(), ScreenSize.height());
         ov.setColor(Color.BLACK);
         ov.setPosition(0, 0);
         remove_ads.addListener(new ClickListener() {

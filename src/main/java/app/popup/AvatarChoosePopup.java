@@ -27,45 +27,45 @@ public class AvatarChoosePopup extends BasePopup {
         // This replaces the screen size set by BasePopup; offsets below are relative to this
         // 480x440 panel.
         setSize(480, 440);
-        Actor bg = ImageBuilder.create().setColor("FFFFFF", 0.8f).setSize(ScreenSize.getWidth(), ScreenSize.getHeight() * 3)
-                .setAlign(Align.center).addTo(this).build();
-        ImageBuilder.create().setNineSlice("com_popup",40,40,40,40).setSize(getWidth(), getHeight())
-                .setAlign(Align.center).addTo(this).build();
-        ImageBuilder.create().setTexture("ribbon").setOffset(0,-85).setAlign(Align.top | Align.center).addTo(this).build();
-        LabelBuilder.create().setText(bundle.get("choose_avt")).setFont("font_50").setFontScale(0.6f)
-                .setOffset(0,-60).setAlign(Align.top | Align.center).setName("title").addTo(this).build();
-        ButtonBuilder.create().setSkin("btn_exit").setOffset(-51,-27).setAlign(Align.topRight)
-                .setName("hide").addTo(this).build();
+        Actor bg = ImageBuilder.create().color("FFFFFF", 0.8f).size(ScreenSize.width(), ScreenSize.height() * 3)
+                .align(Align.center).parent(this).build();
+        ImageBuilder.create().ninePatch("com_popup",40,40,40,40).size(getWidth(), getHeight())
+                .align(Align.center).parent(this).build();
+        ImageBuilder.create().region("ribbon").pos(0,-85).align(Align.top | Align.center).parent(this).build();
+        LabelBuilder.create().text(bundle.get("choose_avt")).font("font_50").fontScale(0.6f)
+                .pos(0,-60).align(Align.top | Align.center).name("title").parent(this).build();
+        ButtonBuilder.create().image("btn_exit").pos(-51,-27).align(Align.topRight)
+                .name("hide").parent(this).build();
         // A -110 offset places the buttons below the panel's bottom edge.
-        ButtonBuilder.create().setNineSlice("btn_green",90,90,35,45).setSize(250,100)
-                .setOffset(0,-110).setAlign(Align.bottomLeft)
-                .setName("btn_random").addTo(this).setChildren(
-                        LabelBuilder.create().setText("Unlock\nRandom").setFont("font_normal").setFontScale(0.5f)
-                                        .setOffset(30,10).setAlign(Align.center).setName("lb_unlock"),
-                        LabelBuilder.create().setText("400").setFont("font_normal").setFontScale(0.5f)
-                                .setOffset(20,25).setAlign(Align.left | Align.center).setName("lb_money"),
-                        ImageBuilder.create().setTexture("coin").setOffset(25,-10).setOrigin(Align.center).setScale(0.8f,0.8f)
-                                .setAlign(Align.left | Align.center).setOrigin(Align.center)
+        ButtonBuilder.create().ninePatch("btn_green",90,90,35,45).size(250,100)
+                .pos(0,-110).align(Align.bottomLeft)
+                .name("btn_random").parent(this).children(
+                        LabelBuilder.create().text("Unlock\nRandom").font("font_normal").fontScale(0.5f)
+                                        .pos(30,10).align(Align.center).name("lb_unlock"),
+                        LabelBuilder.create().text("400").font("font_normal").fontScale(0.5f)
+                                .pos(20,25).align(Align.left | Align.center).name("lb_money"),
+                        ImageBuilder.create().region("coin").pos(25,-10).origin(Align.center).scale(0.8f,0.8f)
+                                .align(Align.left | Align.center).origin(Align.center)
                 ).build(); // 400 coin
-        ButtonBuilder.create().setNineSlice("btn_green",90,90,35,45).setSize(200,100)
-                .setOffset(0,-110).setAlign(Align.bottomRight)
-                .setName("btn_ads").addTo(this).setChildren(
-                        LabelBuilder.create().setText("Unlock\nRandom").setFont("font_normal").setFontScale(0.5f)
-                                .setOffset(0,10).setAlign(Align.center).setName("lb_unlock"),
-                        ImageBuilder.create().setTexture("tag_ads").setOffset(-97,28).setName("ads").setAlign(Align.right | Align.center)
+        ButtonBuilder.create().ninePatch("btn_green",90,90,35,45).size(200,100)
+                .pos(0,-110).align(Align.bottomRight)
+                .name("btn_ads").parent(this).children(
+                        LabelBuilder.create().text("Unlock\nRandom").font("font_normal").fontScale(0.5f)
+                                .pos(0,10).align(Align.center).name("lb_unlock"),
+                        ImageBuilder.create().region("tag_ads").pos(-97,28).name("ads").align(Align.right | Align.center)
                 ).build();
         // Blank text gives an unseen tap target at the backdrop's left edge, bound to "cheat"
         // below.
-        LabelBuilder.create().setText("        ").setFont("font_normal")
-                .setOffset(20,20).setAlign(Align.bottomLeft)
-                .setName("lb_cheat").addTo(this).build().setPosition(bg.getX(), bg.getY(Align.center), Align.left | Align.center);
+        LabelBuilder.create().text("        ").font("font_normal")
+                .pos(20,20).align(Align.bottomLeft)
+                .name("lb_cheat").parent(this).build().setPosition(bg.getX(), bg.getY(Align.center), Align.left | Align.center);
         // The grid has four columns and takes 80% of the panel height, 20 units above center.
-        GridWidget grid = (GridWidget) GridBuilder.create().setColumns(4).setSpacing(7).setFill(true, false).setOffset(0,-20).setAlign(Align.center).setSize(getWidth(), getHeight() * 0.8f)
-                .addTo(this).setName("grid").build();
+        GridWidget grid = (GridWidget) GridBuilder.create().columns(4).spacing(7).fill(true, false).pos(0,-20).align(Align.center).size(getWidth(), getHeight() * 0.8f)
+                .parent(this).name("grid").build();
         // Avatar ids are 1-based up to the avatar count. The "ava_" + i cell names must match the
         // paths used in selectAvatar and registerHandlers.
         for (int i = 1; i <= AvatarDto.getAvatars().size; i++) {
-            grid.addCell(buildAvatarItem(i), "ava_" + i);
+            grid.addItem(buildAvatarItem(i), "ava_" + i);
         }
         registerHandlers();
     }
@@ -74,13 +74,13 @@ public class AvatarChoosePopup extends BasePopup {
         // Locked avatars show the lock overlay, and all cells start tinted gray until selectAvatar
         // runs.
         boolean isUnlocked = GameApp.getSession().inventory.avatarIsUnlock(i);
-        return (TableGroup) GroupBuilder.create().setSize(93,93).setName("ava_" + i).setChildren(
-                ImageBuilder.create().setTexture("ava_" + i).setOffset(0,0).setAlign(Align.center)
-                        .setTint(Color.GRAY.toString()).setName("ava"),
-                ImageBuilder.create().setTexture("ava_pick").setOffset(0,0).setAlign(Align.center)
-                        .setVisible(false).setName("check"),
-                ImageBuilder.create().setTexture("chap_lock").setOffset(0,0).setOrigin(Align.center)
-                        .setScale(0.6f,0.6f).setAlign(Align.center).setVisible(!isUnlocked).setName("lock")
+        return (TableGroup) GroupBuilder.create().size(93,93).name("ava_" + i).children(
+                ImageBuilder.create().region("ava_" + i).pos(0,0).align(Align.center)
+                        .color(Color.GRAY.toString()).name("ava"),
+                ImageBuilder.create().region("ava_pick").pos(0,0).align(Align.center)
+                        .visible(false).name("check"),
+                ImageBuilder.create().region("chap_lock").pos(0,0).origin(Align.center)
+                        .scale(0.6f,0.6f).align(Align.center).visible(!isUnlocked).name("lock")
         ).build();
     }
 
@@ -98,13 +98,13 @@ public class AvatarChoosePopup extends BasePopup {
     void registerHandlers() {
         GameApp.getViewport().registerActor("chooseAvt", this);
         GameApp.getViewport().registerHandler("chooseAvtHandler", new AvatarHandler(this));
-        GameApp.getViewport().bindEvent("chooseAvt/hide", "chooseAvtHandler", "hide", 0, null);
-        GameApp.getViewport().bindEvent("chooseAvt/btn_random", "chooseAvtHandler", "unlock_random", 0, null);
-        GameApp.getViewport().bindEvent("chooseAvt/btn_ads", "chooseAvtHandler", "unlock_ads", 0, null);
-        GameApp.getViewport().bindEvent("chooseAvt/lb_cheat", "chooseAvtHandler", "cheat", 0, null);
+        GameApp.getViewport().bindClick("chooseAvt/hide", "chooseAvtHandler", "hide", 0, null);
+        GameApp.getViewport().bindClick("chooseAvt/btn_random", "chooseAvtHandler", "unlock_random", 0, null);
+        GameApp.getViewport().bindClick("chooseAvt/btn_ads", "chooseAvtHandler", "unlock_ads", 0, null);
+        GameApp.getViewport().bindClick("chooseAvt/lb_cheat", "chooseAvtHandler", "cheat", 0, null);
         for (int i = 1; i <= AvatarDto.getAvatars().size; i++) {
             // The avatar id travels as the event index so one handler serves every cell.
-            GameApp.getViewport().bindEvent("chooseAvt/grid/ava_" + i, "chooseAvtHandler", "choose_avt", i, null);
+            GameApp.getViewport().bindClick("chooseAvt/grid/ava_" + i, "chooseAvtHandler", "choose_avt", i, null);
         }
     }
 

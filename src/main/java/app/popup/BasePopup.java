@@ -43,12 +43,12 @@ public abstract class BasePopup extends TableGroup {
     I18NBundle bundle = GameApp.getDataStore().loadBundle(GameApp.getSession().setting.getI18nKey());
     Image background = (Image) ImageBuilder
             .create()
-            .setColor("FFFFFF", 0.8f)
-            .setSize(ScreenSize.getWidth(), ScreenSize.getHeight() * 3)
+            .color("FFFFFF", 0.8f)
+            .size(ScreenSize.width(), ScreenSize.height() * 3)
             .build();
 
     public BasePopup() {
-        super(ScreenSize.getWidth(), ScreenSize.getHeight());
+        super(ScreenSize.width(), ScreenSize.height());
     }
 
     static TableGroup toast;
@@ -58,7 +58,7 @@ public abstract class BasePopup extends TableGroup {
             return INSTANCE;
         }
         @Override
-        public void onEvent(Actor actor, String action, int index, Object param) {
+        public void handleAction(Actor actor, String action, int index, Object param) {
             if (action.equals("click")) {
                 System.out.println("toast click");
                 // Touch stays off for 1 s so a quick double tap fires only once. The runnable runs
@@ -75,16 +75,16 @@ public abstract class BasePopup extends TableGroup {
      */
     public static void showToast(String message, String btnText, Runnable onClick) {
         if (toast == null) {
-            toast = (TableGroup) GroupBuilder.create().setSize(900, 150).setOffset(0, -150).setAlign(Align.top | Align.center)
-                    .addTo(GameApp.getViewport()).setChildren(
-                    ImageBuilder.create().setNineSlice("com_popup",40,40,40,40).setSize(900, 150)
-                            .setAlign(Align.center),
-                    LabelBuilder.create().setText(message).setFont("font_unstroke").setColor("b8763b").setFontScale(0.7f)
-                            .setWrap(true,700).setOffset(0,10).setName("lbContent").setAlign(Align.center),
-                    ButtonBuilder.create().setSkin("btn_green").setOffset(30,0).setAlign(Align.right | Align.center)
-                            .setName("click").setLabel(LabelBuilder.create().setText("Click")
-                                    .setFont("font_normal").setFontScale(0.7f).setOffset(0,10).setAlign(Align.center)
-                                    .setName("lb"))).build();
+            toast = (TableGroup) GroupBuilder.create().size(900, 150).pos(0, -150).align(Align.top | Align.center)
+                    .parent(GameApp.getViewport()).children(
+                    ImageBuilder.create().ninePatch("com_popup",40,40,40,40).size(900, 150)
+                            .align(Align.center),
+                    LabelBuilder.create().text(message).font("font_unstroke").color("b8763b").fontScale(0.7f)
+                            .wrap(true,700).pos(0,10).name("lbContent").align(Align.center),
+                    ButtonBuilder.create().image("btn_green").pos(30,0).align(Align.right | Align.center)
+                            .name("click").children(LabelBuilder.create().text("Click")
+                                    .font("font_normal").fontScale(0.7f).pos(0,10).align(Align.center)
+                                    .name("lb"))).build();
             ((Label) toast.find("lbContent", Label.class)).setX(25);
             GameApp.getViewport().registerActor("toast", toast);
             GameApp.getViewport().registerHandler("toastHandler", ToastHandler.getInstance());
@@ -105,11 +105,11 @@ public abstract class BasePopup extends TableGroup {
         ((Label) toast.find("lbContent", Label.class)).setText(message);
         ((Label) toast.find("lbContent", Label.class)).setWidth(notShowBtn ? 850 : 650);
         if (!notShowBtn) {
-            // Drop the last listener when there is more than one, before bindEvent is called
+            // Drop the last listener when there is more than one, before bindClick is called
             // again.
             if (button.getListeners().size > 1) button.getListeners().pop();
             ((Label) button.find("lb", Label.class)).setText(btnText);
-            GameApp.getViewport().bindEvent("toast/click", "toastHandler", "click", 0, onClick);
+            GameApp.getViewport().bindClick("toast/click", "toastHandler", "click", 0, onClick);
         }
         // swiping the toast upwards hides it early
         toast.addListener(new DragListener(){
@@ -165,7 +165,7 @@ public abstract class BasePopup extends TableGroup {
         float maxDistance = 0;
         float flyTime = 0;
         for (int i = 0; i < count; i++) {
-            Image coin = new Image(GameApp.getDataStore().findRegion("ui", "coin"));
+            Image coin = new Image(GameApp.getDataStore().getRegion("ui", "coin"));
             float mx = MathUtils.random(-60f, 60f);
             float my = MathUtils.random(-60f, 60f);
             Vector2 medium = center.cpy().set(center.x + mx, center.y + my);
@@ -200,9 +200,9 @@ public abstract class BasePopup extends TableGroup {
 
     private static void collectCoin(final Image coin, final float labelX, final float labelY) {
         coin.remove();
-        EffectFactory.create("money_tick")
-                .place(GameApp.getViewport(), (int)labelX + 22, (int)labelY + 22)
-                .setLooping(false);
+        EffectFactory.get("money_tick")
+                .spawn(GameApp.getViewport(), (int)labelX + 22, (int)labelY + 22)
+                .setLoop(false);
     }
 
     private static void runSafely(Runnable r) {
@@ -224,8 +224,8 @@ public abstract class BasePopup extends TableGroup {
     public void showAt(float dx, float dy) {
         // Start above the screen and swing the aligned center to the middle, shifted by dx, dy,
         // over 0.6 s.
-        setY(ScreenSize.getHeight());
-        addAction(Actions.moveToAligned(ScreenSize.getWidth() / 2f + dx, ScreenSize.getHeight() / 2f + dy, Align.center, 0.6f, Interpolation.swingOut));
+        setY(ScreenSize.height());
+        addAction(Actions.moveToAligned(ScreenSize.width() / 2f + dx, ScreenSize.height() / 2f + dy, Align.center, 0.6f, Interpolation.swingOut));
     }
 
     public I18NBundle getBundle() {

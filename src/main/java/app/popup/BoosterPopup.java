@@ -52,7 +52,7 @@ public class BoosterPopup extends BasePopup {
 
         ImageBuilder.create()
                 .region("ribbon")
-                .offset(0, -85)
+                .pos(0, -85)
                 .align(Align.top | Align.center)
                 .parent(this)
                 .build();
@@ -62,7 +62,7 @@ public class BoosterPopup extends BasePopup {
                 text("Level 1").
                 font("font_50").
                 fontScale(0.7f).
-                offset(0, -70).
+                pos(0, -70).
                 name("title").
                 align(Align.top | Align.center).
                 parent(this).
@@ -73,8 +73,8 @@ public class BoosterPopup extends BasePopup {
                 .text(bundle.get("select_boosters"))
                 .font("font_unstroke")
                 .fontScale(0.6f)
-                .textColor("b8763b")
-                .offset(0, 50)
+                .color("b8763b")
+                .pos(0, 50)
                 .align(Align.top | Align.center)
                 .name("select_boost")
                 .parent(this)
@@ -85,7 +85,7 @@ public class BoosterPopup extends BasePopup {
         ButtonBuilder.create()
                 .ninePatch("btn_green", 90, 90, 35, 45)
                 .size(288, 84)
-                .offset(0, 30)
+                .pos(0, 30)
                 .align(Align.bottom | Align.center)
                 .name("play")
                 .parent(this)
@@ -94,7 +94,7 @@ public class BoosterPopup extends BasePopup {
                                 .text(bundle.get("play"))
                                 .font("font_normal")
                                 .fontScale(0.6f)
-                                .offset(0, 10)
+                                .pos(0, 10)
                                 .align(Align.center)
                                 .name("lb")
                 )
@@ -103,22 +103,22 @@ public class BoosterPopup extends BasePopup {
 
         GroupBuilder.create()
                 .size(ScreenSize.width(), ScreenSize.height())
-                .offset(0, 35)
+                .pos(0, 35)
                 .align(Align.center)
                 .name("top_board")
                 .touchable(false)
                 .parent(this)
                 .children(
                         ButtonBuilder.create()
-                                .drawable("shop_board")
-                                .offset(50, 20)
+                                .image("shop_board")
+                                .pos(50, 20)
                                 .align(Align.topLeft)
                                 .name("shop_coin")
                                 .parent(GameApp.getViewport())
                                 .children(
                                         ImageBuilder.create()
                                                 .region("coin")
-                                                .offset(-20, 0)
+                                                .pos(-20, 0)
                                                 .align(Align.center | Align.left)
                                                 .origin(Align.center),
 
@@ -126,7 +126,7 @@ public class BoosterPopup extends BasePopup {
                                                 .text("999999999")
                                                 .font("font_normal")
                                                 .fontScale(0.4f)
-                                                .offset(10, 3)
+                                                .pos(10, 3)
                                                 .align(Align.center)
                                                 .name("lb")
                                 ),
@@ -134,14 +134,14 @@ public class BoosterPopup extends BasePopup {
                         ButtonBuilder.create()
                                 .ninePatch("shop_board", 30, 30, 0, 0)
                                 .size(100, 39)
-                                .offset(220, 20)
+                                .pos(220, 20)
                                 .align(Align.topLeft)
                                 .name("shop_golden_heart")
                                 .children
                                         (
                                                 ImageBuilder.create()
                                                         .region("shop_golden_heart")
-                                                        .offset(-10, 0)
+                                                        .pos(-10, 0)
                                                         .scale(0.48f, 0.48f)
                                                         .align(Align.center | Align.left)
                                                         .origin(Align.center | Align.left)
@@ -151,7 +151,7 @@ public class BoosterPopup extends BasePopup {
                                                         .text("999")
                                                         .font("font_normal")
                                                         .fontScale(0.4f)
-                                                        .offset(15, 3)
+                                                        .pos(15, 3)
                                                         .align(Align.center)
                                                         .name("lb")
                                         ),
@@ -159,13 +159,13 @@ public class BoosterPopup extends BasePopup {
                         ButtonBuilder.create()
                                 .ninePatch("shop_board", 30, 30, 0, 0)
                                 .size(100, 39)
-                                .offset(350, 20)
+                                .pos(350, 20)
                                 .align(Align.topLeft)
                                 .name("shop_double_coin")
                                 .children(
                                         ImageBuilder.create()
                                                 .region("coin_x2")
-                                                .offset(-30, 0)
+                                                .pos(-30, 0)
                                                 .scale(0.48f, 0.48f)
                                                 .align(Align.center | Align.left)
                                                 .origin(Align.center)
@@ -175,7 +175,7 @@ public class BoosterPopup extends BasePopup {
                                                 .text("999")
                                                 .font("font_normal")
                                                 .fontScale(0.4f)
-                                                .offset(15, 3)
+                                                .pos(15, 3)
                                                 .align(Align.center)
                                                 .name("lb")
                                 ),
@@ -183,13 +183,13 @@ public class BoosterPopup extends BasePopup {
                         ButtonBuilder.create()
                                 .ninePatch("shop_board", 30, 30, 0, 0)
                                 .size(100, 39)
-                                .offset(480, 20)
+                                .pos(480, 20)
                                 .align(Align.topLeft)
                                 .name("shop_heart_plus")
                                 .children(
                                         ImageBuilder.create()
                                                 .region("heart_bundle")
-                                                .offset(-40, 0)
+                                                .pos(-40, 0)
                                                 .scale(0.5f, 0.5f)
                                                 .align(Align.center | Align.left)
                                                 .origin(Align.center)
@@ -199,7 +199,7 @@ public class BoosterPopup extends BasePopup {
                                                 .text("999")
                                                 .font("font_normal")
                                                 .fontScale(0.4f)
-                                                .offset(15, 3)
+                                                .pos(15, 3)
                                                 .align(Align.center)
                                                 .name("lb")
                                 ),
@@ -207,13 +207,13 @@ public class BoosterPopup extends BasePopup {
                         ButtonBuilder.create()
                                 .ninePatch("shop_board", 30, 30, 0, 0)
                                 .size(100, 39)
-                                .offset(610, 20)
+                                .pos(610, 20)
                                 .align(Align.topLeft)
                                 .name("shop_triple_jump")
                                 .children(
                                         ImageBuilder.create()
                                                 .region("shop_triple_jump")
-                                                .offset(-40, 10)
+                                                .pos(-40, 10)
                                                 .scale(0.6f, 0.6f)
                                                 .align(Align.center | Align.left)
                                                 .origin(Align.center)
@@ -223,7 +223,7 @@ public class BoosterPopup extends BasePopup {
                                                 .text("999")
                                                 .font("font_normal")
                                                 .fontScale(0.4f)
-                                                .offset(15, 3)
+                                                .pos(15, 3)
                                                 .align(Align.center)
                                                 .name("lb")
                                 )
@@ -235,7 +235,7 @@ public class BoosterPopup extends BasePopup {
                 .columns(0)
                 .spacing(5)
                 .scroll(false, true)
-                .offset(0, 15)
+                .pos(0, 15)
                 .align(Align.center)
                 .size(getWidth() * 0.9f, 250)
                 .parent(this)
@@ -274,13 +274,13 @@ public class BoosterPopup extends BasePopup {
                         ImageBuilder.create()
                                 .ninePatch("com_board_sm", 17, 17, 20, 19)
                                 .size(150, 240)
-                                .offset(0, 0)
+                                .pos(0, 0)
                                 .align(Align.center),
 
 
                         ImageBuilder.create()
                                 .region(shopDto.resKey)
-                                .offset(0, 30)
+                                .pos(0, 30)
                                 .align(Align.center)
                                 .scale(0.85f, 0.85f)
                                 .name("ic"),
@@ -289,7 +289,7 @@ public class BoosterPopup extends BasePopup {
                         ImageBuilder.create()
                                 .region("frame_boosterselect")
                                 .origin(Align.center)
-                                .offset(0, 0)
+                                .pos(0, 0)
                                 .align(Align.center)
                                 .visible(false)
                                 .name("check"),
@@ -298,28 +298,28 @@ public class BoosterPopup extends BasePopup {
                                 .text(bundle.get(shopDto.name))
                                 .font("font_unstroke")
                                 .fontScale(0.5f)
-                                .textColor("b8763b")
+                                .color("b8763b")
                                 .wrap(true, 140)
-                                .offset(0, -45)
+                                .pos(0, -45)
                                 .align(Align.center)
                                 .name("name"),
 
                         ButtonBuilder.create()
-                                .drawable("btn_info")
-                                .offset(6, 6)
+                                .image("btn_info")
+                                .pos(6, 6)
                                 .align(Align.topRight)
                                 .name("info"),
 
                         ImageBuilder.create()
                                 .region("number")
-                                .offset(35, 0)
+                                .pos(35, 0)
                                 .align(Align.center),
 
                         LabelBuilder.create()
                                 .text("" + count)
                                 .font("font_normal")
                                 .fontScale(0.4f)
-                                .offset(35, 5)
+                                .pos(35, 5)
                                 .align(Align.center)
                                 .name("remain")
                 )
@@ -330,16 +330,16 @@ public class BoosterPopup extends BasePopup {
 
     void registerHandlers() {
         // The group name "selectBooster" is the first segment of every path bound below.
-        GameApp.getViewport().registerGroup("selectBooster", this);
+        GameApp.getViewport().registerActor("selectBooster", this);
         GameApp.getViewport().registerHandler("selectBoosterHandler", new BoosterHandler(this));
 
-        GameApp.getViewport().bind("selectBooster/play", "selectBoosterHandler", "play", 0, null);
+        GameApp.getViewport().bindClick("selectBooster/play", "selectBoosterHandler", "play", 0, null);
         for (ShopDto shopDto : ShopDto.getShops().values()) {
             if (shopDto.booster) {
                 // A card tap fires "boostItem" and the info button fires "info". Both pass the
                 // shop id so the handler can tell boosters apart.
-                GameApp.getViewport().bind("selectBooster/grid/" + shopDto.id, "selectBoosterHandler", "boostItem", shopDto.id, null);
-                GameApp.getViewport().bind("selectBooster/grid/" + shopDto.id + "/info", "selectBoosterHandler", "info", shopDto.id, null);
+                GameApp.getViewport().bindClick("selectBooster/grid/" + shopDto.id, "selectBoosterHandler", "boostItem", shopDto.id, null);
+                GameApp.getViewport().bindClick("selectBooster/grid/" + shopDto.id + "/info", "selectBoosterHandler", "info", shopDto.id, null);
             }
         }
     }

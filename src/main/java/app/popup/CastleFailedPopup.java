@@ -25,30 +25,30 @@ public class CastleFailedPopup extends BasePopup {
         // The center origin makes the scale-in in showCentered grow from the middle.
         setOrigin(Align.center);
         // This is three screens in each direction so the tint still covers while the popup scales.
-        ImageBuilder.create().setColor("FFFFFF", 0.8f).setSize(ScreenSize.getWidth() * 3, ScreenSize.getHeight() * 3)
-                .setAlign(Align.center).addTo(this).build();
-        GroupBuilder.create().setSize(480, 410).setOffset(0,0).setAlign(Align.center)
-                .setName("popup").addTo(this).setChildren(
-                        AnimationBuilder.create().setAtlas("WF_effect").setAnimation("failed").setLoop(true).setOffset(0,20).setScale(-1,1).setAlign(Align.topLeft),
-                        AnimationBuilder.create().setAtlas("WF_effect").setAnimation("failed").setLoop(true).setOffset(0,20).setAlign(Align.topRight),
-                        ImageBuilder.create().setTexture("castle_tittle").setOffset(0,-143).setAlign(Align.top | Align.center).setName("header_castle"),
-                        ImageBuilder.create().setNineSlice("com_popup",40,40,40,40).setSize(480,410).setAlign(Align.center),
-                        ImageBuilder.create().setTexture("ribbon_failed").setOffset(0,0).setScale(0.9f,0.9f).setAlign(Align.center),
-                        LabelBuilder.create().setText("999999999").setFont("font_normal").setFontScale(1.1f)
-                                .setOffset(0,25).setAlign(Align.center).setName("lb_score"),
-                        ButtonBuilder.create().setSkin("btn_failed_green").setOffset(0,50).setAlign(Align.bottom | Align.center)
-                                .setName("continue").setLabel(LabelBuilder.create().setText(bundle.get("continue"))
-                                        .setFont("font_normal").setFontScale(0.6f).setOffset(0,5).setAlign(Align.center)
-                                        .setName("lb")
+        ImageBuilder.create().color("FFFFFF", 0.8f).size(ScreenSize.width() * 3, ScreenSize.height() * 3)
+                .align(Align.center).parent(this).build();
+        GroupBuilder.create().size(480, 410).pos(0,0).align(Align.center)
+                .name("popup").parent(this).children(
+                        AnimationBuilder.create().skeleton("WF_effect").animation("failed").loop(true).pos(0,20).scale(-1,1).align(Align.topLeft),
+                        AnimationBuilder.create().skeleton("WF_effect").animation("failed").loop(true).pos(0,20).align(Align.topRight),
+                        ImageBuilder.create().region("castle_tittle").pos(0,-143).align(Align.top | Align.center).name("header_castle"),
+                        ImageBuilder.create().ninePatch("com_popup",40,40,40,40).size(480,410).align(Align.center),
+                        ImageBuilder.create().region("ribbon_failed").pos(0,0).scale(0.9f,0.9f).align(Align.center),
+                        LabelBuilder.create().text("999999999").font("font_normal").fontScale(1.1f)
+                                .pos(0,25).align(Align.center).name("lb_score"),
+                        ButtonBuilder.create().image("btn_failed_green").pos(0,50).align(Align.bottom | Align.center)
+                                .name("continue").children(LabelBuilder.create().text(bundle.get("continue"))
+                                        .font("font_normal").fontScale(0.6f).pos(0,5).align(Align.center)
+                                        .name("lb")
                                 ),
-                        GroupBuilder.create().setSize(420, 110).setAlign(Align.top | Align.center).setOffset(0,20).setName("profile").setChildren(
-                                ImageBuilder.create().setNineSlice("com_board_sm",17,17,20,19).setSize(420,110).setAlign(Align.center).setOffset(0,0),
-                                ImageBuilder.create().setTexture("ava_" + GameApp.getSession().profile.avtId).setAlign(Align.left | Align.center).setOffset(10,0).setName("avatar"),
-                                LabelBuilder.create().setText(GameApp.getSession().profile.name).setFont("font_normal").setFontScale(0.5f)
-                                        .setOffset(120,10).setAlign(Align.topLeft).setName("lb_name").setVisible(false),
-                                LabelBuilder.create().setText(bundle.get("high_score") + " " + GameApp.getSession().profile.bestScore).setFont("font_unstroke")
-                                        .setColor("134A71").setFontScale(0.5f).setOffset(130,50).setAlign(Align.topLeft)
-                                        .setName("lb_score").setVisible(false)
+                        GroupBuilder.create().size(420, 110).align(Align.top | Align.center).pos(0,20).name("profile").children(
+                                ImageBuilder.create().ninePatch("com_board_sm",17,17,20,19).size(420,110).align(Align.center).pos(0,0),
+                                ImageBuilder.create().region("ava_" + GameApp.getSession().profile.avtId).align(Align.left | Align.center).pos(10,0).name("avatar"),
+                                LabelBuilder.create().text(GameApp.getSession().profile.name).font("font_normal").fontScale(0.5f)
+                                        .pos(120,10).align(Align.topLeft).name("lb_name").visible(false),
+                                LabelBuilder.create().text(bundle.get("high_score") + " " + GameApp.getSession().profile.bestScore).font("font_unstroke")
+                                        .color("134A71").fontScale(0.5f).pos(130,50).align(Align.topLeft)
+                                        .name("lb_score").visible(false)
                         )
                 ).build();
 
@@ -60,7 +60,7 @@ public class CastleFailedPopup extends BasePopup {
         GameApp.getViewport().registerHandler("castleFailedHandler", new GameOverHandler(this));
         // This path relies on the "castleFailed" name registered above and the "popup" and
         // "continue" names set in the constructor.
-        GameApp.getViewport().bindEvent("castleFailed/popup/continue", "castleFailedHandler", "continue", 0, null);
+        GameApp.getViewport().bindClick("castleFailed/popup/continue", "castleFailedHandler", "continue", 0, null);
     }
 
     public void updateScore(int score) {

@@ -39,27 +39,27 @@ public class DailyGiftPopup extends BasePopup {
 
         // The backdrop is not added to the popup. showCentered puts it on the stage behind the
         // popup, and the hide binding passes it to the handler.
-        backdrop = (Image) ImageBuilder.create().tint("FFFFFF", .8f).size(ScreenSize.width(), ScreenSize.height() * 3).align(Align.center).build();
-        ImageBuilder.create().ninePatch("com_popup", 40, 40, 40, 40).size(getWidth(), getHeight()).align(Align.center).addTo(this).build();
-        ImageBuilder.create().image("ribbon").position(0, -85).align(Align.center | Align.top).addTo(this).build();
-        LabelBuilder.create().text(Text.get("daily_reward")).font("font_50").scale(.7f).position(0, -95).align(Align.center | Align.top).name("title").addTo(this).build();
+        backdrop = (Image) ImageBuilder.create().color("FFFFFF", .8f).size(ScreenSize.width(), ScreenSize.height() * 3).align(Align.center).build();
+        ImageBuilder.create().ninePatch("com_popup", 40, 40, 40, 40).size(getWidth(), getHeight()).align(Align.center).parent(this).build();
+        ImageBuilder.create().region("ribbon").pos(0, -85).align(Align.center | Align.top).parent(this).build();
+        LabelBuilder.create().text(Text.get("daily_reward")).font("font_50").fontScale(.7f).pos(0, -95).align(Align.center | Align.top).name("title").parent(this).build();
 
         GridWidget body = (GridWidget) GridBuilder.create()
                 .columns(4)
                 .spacing(7f)
-                .flags(false, true)
-                .position(0, 30)
+                .fill(false, true)
+                .pos(0, 30)
                 .align(Align.center)
                 .size(getWidth(), getHeight())
-                .addTo(this)
+                .parent(this)
                 .name("grid")
                 .build();
 
-        ButtonBuilder.create().style("btn_exit").position(-21, -17).align(Align.topRight).name("hide").addTo(this).build();
-        ButtonBuilder.create().ninePatch("btn_green", 90, 90, 35, 45).size(220, 84).position(0, 37).align(Align.center | Align.bottom).name("ads_claim").addTo(this)
+        ButtonBuilder.create().image("btn_exit").pos(-21, -17).align(Align.topRight).name("hide").parent(this).build();
+        ButtonBuilder.create().ninePatch("btn_green", 90, 90, 35, 45).size(220, 84).pos(0, 37).align(Align.center | Align.bottom).name("ads_claim").parent(this)
                 .children(
-                        ImageBuilder.create().image("ic_video").position(20, 5).scale(.7f, .8f).align(Align.center | Align.left).anchor(Align.center)
-                        , LabelBuilder.create().text(Text.get("claim") + " x2").font("font_normal").scale(.5f).position(20, 5).align(Align.center).name("lb")
+                        ImageBuilder.create().region("ic_video").pos(20, 5).scale(.7f, .8f).align(Align.center | Align.left).origin(Align.center)
+                        , LabelBuilder.create().text(Text.get("claim") + " x2").font("font_normal").fontScale(.5f).pos(20, 5).align(Align.center).name("lb")
                 ).build();
 
         // Gifts are fetched by keys 1 to size. Each cell is named by giftDto.id, and
@@ -100,27 +100,27 @@ public class DailyGiftPopup extends BasePopup {
         for (int i = 0, n = dto.gift.size; i<n; i++) {
             DailyGiftDto.GiftData data = dto.gift.get(i);
             gift_items[i] = GroupBuilder.create().size(100, 100).children(
-                    ImageBuilder.create().image(data.resKey).position(0, -5).align(Align.center).name("icon")
-                    , LabelBuilder.create().text("+" + data.qty).font("font_normal").scale(.4f).position(0, -15).align(Align.center | Align.bottom).name("qty")
+                    ImageBuilder.create().region(data.resKey).pos(0, -5).align(Align.center).name("icon")
+                    , LabelBuilder.create().text("+" + data.qty).font("font_normal").fontScale(.4f).pos(0, -15).align(Align.center | Align.bottom).name("qty")
             );
         }
 
         return (TableGroup) GroupBuilder.create().size(149, 159).align(Align.center).name("" + dto.id).children(
-                ImageBuilder.create().image(frame_n).position(0,0).align(Align.center).name("bg")
-                , ImageBuilder.create().image(frame_c).position(0,0).align(Align.center).name("bgClaim").visible(false)
-                , ShaderImageFactory.create().shaded(true).texture(frame_n).shader("grayscale").uniforms(DailyGiftPopup::setGrayscale).position(0, 0).align(Align.center).name("bgGray").visible(false)
-                , GridBuilder.create().columns(0).spacing((dto.id == 7) ? -10 : -30f).size((dto.id == 7) ? 260 : 140, 140).position(0, 0).align(Align.center).children( gift_items)
-                , ImageBuilder.create().image("check").position(0, -5).align(Align.center).visible(false).name("check")
-                , LabelBuilder.create().text(Text.get("day") + " " +  dto.id).font("font_normal").scale(.5f).position(0, 0).align(Align.center | Align.top).visibleLabel(false).name("day")
+                ImageBuilder.create().region(frame_n).pos(0,0).align(Align.center).name("bg")
+                , ImageBuilder.create().region(frame_c).pos(0,0).align(Align.center).name("bgClaim").visible(false)
+                , ShaderImageFactory.create().shaded(true).texture(frame_n).shader("grayscale").uniforms(DailyGiftPopup::setGrayscale).pos(0, 0).align(Align.center).name("bgGray").visible(false)
+                , GridBuilder.create().columns(0).spacing((dto.id == 7) ? -10 : -30f).size((dto.id == 7) ? 260 : 140, 140).pos(0, 0).align(Align.center).children( gift_items)
+                , ImageBuilder.create().region("check").pos(0, -5).align(Align.center).visible(false).name("check")
+                , LabelBuilder.create().text(Text.get("day") + " " +  dto.id).font("font_normal").fontScale(.5f).pos(0, 0).align(Align.center | Align.top).visible(false).name("day")
         ).build();
     }
 
     void registerHandlers() {
-        GameApp.getViewport().registerScreen("dailyGift", this);
+        GameApp.getViewport().registerActor("dailyGift", this);
         GameApp.getViewport().registerHandler("dailyGiftHandler", new DailyGiftHandler(this));
         // Only the hide action receives the backdrop; the claim action gets null.
-        GameApp.getViewport().bindAction("dailyGift/hide", "dailyGiftHandler", "hide", 0, backdrop);
-        GameApp.getViewport().bindAction("dailyGift/ads_claim", "dailyGiftHandler", "claimx2", 0, null);
+        GameApp.getViewport().bindClick("dailyGift/hide", "dailyGiftHandler", "hide", 0, backdrop);
+        GameApp.getViewport().bindClick("dailyGift/ads_claim", "dailyGiftHandler", "claimx2", 0, null);
     }
 
     /**
@@ -145,7 +145,7 @@ public class DailyGiftPopup extends BasePopup {
                 grp.find("bgGray", Actor.class).setVisible(true);
                 // Today's gift stays claimable until it has been received; earlier days are checked off.
                 if (!GameApp.getSession().dailyGift.isReceiveGift && day == fromDay) {
-                    GameApp.getViewport().bindAction("dailyGift/grid/" + day, "dailyGiftHandler", "claimGift", day, false);
+                    GameApp.getViewport().bindClick("dailyGift/grid/" + day, "dailyGiftHandler", "claimGift", day, false);
                     find("ads_claim", Actor.class).setVisible(true);
                     grp.find("bgClaim", Actor.class).setVisible(true);
                     grp.find("bgGray", Actor.class).setVisible(false);

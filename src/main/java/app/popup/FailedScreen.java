@@ -129,14 +129,14 @@ public class FailedScreen extends BasePopup {
 	void registerEvents() {
 		// The view must be registered under "failed" before binding, because every event path
 		// below starts with that view name.
-		GameApp.getViewport().registerView("failed", this);
+		GameApp.getViewport().registerActor("failed", this);
 		GameApp.getViewport().registerHandler("failedHandler", new FailedActionHandler(this));
-		GameApp.getViewport().bindEvent("failed/popup/revive", "failedHandler", "revive", 0, null);
-		GameApp.getViewport().bindEvent("failed/home", "failedHandler", "home", 0, null);
-		GameApp.getViewport().bindEvent("failed/restart", "failedHandler", "restart", 0, null);
-		GameApp.getViewport().bindEvent("failed/vic_ads", "failedHandler", "vic_ads", 0, null);
-		GameApp.getViewport().bindEvent("failed/shop", "failedHandler", "shop", 0, null);
-		GameApp.getViewport().bindEvent("failed/skins", "failedHandler", "skins", 0, null);
+		GameApp.getViewport().bindClick("failed/popup/revive", "failedHandler", "revive", 0, null);
+		GameApp.getViewport().bindClick("failed/home", "failedHandler", "home", 0, null);
+		GameApp.getViewport().bindClick("failed/restart", "failedHandler", "restart", 0, null);
+		GameApp.getViewport().bindClick("failed/vic_ads", "failedHandler", "vic_ads", 0, null);
+		GameApp.getViewport().bindClick("failed/shop", "failedHandler", "shop", 0, null);
+		GameApp.getViewport().bindClick("failed/skins", "failedHandler", "skins", 0, null);
 	}
 
 	/**

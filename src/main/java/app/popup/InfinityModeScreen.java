@@ -53,12 +53,12 @@ public class InfinityModeScreen extends BasePopup {
 	int allScore, weekScore, dayScore;
 	Label ticketTimeLabel;
 	public InfinityModeScreen() {
-		ImageBuilder.create().color("FFFFFF", 0.8f).size(ScreenSize.getFullWidth(), ScreenSize.getFullHeight() * 3f).align(1).parent(this).build();
+		ImageBuilder.create().color("FFFFFF", 0.8f).size(ScreenSize.width(), ScreenSize.height() * 3f).align(1).parent(this).build();
 		LabelBuilder.create().text(bundle.get("infinity_mode")).font("font_50").fontScale(0.8f).pos(0, 10).align(3).parent(this).name("title").build();
-		ButtonBuilder.create().up("btn_back").pos(28, 31).align(18).name("hide").parent(this).build();
+		ButtonBuilder.create().image("btn_back").pos(28, 31).align(18).name("hide").parent(this).build();
 
 		// leaderboard panel, scaled down to fit half of the screen width
-		float scale = Math.min(ScreenSize.getWidth() / 2f / 610f, 1f);
+		float scale = Math.min(ScreenSize.width() / 2f / 610f, 1f);
 		// Example: with a width of 1000, the scale is 1000 / 2 / 610 ≈ 0.82. It is capped at 1, so
 		// the panel never grows.
 		GroupBuilder.create().size(610, 583).name("ldb").pos(30, 15).align(12).origin(12).scale(scale, scale).parent(this)
@@ -88,7 +88,7 @@ public class InfinityModeScreen extends BasePopup {
 		register("myStat", myStat);
 
 		// profile panel, scaled down to fit the other half of the screen width
-		float profileScale = Math.min((ScreenSize.getWidth() / 2f - 80f) / 528f, 1f);
+		float profileScale = Math.min((ScreenSize.width() / 2f - 80f) / 528f, 1f);
 		CharacterDto character = (CharacterDto) CharacterDto.getCharacterMap().get(GameApp.getSession().profile.characterId);
 		// Example: with a width of 1000, the scale is (500 - 80) / 528 ≈ 0.80, also capped at 1.
 		GroupBuilder.create().size(528, 560).pos(30, 15).align(20).origin(20).scale(profileScale, profileScale).name("groupMode").parent(this)
@@ -103,8 +103,8 @@ public class InfinityModeScreen extends BasePopup {
 		ImageBuilder.create().region("ava_" + GameApp.getSession().profile.avtId).align(12).pos(18, 21).name("avatar"),
 		ImageBuilder.create().region("default_flag").pos(89, 92).align(12).name("flag"),
 		ImageBuilder.create().region("ic_highscore").pos(135, 23).align(12).origin(1).scale(0.85f, 0.85f).name("cup"),
-		ButtonBuilder.create().up("btn_change_ava").align(12).pos(18, 21).name("choose_avt").touchable(false),
-		ButtonBuilder.create().up("btn_edit_name").align(20).pos(19, 68).name("rename"),
+		ButtonBuilder.create().image("btn_change_ava").align(12).pos(18, 21).name("choose_avt").touchable(false),
+		ButtonBuilder.create().image("btn_edit_name").align(20).pos(19, 68).name("rename"),
 		LabelBuilder.create().text(GameApp.getSession().profile.name).font("font_normal").fontScale(0.45f).pos(160, 20).align(10).name("lb_name")
 		.touchable(false),
 		LabelBuilder.create().text("" + GameApp.getSession().profile.bestScore).font("font_unstroke").color("134A71").fontScale(0.45f).pos(190, 60)
@@ -140,22 +140,22 @@ public class InfinityModeScreen extends BasePopup {
 	
 
 	void bindEvents() {
-		GameApp.getViewport().registerView("infinityMode", this);
+		GameApp.getViewport().registerActor("infinityMode", this);
 		GameApp.getViewport().registerHandler("infinityModeHandler", new GroupModeActionHandler(this));
 
-		GameApp.getViewport().bind("infinityMode/hide", "infinityModeHandler", "hide", 0, null);
+		GameApp.getViewport().bindClick("infinityMode/hide", "infinityModeHandler", "hide", 0, null);
 		// The number passed to ldbTab matches the toggle names "1" to "3" and the grids gr1_1 to
 		// gr1_3.
-		GameApp.getViewport().bind("infinityMode/ldb/1", "infinityModeHandler", "ldbTab", 1, null);
-		GameApp.getViewport().bind("infinityMode/ldb/2", "infinityModeHandler", "ldbTab", 2, null);
-		GameApp.getViewport().bind("infinityMode/ldb/3", "infinityModeHandler", "ldbTab", 3, null);
-		GameApp.getViewport().bind("infinityMode/groupMode/profile/rename", "infinityModeHandler", "rename", 0, null);
+		GameApp.getViewport().bindClick("infinityMode/ldb/1", "infinityModeHandler", "ldbTab", 1, null);
+		GameApp.getViewport().bindClick("infinityMode/ldb/2", "infinityModeHandler", "ldbTab", 2, null);
+		GameApp.getViewport().bindClick("infinityMode/ldb/3", "infinityModeHandler", "ldbTab", 3, null);
+		GameApp.getViewport().bindClick("infinityMode/groupMode/profile/rename", "infinityModeHandler", "rename", 0, null);
 		// The choose_avt button is built untouchable, so taps on it reach the avatar image
 		// underneath, which this binding targets.
-		GameApp.getViewport().bind("infinityMode/groupMode/profile/avatar", "infinityModeHandler", "choose_avt", 0, null);
-		GameApp.getViewport().bind("infinityMode/groupMode/btn_play", "infinityModeHandler", "play", 0, null);
-		GameApp.getViewport().bind("infinityMode/groupMode/skins", "infinityModeHandler", "skins", 0, null);
-		GameApp.getViewport().bind("infinityMode/groupMode/qty_ticket", "infinityModeHandler", "ticket_ads", 0, null);
+		GameApp.getViewport().bindClick("infinityMode/groupMode/profile/avatar", "infinityModeHandler", "choose_avt", 0, null);
+		GameApp.getViewport().bindClick("infinityMode/groupMode/btn_play", "infinityModeHandler", "play", 0, null);
+		GameApp.getViewport().bindClick("infinityMode/groupMode/skins", "infinityModeHandler", "skins", 0, null);
+		GameApp.getViewport().bindClick("infinityMode/groupMode/qty_ticket", "infinityModeHandler", "ticket_ads", 0, null);
 		
 	}
 

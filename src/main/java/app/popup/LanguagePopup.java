@@ -27,17 +27,16 @@ public class LanguagePopup extends BasePopup {
                 align(Align.center).parent(this).build();
         ImageBuilder.create().ninePatch("com_popup", 40, 40, 40, 40).size(getWidth(), getHeight()).
                 align(Align.center).parent(this).build();
-        ImageBuilder.create().region("ribbon").offset(0, -85).align(Align.top | Align.center).parent(this).build();
+        ImageBuilder.create().region("ribbon").pos(0, -85).align(Align.top | Align.center).parent(this).build();
 
-        LabelBuilder.create().text(bundle.get("language")).font("font_50").fontScale(0.8f).offset(0, -70).align(Align.top | Align.center)
+        LabelBuilder.create().text(bundle.get("language")).font("font_50").fontScale(0.8f).pos(0, -70).align(Align.top | Align.center)
                 .name("title").parent(this).build();
-        ButtonBuilder.create().image("btn_exit").offset(-21, -17).align(Align.topRight).name("hide").parent(this).build();
 
 
         GridWidget grid = (GridWidget) GridBuilder.create().columns(3).spacing(15).scroll(true, false).
-                offset(0, -13).align(Align.center).size(getWidth(), getHeight() * 0.8f).parent(this).name("grid").build();
+                pos(0, -13).align(Align.center).size(getWidth(), getHeight() * 0.8f).parent(this).name("grid").build();
 
-        ButtonBuilder.create().image("btn_exit").offset(-21, -17).align(Align.topRight).name("hide").parent(this).build();
+        ButtonBuilder.create().image("btn_exit").pos(-21, -17).align(Align.topRight).name("hide").parent(this).build();
         // Each grid item is named by its language code, which forms the "grid/<code>" paths used
         // by selectLanguage and initHandlers. This loop must finish before initHandlers runs.
         for (int i = 1; i <= LangDto.getLangs().size; i++) {
@@ -64,7 +63,7 @@ public class LanguagePopup extends BasePopup {
      * language button or the lookup by code fails.
      */
     void initHandlers() {
-        GameApp.getViewport().register("language", this);
+        GameApp.getViewport().registerActor("language", this);
         GameApp.getViewport().registerHandler("languageHandler", new LocaleActionHandler(this));
         GameApp.getViewport().bindClick("language/hide", "languageHandler", "hide", 0, null);
         for (int i = 1; i <= LangDto.getLangs().size; i++) {
@@ -80,10 +79,10 @@ public class LanguagePopup extends BasePopup {
      */
     TableGroup createLangButton(LangDto data) {
         return (TableGroup) GroupBuilder.create().size(129, 94).align(Align.center).name(data.code).children(
-                ImageBuilder.create().region("btn_lang_effect").offset(0, 0).align(Align.center).visible(false).name("effect"),
-                ImageBuilder.create().region("btn_lang").offset(0, 0).align(Align.center).name("icon"),
-                ImageBuilder.create().region(data.resKey).offset(0, 8).align(Align.top | Align.center).name("flag"),
-                LabelBuilder.create().text(data.name).font("font_normal").fontScale(0.3f).offset(0, 15).align(Align.bottom | Align.center).
+                ImageBuilder.create().region("btn_lang_effect").pos(0, 0).align(Align.center).visible(false).name("effect"),
+                ImageBuilder.create().region("btn_lang").pos(0, 0).align(Align.center).name("icon"),
+                ImageBuilder.create().region(data.resKey).pos(0, 8).align(Align.top | Align.center).name("flag"),
+                LabelBuilder.create().text(data.name).font("font_normal").fontScale(0.3f).pos(0, 15).align(Align.bottom | Align.center).
                         touchable(false).name("lb_level")).
                 build();
     }

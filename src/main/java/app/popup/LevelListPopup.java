@@ -28,19 +28,19 @@ public class LevelListPopup extends BasePopup {
                 align(Align.center).parent(this).build();
         ImageBuilder.create().ninePatch("com_popup", 40, 40, 40, 40).size(getWidth(), getHeight()).
                 align(Align.center).parent(this).build();
-        ImageBuilder.create().region("ribbon").offset(0, -79).align(Align.top | Align.center).parent(this).build();
+        ImageBuilder.create().region("ribbon").pos(0, -79).align(Align.top | Align.center).parent(this).build();
 
-        LabelBuilder.create().text(bundle.get("level_list")).font("font_50").fontScale(0.7f).offset(0, -70).align(Align.top | Align.center)
+        LabelBuilder.create().text(bundle.get("level_list")).font("font_50").fontScale(0.7f).pos(0, -70).align(Align.top | Align.center)
                 .name("title").parent(this).build();
         grid = (GridWidget) GridBuilder.create().columns(5).spacing(25).scroll(true, false).
-                offset(0, -13).align(Align.center).size(getWidth(), getHeight() * 0.8f).parent(this).name("grid").build();
+                pos(0, -13).align(Align.center).size(getWidth(), getHeight() * 0.8f).parent(this).name("grid").build();
 
-        ButtonBuilder.create().image("btn_exit").offset(-21,-17).align(Align.topRight).name("hide").parent(this).build();
+        ButtonBuilder.create().image("btn_exit").pos(-21,-17).align(Align.topRight).name("hide").parent(this).build();
         initHandlers();
     }
 
     void initHandlers() {
-        GameApp.getViewport().register("levels", this);
+        GameApp.getViewport().registerActor("levels", this);
         GameApp.getViewport().registerHandler("levelsHandler", new LevelSelectActionHandler(this));
         GameApp.getViewport().bindClick("levels/hide", "levelsHandler", "hide", 0, null);
         GameApp.getViewport().bindClick("levels/grid", "levelsHandler", "grid", 0, null);
@@ -69,14 +69,14 @@ public class LevelListPopup extends BasePopup {
         int star = GameApp.getSession().level.getStar(level);
         return (TableGroup) GroupBuilder.create().size(133, 158).align(Align.center).name("" + level).children(
                 ImageBuilder.create().region(na ? "block_level_round_locked" : "block_level_round").
-                        offset(0, 0).align(Align.bottom | Align.center).name("icon"),
+                        pos(0, 0).align(Align.bottom | Align.center).name("icon"),
                 ImageBuilder.create().region((!na && star >= 1) ? "lv_star_1" : "lv_star_off_1").
-                        offset(0, 12).align(Align.topLeft).name("star_1"),
+                        pos(0, 12).align(Align.topLeft).name("star_1"),
                 ImageBuilder.create().region((!na && star >= 2) ? "lv_star_2" : "lv_star_off_2").
-                        offset(0, 0).align(Align.top | Align.center).name("star_2"),
+                        pos(0, 0).align(Align.top | Align.center).name("star_2"),
                 ImageBuilder.create().region((!na && star >= 3) ? "lv_star_3" : "lv_star_off_3").
-                        offset(0, 12).align(Align.topRight).name("star_3"),
-                LabelBuilder.create().text(level + "").font("font_normal").fontScale(1).offset(0, -10).align(Align.center).name("lb_level")
+                        pos(0, 12).align(Align.topRight).name("star_3"),
+                LabelBuilder.create().text(level + "").font("font_normal").fontScale(1).pos(0, -10).align(Align.center).name("lb_level")
                         .visible(!na)).build();
     }
 

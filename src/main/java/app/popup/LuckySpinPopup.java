@@ -50,7 +50,7 @@ public class LuckySpinPopup extends BasePopup {
 
         ImageBuilder.create().color("FFFFFF", 0.8f).size(ScreenSize.width(), ScreenSize.height() * 3).
                 align(Align.center).parent(this).build();
-        ImageBuilder.create().region("background_spin").offset(0, 50).align(Align.bottom | Align.center).parent(this).build();
+        ImageBuilder.create().region("background_spin").pos(0, 50).align(Align.bottom | Align.center).parent(this).build();
 
         // The wheel is added before the "ov" overlay and the spin button, so the overlay is drawn
         // over the wheel and the spin button stays on top of both.
@@ -58,23 +58,23 @@ public class LuckySpinPopup extends BasePopup {
 
         ImageBuilder.create().color("FFFFFF", 0.7f).size(ScreenSize.width(), ScreenSize.height() * 3).
                 align(Align.center).visible(false).parent(this).name("ov").build();
-        ButtonBuilder.create().image("btn_coin").offset(25, 25).align(Align.topRight).touchable(false).name("coin").children(
-                LabelBuilder.create().text("10000").font("font_normal").fontScale(0.6f).offset(15, 15).align(Align.center).name("lb_coin")).
+        ButtonBuilder.create().image("btn_coin").pos(25, 25).align(Align.topRight).touchable(false).name("coin").children(
+                LabelBuilder.create().text("10000").font("font_normal").fontScale(0.6f).pos(15, 15).align(Align.center).name("lb_coin")).
                 parent(this).build();
-        ImageBuilder.create().region("ribbon").offset(0, 10).align(Align.top | Align.center).parent(this).build();
+        ImageBuilder.create().region("ribbon").pos(0, 10).align(Align.top | Align.center).parent(this).build();
         LabelBuilder.create().text(bundle.get("lucky_spin")).font("font_50").fontScale(0.6f).
-                offset(0, 300).align(Align.center).name("title").parent(this).build();
+                pos(0, 300).align(Align.center).name("title").parent(this).build();
         LabelBuilder.create().text(bundle.get("spin_more_turn").toUpperCase()).font("font_normal").fontScale(0.6f)
-                .wrap(true, 500).offset(0, 150).align(Align.bottom | Align.center).name("desc").visible(false).parent(this).build();
-        ButtonBuilder.create().image("btn_exit").offset(250, 65).align(Align.top | Align.center).name("hide").parent(this).build();
+                .wrap(true, 500).pos(0, 150).align(Align.bottom | Align.center).name("desc").visible(false).parent(this).build();
+        ButtonBuilder.create().image("btn_exit").pos(250, 65).align(Align.top | Align.center).name("hide").parent(this).build();
 
         timerLabel = (Label) LabelBuilder.create().text("00:00:00").font("font_normal").fontScale(0.6f).
-                offset(10, 68).align(Align.bottom | Align.center).parent(this).build();
+                pos(10, 68).align(Align.bottom | Align.center).parent(this).build();
 
         ButtonBuilder.create().image("center_shield").
-                offset(0, 0).align(Align.center).name("spin").parent(this).
-                children(LabelBuilder.create().text(bundle.get("spin")).font("font_normal").fontScale(0.5f).offset(0, -10).align(Align.center).name("lb"),
-                        ImageBuilder.create().region("ic_video").offset(0, -12).align(Align.center).name("ic")).
+                pos(0, 0).align(Align.center).name("spin").parent(this).
+                children(LabelBuilder.create().text(bundle.get("spin")).font("font_normal").fontScale(0.5f).pos(0, -10).align(Align.center).name("lb"),
+                        ImageBuilder.create().region("ic_video").pos(0, -12).align(Align.center).name("ic")).
                 build();
         initHandlers();
     }
@@ -86,11 +86,11 @@ public class LuckySpinPopup extends BasePopup {
     private void claimReward(WheelItem item) {
         System.out.println("claim item: " + item.toString());
         SoundPlayer.play("bonus.mp3");
-        TableGroup group = (TableGroup) GroupBuilder.create().size(getWidth(), getHeight()).offset(0, 0).align(Align.center).children(
+        TableGroup group = (TableGroup) GroupBuilder.create().size(getWidth(), getHeight()).pos(0, 0).align(Align.center).children(
                 ImageBuilder.create().color("FFFFFF", 0.3f).size(ScreenSize.width(), ScreenSize.height()).align(Align.center),
-                ImageBuilder.create().region("win_effect").offset(0, 0).align(Align.center).name("eff_left"),
-                ImageBuilder.create().region("win_effect").offset(0, 0).align(Align.center).name("eff_right"),
-                LabelBuilder.create().text(item.getLabel()).font("font_50").fontScale(0.7f).fontColor("ffff00").offset(0, -80).align(Align.center)
+                ImageBuilder.create().region("win_effect").pos(0, 0).align(Align.center).name("eff_left"),
+                ImageBuilder.create().region("win_effect").pos(0, 0).align(Align.center).name("eff_right"),
+                LabelBuilder.create().text(item.getLabel()).font("font_50").fontScale(0.7f).color("ffff00").pos(0, -80).align(Align.center)
         ).parent(this).build();
 
         Image img = new Image(item.getRegion());
@@ -106,8 +106,8 @@ public class LuckySpinPopup extends BasePopup {
                 moveToAligned(group.getX(Align.center), group.getY(Align.center), Align.center, 0.7f)
         ));
 
-        group.find("eff_left", Image.class).addAction(forever(rotateBy(10, 0.2f)));
-        group.find("eff_right", Image.class).addAction(forever(rotateBy(-8, 0.2f)));
+        group.find("eff_left", Image.class).addAction(forever(Actions.rotateBy(10, 0.2f)));
+        group.find("eff_right", Image.class).addAction(forever(Actions.rotateBy(-8, 0.2f)));
 
         // An item id of 0 means coins and goes to the profile balance; any other id goes to the
         // inventory.
@@ -156,7 +156,7 @@ public class LuckySpinPopup extends BasePopup {
             }
         });
         wheel.init();
-        addContent(wheel, Align.center);
+        addAligned(wheel, Align.center);
 
     }
 
@@ -207,7 +207,7 @@ public class LuckySpinPopup extends BasePopup {
     }
 
     void initHandlers() {
-        GameApp.getViewport().register("wheel", this);
+        GameApp.getViewport().registerActor("wheel", this);
         GameApp.getViewport().registerHandler("wheelHandler", new SpinActionHandler(this));
         GameApp.getViewport().bindClick("wheel/hide", "wheelHandler", "hide", 0, null);
         GameApp.getViewport().bindClick("wheel/spin", "wheelHandler", "spin", 0, null);

@@ -25,29 +25,29 @@ public class PausePopup extends BasePopup {
 				align(Align.center).parent(this).build();
 		ImageBuilder.create().ninePatch("com_popup", 40, 40, 40, 40).size(getWidth(), getHeight()).
 				align(Align.center).parent(this).build();
-		ImageBuilder.create().region("ribbon_blue").offset(0, -85).align(Align.top | Align.center).parent(this).build();
+		ImageBuilder.create().region("ribbon_blue").pos(0, -85).align(Align.top | Align.center).parent(this).build();
 
-		LabelBuilder.create().text(bundle.get("pause")).font("font_50").fontScale(0.7f).offset(0, 200).align(Align.center)
+		LabelBuilder.create().text(bundle.get("pause")).font("font_50").fontScale(0.7f).pos(0, 200).align(Align.center)
 				.name("title").parent(this).build();
 
 
 		ImageBuilder.create().ninePatch("com_board_sm", 17, 17, 20, 19)
-				.size(398, 117).offset(0, 0).align(Align.center).parent(this).build();
+				.size(398, 117).pos(0, 0).align(Align.center).parent(this).build();
 
 		// Both toggles sit 150 units in from opposite edges, placing them symmetrically on the
 		// board behind them.
-		ToggleBuilder.create().image("btn_music").offImage("btn_music_off").offset(150, 0).align(Align.left | Align.center).name("music").parent(this).build();
-		ToggleBuilder.create().image("btn_sound").offImage("btn_sound_off").offset(150, 0).align(Align.right | Align.center).name("sound").parent(this).build();
+		ToggleBuilder.create().checked("btn_music").up("btn_music_off").pos(150, 0).align(Align.left | Align.center).name("music").parent(this).build();
+		ToggleBuilder.create().checked("btn_sound").up("btn_sound_off").pos(150, 0).align(Align.right | Align.center).name("sound").parent(this).build();
 
-		ButtonBuilder.create().image("btn_home").offset(60, -48).align(Align.bottomLeft).name("home").parent(this).build();
-		ButtonBuilder.create().image("btn_resume").offset(0, -48).align(Align.bottom | Align.center).name("resume").parent(this).build();
-		ButtonBuilder.create().image("btn_replay").offset(60, -48).align(Align.bottomRight).name("replay").parent(this).build();
+		ButtonBuilder.create().image("btn_home").pos(60, -48).align(Align.bottomLeft).name("home").parent(this).build();
+		ButtonBuilder.create().image("btn_resume").pos(0, -48).align(Align.bottom | Align.center).name("resume").parent(this).build();
+		ButtonBuilder.create().image("btn_replay").pos(60, -48).align(Align.bottomRight).name("replay").parent(this).build();
 
 		initHandlers();
 	}
 
 	void initHandlers() {
-		GameApp.getViewport().register("pause", this);
+		GameApp.getViewport().registerActor("pause", this);
 		GameApp.getViewport().registerHandler("pauseHandler", new PauseActionHandler(this));
 
 		GameApp.getViewport().bindClick("pause/home", "pauseHandler", "home", 0, null);

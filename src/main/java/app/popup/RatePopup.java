@@ -21,31 +21,31 @@ public class RatePopup extends BasePopup {
                 align(Align.center).parent(this).build();
         ImageBuilder.create().ninePatch("com_popup", 40, 40, 40, 40).size(getWidth(), getHeight()).
                 align(Align.center).parent(this).build();
-        ImageBuilder.create().region("ribbon").offset(0, -85).align(Align.top | Align.center).parent(this).build();
+        ImageBuilder.create().region("ribbon").pos(0, -85).align(Align.top | Align.center).parent(this).build();
 
-        LabelBuilder.create().text(bundle.get("rate_us")).font("font_50").fontScale(0.6f).offset(0, 285).align(Align.center)
+        LabelBuilder.create().text(bundle.get("rate_us")).font("font_50").fontScale(0.6f).pos(0, 285).align(Align.center)
                 .name("title").parent(this).build();
-        ButtonBuilder.create().image("btn_exit").offset(-21, -17).align(Align.topRight).name("hide").parent(this).build();
+        ButtonBuilder.create().image("btn_exit").pos(-21, -17).align(Align.topRight).name("hide").parent(this).build();
 
         LabelBuilder.create().text(bundle.get("rate_us_desc")).font("font_unstroke")
-                .fontColor("b8763b").fontScale(0.7f).offset(0, 120).align(Align.center).name("desc").parent(this).build();
-        ImageBuilder.create().region("logo").offset(0, -15).align(Align.center).scale(0.6f, 0.6f).parent(this).build();
+                .color("b8763b").fontScale(0.7f).pos(0, 120).align(Align.center).name("desc").parent(this).build();
+        ImageBuilder.create().region("logo").pos(0, -15).align(Align.center).scale(0.6f, 0.6f).parent(this).build();
 
-        ButtonBuilder.create().image("btn_green").offset(67, 60).align(Align.bottomLeft).name("yes").parent(this)
+        ButtonBuilder.create().image("btn_green").pos(67, 60).align(Align.bottomLeft).name("yes").parent(this)
                 .children(LabelBuilder.create().text(bundle.get("yes")).font("font_normal").fontScale(0.6f).
-                        offset(0, 10).align(Align.center).name("lb")).build();
+                        pos(0, 10).align(Align.center).name("lb")).build();
 
         // The red button is mirrored from the green one using the same offset from the opposite
         // corner.
-        ButtonBuilder.create().image("btn_red").offset(67, 60).align(Align.bottomRight).name("no").parent(this)
+        ButtonBuilder.create().image("btn_red").pos(67, 60).align(Align.bottomRight).name("no").parent(this)
                 .children(LabelBuilder.create().text(bundle.get("not_really")).font("font_normal").fontScale(0.5f).
-                        offset(0, 10).align(Align.center).name("lb")).build();
+                        pos(0, 10).align(Align.center).name("lb")).build();
 
         initHandlers();
     }
 
     void initHandlers() {
-        GameApp.getViewport().register("rate", this);
+        GameApp.getViewport().registerActor("rate", this);
         GameApp.getViewport().registerHandler("rateHandler", new RateActionHandler(this));
         GameApp.getViewport().bindClick("rate/hide", "rateHandler", "hide", 0, null);
 

@@ -29,14 +29,14 @@ public class SettingPopup extends BasePopup {
 
         ImageBuilder.create().ninePatch("com_popup", 40, 40, 40, 40).size(getWidth(), getHeight()).align(Align.center).parent(this).build();
 
-        ImageBuilder.create().region("ribbon").offset(0, -85).align(Align.top | Align.center).parent(this).build();
+        ImageBuilder.create().region("ribbon").pos(0, -85).align(Align.top | Align.center).parent(this).build();
 
-        LabelBuilder.create().text(bundle.get("setting")).font("font_50").fontScale(0.6f).offset(0, -60).align(Align.top | Align.center).name("title").parent(this).build();
+        LabelBuilder.create().text(bundle.get("setting")).font("font_50").fontScale(0.6f).pos(0, -60).align(Align.top | Align.center).name("title").parent(this).build();
 
 
         ButtonBuilder.create()
-                .drawable("btn_exit")
-                .offset(-51, -27)
+                .image("btn_exit")
+                .pos(-51, -27)
                 .align(Align.topRight)
                 .name("hide")
                 .parent(this)
@@ -46,18 +46,18 @@ public class SettingPopup extends BasePopup {
         // The actor names "music" and "sound" are the path segments bound in registerHandlers and
         // looked up in syncCheckBoxes.
         ToggleBuilder.create()
-                .drawable("btn_music")
-                .offDrawable("btn_music_off")
-                .offset(80, 80)
+                .checked("btn_music")
+                .up("btn_music_off")
+                .pos(80, 80)
                 .align(Align.top | Align.center)
                 .name("music")
                 .parent(this)
                 .build();
 
         ToggleBuilder.create()
-                .drawable("btn_sound")
-                .offDrawable("btn_sound_off")
-                .offset(-80, 80)
+                .checked("btn_sound")
+                .up("btn_sound_off")
+                .pos(-80, 80)
                 .align(Align.top | Align.center)
                 .name("sound")
                 .parent(this)
@@ -68,21 +68,21 @@ public class SettingPopup extends BasePopup {
         ButtonBuilder.create()
                 .ninePatch("btn_green", 90, 90, 35, 45)
                 .size(288, 84)
-                .offset(0, 140)
+                .pos(0, 140)
                 .align(Align.bottom | Align.center)
                 .name("home")
                 .parent(this)
                 .children(
                         ImageBuilder.create()
                                 .region("ic_rate")
-                                .offset(15, 10)
+                                .pos(15, 10)
                                 .align(Align.center | Align.left),
 
                         LabelBuilder.create()
                                 .text(bundle.get("rate_us"))
                                 .font("font_normal")
                                 .fontScale(0.5f)
-                                .offset(34, 10)
+                                .pos(34, 10)
                                 .align(Align.center)
                                 .name("lb")
                 )
@@ -91,21 +91,21 @@ public class SettingPopup extends BasePopup {
         ButtonBuilder.create()
                 .ninePatch("btn_green", 90, 90, 35, 45)
                 .size(288, 84)
-                .offset(0, 45)
+                .pos(0, 45)
                 .align(Align.bottom | Align.center)
                 .name("language")
                 .parent(this)
                 .children(
                         ImageBuilder.create()
                                 .region("ic_language")
-                                .offset(30, 5)
+                                .pos(30, 5)
                                 .align(Align.center | Align.left),
 
                         LabelBuilder.create()
                                 .text(bundle.get("language"))
                                 .font("font_normal")
                                 .fontScale(0.6f)
-                                .offset(34, 10)
+                                .pos(34, 10)
                                 .align(Align.center)
                                 .name("lb")
                 )
@@ -117,14 +117,14 @@ public class SettingPopup extends BasePopup {
     void registerHandlers() {
         // "setting" prefixes every bound path, and the handler name must match the one passed to
         // each bind.
-        GameApp.getViewport().registerGroup("setting", this);
+        GameApp.getViewport().registerActor("setting", this);
         GameApp.getViewport().registerHandler("settingHandler", new SettingHandler(this));
 
-        GameApp.getViewport().bind("setting/hide", "settingHandler", "hide", 0, null);
-        GameApp.getViewport().bind("setting/music", "settingHandler", "music", 0, null);
-        GameApp.getViewport().bind("setting/sound", "settingHandler", "sound", 0, null);
-        GameApp.getViewport().bind("setting/home", "settingHandler", "home", 0, null);
-        GameApp.getViewport().bind("setting/language", "settingHandler", "language", 0, null);
+        GameApp.getViewport().bindClick("setting/hide", "settingHandler", "hide", 0, null);
+        GameApp.getViewport().bindClick("setting/music", "settingHandler", "music", 0, null);
+        GameApp.getViewport().bindClick("setting/sound", "settingHandler", "sound", 0, null);
+        GameApp.getViewport().bindClick("setting/home", "settingHandler", "home", 0, null);
+        GameApp.getViewport().bindClick("setting/language", "settingHandler", "language", 0, null);
 
     }
 

@@ -40,56 +40,56 @@ public class ShopPopup extends BasePopup {
         // screen well past the popup's edges.
         ImageBuilder.create().color("FFFFFF", 0.8f).size(ScreenSize.width(), ScreenSize.height() * 3.0f).align(Align.center).parent(this).build();
         ImageBuilder.create().ninePatch("com_popup", 40, 40, 40, 40).size(getWidth(), getHeight()).align(Align.center).parent(this).build();
-        ImageBuilder.create().texture("header_shop").pos(0, -90).align(Align.top | Align.center).parent(this).build();
+        ImageBuilder.create().region("header_shop").pos(0, -90).align(Align.top | Align.center).parent(this).build();
 
         GroupBuilder.create().size(219, 123).pos(230, -40).align(Align.topLeft).parent(this).name("tab_items")
                 .children(
-                        ImageBuilder.create().texture("shop_tab").pos(0, 0).align(Align.center).name("bg"),
+                        ImageBuilder.create().region("shop_tab").pos(0, 0).align(Align.center).name("bg"),
                         LabelBuilder.create().text(Text.get("items")).font("font_normal").fontScale(0.5f).pos(0, 20).align(Align.bottom | Align.center).name("lb").touchable(false)
                 ).build();
 
         GroupBuilder.create().size(219, 123).pos(230, -40).align(Align.topRight).parent(this).name("tab_characters")
                 .children(
-                        ImageBuilder.create().texture("shop_tab").pos(0, 0).align(Align.center).name("bg"),
+                        ImageBuilder.create().region("shop_tab").pos(0, 0).align(Align.center).name("bg"),
                         LabelBuilder.create().text(Text.get("characters")).font("font_normal").fontScale(0.5f).pos(0, 20).align(Align.bottom | Align.center).name("lb").touchable(false)
                 ).build();
 
-        ImageBuilder.create().texture("shop_title").pos(0, -120).align(Align.top | Align.center).parent(this).build();
+        ImageBuilder.create().region("shop_title").pos(0, -120).align(Align.top | Align.center).parent(this).build();
         // the title is shown on a single line
         String title = Text.get("shop").replace("\n", " ");
         LabelBuilder.create().text(title).font("font_50").fontScale(0.8f).pos(0, -120).name("title").align(Align.top | Align.center).parent(this).build();
 
-        ButtonBuilder.create().texture("btn_exit").pos(-21, -97).align(Align.topRight).name("hide").parent(this).build();
+        ButtonBuilder.create().image("btn_exit").pos(-21, -97).align(Align.topRight).name("hide").parent(this).build();
 
         GroupBuilder.create().size(ScreenSize.width(), ScreenSize.height()).pos(0, 75).align(Align.center).name("top_board").touchable(false).parent(this)
                 .children(
-                        ButtonBuilder.create().texture("shop_board").pos(50, 20).align(Align.topLeft).name("shop_coin").parent(GameApp.getViewport())
+                        ButtonBuilder.create().image("shop_board").pos(50, 20).align(Align.topLeft).name("shop_coin").parent(GameApp.getViewport())
                                 .children(
-                                        ImageBuilder.create().texture("coin").pos(-20, 0).align(Align.left | Align.center).origin(Align.center),
+                                        ImageBuilder.create().region("coin").pos(-20, 0).align(Align.left | Align.center).origin(Align.center),
                                         LabelBuilder.create().text("999999999").font("font_normal").fontScale(0.4f).pos(10, 3).align(Align.center).name("lb")
                                 )
                         ,
                         ButtonBuilder.create().ninePatch("shop_board", 30, 30, 0, 0).size(100, 39).pos(220, 20).align(Align.topLeft).name("shop_golden_heart")
                                 .children(
-                                        ImageBuilder.create().texture("shop_golden_heart").pos(-10, 0).scale(0.48f, 0.48f).align(Align.left | Align.center).origin(Align.left | Align.center).name("ic"),
+                                        ImageBuilder.create().region("shop_golden_heart").pos(-10, 0).scale(0.48f, 0.48f).align(Align.left | Align.center).origin(Align.left | Align.center).name("ic"),
                                         LabelBuilder.create().text("999").font("font_normal").fontScale(0.4f).pos(15, 3).align(Align.center).name("lb")
                                 )
                         ,
                         ButtonBuilder.create().ninePatch("shop_board", 30, 30, 0, 0).size(100, 39).pos(350, 20).align(Align.topLeft).name("shop_double_coin")
                                 .children(
-                                        ImageBuilder.create().texture("coin_x2").pos(-30, 0).scale(0.48f, 0.48f).align(Align.left | Align.center).origin(Align.center).name("ic"),
+                                        ImageBuilder.create().region("coin_x2").pos(-30, 0).scale(0.48f, 0.48f).align(Align.left | Align.center).origin(Align.center).name("ic"),
                                         LabelBuilder.create().text("999").font("font_normal").fontScale(0.4f).pos(15, 3).align(Align.center).name("lb")
                                 )
                         ,
                         ButtonBuilder.create().ninePatch("shop_board", 30, 30, 0, 0).size(100, 39).pos(480, 20).align(Align.topLeft).name("shop_heart_plus")
                                 .children(
-                                        ImageBuilder.create().texture("heart_bundle").pos(-40, 0).scale(0.5f, 0.5f).align(Align.left | Align.center).origin(Align.center).name("ic"),
+                                        ImageBuilder.create().region("heart_bundle").pos(-40, 0).scale(0.5f, 0.5f).align(Align.left | Align.center).origin(Align.center).name("ic"),
                                         LabelBuilder.create().text("999").font("font_normal").fontScale(0.4f).pos(15, 3).align(Align.center).name("lb")
                                 )
                         ,
                         ButtonBuilder.create().ninePatch("shop_board", 30, 30, 0, 0).size(100, 39).pos(610, 20).align(Align.topLeft).name("shop_triple_jump")
                                 .children(
-                                        ImageBuilder.create().texture("shop_triple_jump").pos(-40, 10).scale(0.6f, 0.6f).align(Align.left | Align.center).origin(Align.center).name("ic"),
+                                        ImageBuilder.create().region("shop_triple_jump").pos(-40, 10).scale(0.6f, 0.6f).align(Align.left | Align.center).origin(Align.center).name("ic"),
                                         LabelBuilder.create().text("999").font("font_normal").fontScale(0.4f).pos(15, 3).align(Align.center).name("lb")
                                 )
 
@@ -101,7 +101,7 @@ public class ShopPopup extends BasePopup {
         GridWidget gridCharacters = (GridWidget) GridBuilder.create().columns(0).spacing(15).scroll(false, true).pos(0, 35).align(Align.bottom | Align.center).size(getWidth() * 0.93f, 330).parent(this).visible(false).name("gridCharacters").build();
 
         // Items and characters are each walked from 1 to size in the constructor, addListeners,
-        // refresh and onLanguageChanged, so every cell and binding is keyed by the same id.
+        // refresh and reloadBundle, so every cell and binding is keyed by the same id.
         for (int i = 1; i <= ShopDto.getShops().size; i++) {
             ShopDto i_shop = ShopDto.getShops().get(i);
             if (i_shop.shopType == ShopDto.ShopType.ITEM) {
@@ -126,9 +126,9 @@ public class ShopPopup extends BasePopup {
         GameApp.getViewport().registerActor("shop", this);
         GameApp.getViewport().registerHandler("shopHandler", new ShopHandler(this));
 
-        GameApp.getViewport().bindEvent("shop/hide", "shopHandler", "hide", 0, null);
-        GameApp.getViewport().bindEvent("shop/tab_items", "shopHandler", "tab_change", 0, ShopDto.ShopType.ITEM);
-        GameApp.getViewport().bindEvent("shop/tab_characters", "shopHandler", "tab_change", 0, ShopDto.ShopType.CHARACTER);
+        GameApp.getViewport().bindClick("shop/hide", "shopHandler", "hide", 0, null);
+        GameApp.getViewport().bindClick("shop/tab_items", "shopHandler", "tab_change", 0, ShopDto.ShopType.ITEM);
+        GameApp.getViewport().bindClick("shop/tab_characters", "shopHandler", "tab_change", 0, ShopDto.ShopType.CHARACTER);
 
         for (int i = 1; i <= ShopDto.getShops().size; i++) {
             ShopDto i_shop = ShopDto.getShops().get(i);
@@ -136,42 +136,42 @@ public class ShopPopup extends BasePopup {
                 if (i_shop.ads) {
                     // Only the button that createShopItem makes visible is bound: "ads" when
                     // shop.ads is set, "buy" otherwise.
-                    GameApp.getViewport().bindEvent("shop/gridItems/" + i_shop.id + "/ads", "shopHandler", "adsItem", i_shop.id, null);
+                    GameApp.getViewport().bindClick("shop/gridItems/" + i_shop.id + "/ads", "shopHandler", "adsItem", i_shop.id, null);
                 } else {
-                    GameApp.getViewport().bindEvent("shop/gridItems/" + i_shop.id + "/buy", "shopHandler", "buyItem", i_shop.id, null);
+                    GameApp.getViewport().bindClick("shop/gridItems/" + i_shop.id + "/buy", "shopHandler", "buyItem", i_shop.id, null);
                 }
-                GameApp.getViewport().bindEvent("shop/gridItems/" + i_shop.id + "/info", "shopHandler", "info", i_shop.id, null);
+                GameApp.getViewport().bindClick("shop/gridItems/" + i_shop.id + "/info", "shopHandler", "info", i_shop.id, null);
             }
         }
         for (int i = 1; i <= CharacterDto.getCharacterMap().size; i++) {
             CharacterDto i_character = CharacterDto.getCharacterMap().get(i);
             // Both buttons are bound for every character. Which one can be pressed depends on
             // visibility and touchability, set at creation and in refresh.
-            GameApp.getViewport().bindEvent("shop/gridCharacters/" + i_character.id + "/buy", "shopHandler", "buyCharacter", i_character.id, null);
-            GameApp.getViewport().bindEvent("shop/gridCharacters/" + i_character.id + "/select", "shopHandler", "selectCharacter", i_character.id, null);
+            GameApp.getViewport().bindClick("shop/gridCharacters/" + i_character.id + "/buy", "shopHandler", "buyCharacter", i_character.id, null);
+            GameApp.getViewport().bindClick("shop/gridCharacters/" + i_character.id + "/select", "shopHandler", "selectCharacter", i_character.id, null);
         }
     }
 
     /*View*/
     TableGroup createShopItem(ShopDto shop) {
         // The child names "info", "lb_name", "ads" and "buy" are part of the paths used by
-        // addListeners and onLanguageChanged. Renaming one breaks those lookups.
+        // addListeners and reloadBundle. Renaming one breaks those lookups.
         return (TableGroup) GroupBuilder.create().size(232, 320).align(Align.center).name(shop.id + "")
                 .children(
                         ImageBuilder.create().ninePatch("com_board_sm", 17, 17, 20, 19).size(232, 320).pos(0, 0).align(Align.center),
-                        ImageBuilder.create().texture(shop.resKey).pos(0, 70).align(Align.top | Align.center).name("icon"),
+                        ImageBuilder.create().region(shop.resKey).pos(0, 70).align(Align.top | Align.center).name("icon"),
 
-                        ButtonBuilder.create().texture("btn_info").pos(6, 6).align(Align.topRight).name("info"),
+                        ButtonBuilder.create().image("btn_info").pos(6, 6).align(Align.topRight).name("info"),
                         LabelBuilder.create().text(Text.get(shop.name)).font("font_normal").fontScale(0.5f).wrap(true, 190).pos(-15, 130).align(Align.center).touchable(false).name("lb_name"),
                         LabelBuilder.create().text("x" + shop.qty).font("font_normal").fontScale(0.6f).pos(0, 120).align(Align.bottom | Align.center).touchable(false).name("lb_qty"),
-                        ButtonBuilder.create().texture("btn_blue").pos(0, 90).align(Align.bottom | Align.center).name("ads").scale(1, 0.9f).pos(0, 20).visible(shop.ads)
+                        ButtonBuilder.create().image("btn_blue").pos(0, 90).align(Align.bottom | Align.center).name("ads").scale(1, 0.9f).pos(0, 20).visible(shop.ads)
                                 .children(
-                                        ImageBuilder.create().texture("ic_video").pos(20, 5).scale(0.7f, 0.8f).align(Align.left | Align.center).origin(Align.center),
+                                        ImageBuilder.create().region("ic_video").pos(20, 5).scale(0.7f, 0.8f).align(Align.left | Align.center).origin(Align.center),
                                         LabelBuilder.create().text("ADS").font("font_normal").fontScale(0.5f).pos(10, 5).align(Align.center)
                                 ),
-                        ButtonBuilder.create().texture("btn_green").pos(0, 90).align(Align.bottom | Align.center).name("buy").scale(1, 0.9f).pos(0, 20).visible(!shop.ads)
+                        ButtonBuilder.create().image("btn_green").pos(0, 90).align(Align.bottom | Align.center).name("buy").scale(1, 0.9f).pos(0, 20).visible(!shop.ads)
                                 .children(
-                                        ImageBuilder.create().texture("coin").pos(15, 5).scale(0.9f, 1).align(Align.left | Align.center).origin(Align.center),
+                                        ImageBuilder.create().region("coin").pos(15, 5).scale(0.9f, 1).align(Align.left | Align.center).origin(Align.center),
                                         LabelBuilder.create().text(shop.price + "").font("font_normal").fontScale(0.5f).pos(20, 10).align(Align.center)
                                 )
                 ).build();
@@ -192,7 +192,7 @@ public class ShopPopup extends BasePopup {
             // so effects do not pile up for a later show.
             if (particleGroup.isVisible()) {
 
-                Effect effect = EffectFactory.create(i_character.moveParticle).at(character.getX() - 10, character.getY() - 50);
+                Effect effect = EffectFactory.get(i_character.moveParticle).create(character.getX() - 10, character.getY() - 50);
                 // Inserting at the character's own z-index pushes the character one slot up, so
                 // the effect draws behind it.
                 character.getParent().addActorAt(character.getZIndex(), effect);
@@ -207,18 +207,18 @@ public class ShopPopup extends BasePopup {
         boolean activated = GameApp.getSession().profile.characterId == i_character.id;
 
         // Unlike item names, the character name is shown as stored rather than looked up through
-        // Text, and onLanguageChanged does not update it.
+        // Text, and reloadBundle does not update it.
         return (TableGroup) GroupBuilder.create().size(232, 320).align(Align.center).name(i_character.id + "")
                 .children(
                         ImageBuilder.create().ninePatch("com_board_sm", 17, 17, 20, 19).size(232, 320).pos(0, 0).align(Align.center),
                         AnimationBuilder.create().skeleton("Character").skin(i_character.skin).animation("idle").loop(true).autoPlay(true).scale(1.2f, 1.2f).pos(0, 120).align(Align.top | Align.center).name("icon"),
                         LabelBuilder.create().text(i_character.name).font("font_normal").fontScale(0.5f).wrap(true, 220).pos(0, 130).align(Align.center).touchable(false).name("lb_name"),
-                        ButtonBuilder.create().texture("btn_green").pos(0, 5).align(Align.bottom | Align.center).name("buy").scale(1, 0.9f).pos(0, 20).visible(!unlocked)
+                        ButtonBuilder.create().image("btn_green").pos(0, 5).align(Align.bottom | Align.center).name("buy").scale(1, 0.9f).pos(0, 20).visible(!unlocked)
                                 .children(
-                                        ImageBuilder.create().texture("coin").pos(15, 5).scale(0.9f, 1).align(Align.left | Align.center).origin(Align.center),
+                                        ImageBuilder.create().region("coin").pos(15, 5).scale(0.9f, 1).align(Align.left | Align.center).origin(Align.center),
                                         LabelBuilder.create().text(i_character.price + "").font("font_normal").fontScale(0.5f).pos(20, 10).align(Align.center)
                                 ),
-                        ButtonBuilder.create().texture(activated ? "btn_gray" : "btn_green").pos(0, 5).align(Align.bottom | Align.center).name("select").scale(1, 0.9f).pos(0, 20).visible(unlocked).touchable(!activated)
+                        ButtonBuilder.create().image(activated ? "btn_gray" : "btn_green").pos(0, 5).align(Align.bottom | Align.center).name("select").scale(1, 0.9f).pos(0, 20).visible(unlocked).touchable(!activated)
                                 .children(
                                         LabelBuilder.create().text(Text.get(activated ? "choosed" : "choose")).font("font_normal").fontScale(0.5f).pos(0, 10).align(Align.center).name("lb")
                                 )
@@ -290,7 +290,7 @@ public class ShopPopup extends BasePopup {
             // Mirrors the rules in createCharacterItem: the active character gets a grey,
             // untouchable "choosed" button, the others a green "choose".
             if (isBuy) {
-                select.setImage(ImageBuilder.create().texture(isSelect ? "btn_gray" : "btn_green").build());
+                select.setBackgroundImage(ImageBuilder.create().region(isSelect ? "btn_gray" : "btn_green").build());
                 select.setTouchable(isSelect ? Touchable.disabled : Touchable.enabled);
                 ((Label) select.find("lb", Label.class)).setText(Text.get(isSelect ? "choosed" : "choose"));
             }
@@ -308,19 +308,19 @@ public class ShopPopup extends BasePopup {
         }
 
         // Lets the home handler update its own money display to match the value shown here.
-        GameApp.getViewport().fireEvent("homeHandler", "updateMoney", 0, null);
+        GameApp.getViewport().callHandler("homeHandler", "updateMoney", 0, null);
         GameApp.pollLoginController();
     }
 
     /*Override*/
     @Override
-    public void show() {
+    public void showCentered() {
         super.showAt(0, -75);
     }
 
     @Override
-    public void onLanguageChanged() {
-        super.onLanguageChanged();
+    public void reloadBundle() {
+        super.reloadBundle();
 
         // Uses the same single-line rule as the constructor, so the title keeps its shape after a
         // language switch.

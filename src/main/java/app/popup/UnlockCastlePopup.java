@@ -31,18 +31,18 @@ public class UnlockCastlePopup extends BasePopup implements ActionHandler{
     public UnlockCastlePopup(){
         setOrigin(Align.center);
         // Fill spans three screen widths and three screen heights around the center.
-        ImageBuilder.create().colorFill("FFFFFF", 0.8f).size(ScreenSize.width()*3, ScreenSize.height() * 3).align(Align.center).addTo(this).build();
-        // All content sits in the "popup" group, which showCentered repositions. The bindAction
+        ImageBuilder.create().color("FFFFFF", 0.8f).size(ScreenSize.width()*3, ScreenSize.height() * 3).align(Align.center).parent(this).build();
+        // All content sits in the "popup" group, which showCentered repositions. The bindClick
         // and reloadBundle paths therefore start with "popup/". The avatar and name are read once
         // here.
-        GroupBuilder.create().size(480,410).pos(0,0).align(Align.center).name("popup").addTo(this)
+        GroupBuilder.create().size(480,410).pos(0,0).align(Align.center).name("popup").parent(this)
                 .children( AnimationBuilder.create().skeleton("WF_effect").animation("win").loop(true).pos(0, 20).scale(-1, 1).align(Align.topLeft),
                         AnimationBuilder.create().skeleton("WF_effect").animation("win").loop(true).pos(0, 20).align(Align.topRight),
                         ImageBuilder.create().region("castle_tittle").pos(0, -143).align(Align.top | Align.center).name("header_castle"),
                         ImageBuilder.create().ninePatch("com_popup", 40, 40, 40, 40).size(480,410).align(Align.center),
                         LabelBuilder.create().text(bundle.get("unlock_castle")).font("font_unstroke").color("b8763b").fontScale(0.6f).wrap(true, 400).pos(0, 0).align(Align.center).name("lb_desc"),
                         ButtonBuilder.create().ninePatch("btn_green",90,90,35,45).size(220,90).pos(0, 40).align(Align.bottom | Align.center).name("continue")
-                                .child(LabelBuilder.create().text(bundle.get("continue")).font("font_normal").fontScale(0.6f).pos(0, 10).align(Align.center).name("lb")),
+                                .children(LabelBuilder.create().text(bundle.get("continue")).font("font_normal").fontScale(0.6f).pos(0, 10).align(Align.center).name("lb")),
 
                         GroupBuilder.create().size(420,110).align(Align.top | Align.center).pos(0,20).name("profile")
                                 .children( ImageBuilder.create().ninePatch("com_board_sm", 17, 17, 20, 19).size(420, 110).align(Align.center).pos(0,0),
@@ -59,19 +59,19 @@ public class UnlockCastlePopup extends BasePopup implements ActionHandler{
         GameApp.getViewport().registerActor("unlockCastle", this);
         GameApp.getViewport().registerHandler("unlockCastleHandler", this);
         //actions
-        GameApp.getViewport().bindAction("unlockCastle/popup/continue", "unlockCastleHandler", "continue", 0, null);
+        GameApp.getViewport().bindClick("unlockCastle/popup/continue", "unlockCastleHandler", "continue", 0, null);
 
     }
 
     @Override
-    public void handleEvent(Actor actor, String event, int value, Object data) {
+    public void handleAction(Actor actor, String event, int value, Object data) {
         // No default case, so any other event is ignored.
         switch (event) {
             case "locale_change":
                 reloadBundle();
                 break;
             case "show":
-                GameApp.getViewport().addToLayer(this, 1);
+                GameApp.getViewport().showPopup(this, Align.center);
                 showCentered();
                 SoundPlayer.play("win.mp3");
                 // Play data is reset as soon as the popup is shown, before continue is pressed.
@@ -81,9 +81,9 @@ public class UnlockCastlePopup extends BasePopup implements ActionHandler{
                 SoundPlayer.play("click.mp3");
                 // Removes this popup through the hide case before sending show to
                 // infinityModeHandler.
-                handleEvent(actor, "hide", value, data);
+                handleAction(actor, "hide", value, data);
                 //show menu infinity
-                GameApp.getViewport().send("infinityModeHandler", "show", 0, null);
+                GameApp.getViewport().callHandler("infinityModeHandler", "show", 0, null);
                 break;
             case "hide":
                 remove();

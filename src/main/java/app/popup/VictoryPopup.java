@@ -42,7 +42,7 @@ public class VictoryPopup extends BasePopup {
 
         // The backdrop is three times the screen size in each direction, so the tint still covers
         // the screen while it stays centered on this popup.
-        ImageBuilder.create().tint("FFFFFF", .8f).size(ScreenSize.width() * 3, ScreenSize.height() * 3).align(Align.center).addTo(this).build();
+        ImageBuilder.create().color("FFFFFF", .8f).size(ScreenSize.width() * 3, ScreenSize.height() * 3).align(Align.center).parent(this).build();
 
         // Children are drawn in list order, so the rotating win_effect and the animations sit
         // behind the frame nine-patch. The names "popup", "lb_level", "lb_score", "grTime",
@@ -50,59 +50,59 @@ public class VictoryPopup extends BasePopup {
         // one breaks those lookups.
         GroupBuilder.create()
                 .size(480, 410)
-                .position(0, 0).align(Align.center)
+                .pos(0, 0).align(Align.center)
                 .name("popup")
-                .addTo(this)
+                .parent(this)
                 .children(
-                        ImageBuilder.create().image("win_effect").position(0, -200).align(Align.center | Align.top).name("win_effect")
-                        , AnimationBuilder.create().asset("WF_effect").event("win").loop(true).position(0, 20).scale(-1, 1).align(Align.topLeft)
-                        , AnimationBuilder.create().asset("WF_effect").event("win").loop(true).position(0, 20).align(Align.topRight)
-                        , ImageBuilder.create().image("vic_header").position(0, -90).align(Align.center | Align.top)
+                        ImageBuilder.create().region("win_effect").pos(0, -200).align(Align.center | Align.top).name("win_effect")
+                        , AnimationBuilder.create().skeleton("WF_effect").animation("win").loop(true).pos(0, 20).scale(-1, 1).align(Align.topLeft)
+                        , AnimationBuilder.create().skeleton("WF_effect").animation("win").loop(true).pos(0, 20).align(Align.topRight)
+                        , ImageBuilder.create().region("vic_header").pos(0, -90).align(Align.center | Align.top)
                         , ImageBuilder.create().ninePatch("vic_com_popup", 40, 40, 40, 40).size(480, 410).align(Align.center)
-                        , ImageBuilder.create().image("vic_ribbon").position(0, 70).align(Align.center).scale(.9f, .9f)
-                        , ImageBuilder.create().ninePatch("com_board_sm", 17, 17, 20, 19).size(398, 180).position(0, 45).align(Align.center | Align.bottom)
-                        , LabelBuilder.create().text(Text.get("level") + " 1").font("font_unstroke").color("b8763b").scale(.8f).position(0, 10).align(Align.center | Align.top).name("lb_level")
-                        , LabelBuilder.create().text("999999999").font("font_unstroke").scale(1.1f).position(0, 100).align(Align.center).name("lb_score")
+                        , ImageBuilder.create().region("vic_ribbon").pos(0, 70).align(Align.center).scale(.9f, .9f)
+                        , ImageBuilder.create().ninePatch("com_board_sm", 17, 17, 20, 19).size(398, 180).pos(0, 45).align(Align.center | Align.bottom)
+                        , LabelBuilder.create().text(Text.get("level") + " 1").font("font_unstroke").color("b8763b").fontScale(.8f).pos(0, 10).align(Align.center | Align.top).name("lb_level")
+                        , LabelBuilder.create().text("999999999").font("font_unstroke").fontScale(1.1f).pos(0, 100).align(Align.center).name("lb_score")
                         , GroupBuilder.create()
                         .size(320, 60)
-                        .position(0, -15).align(Align.center)
+                        .pos(0, -15).align(Align.center)
                         .name("grTime").children(
-                                ImageBuilder.create().image("ic_time").position(0, 0).align(Align.center | Align.left)
-                                , LabelBuilder.create().text("x10").font("font_unstroke").color("b8763b").scale(.7f).position(70, 5).align(Align.center | Align.left).name("desc")
-                                , LabelBuilder.create().text("0").font("font_unstroke").color("b8763b").scale(.7f).position(0, 5).align(Align.center | Align.right).name("lb")
+                                ImageBuilder.create().region("ic_time").pos(0, 0).align(Align.center | Align.left)
+                                , LabelBuilder.create().text("x10").font("font_unstroke").color("b8763b").fontScale(.7f).pos(70, 5).align(Align.center | Align.left).name("desc")
+                                , LabelBuilder.create().text("0").font("font_unstroke").color("b8763b").fontScale(.7f).pos(0, 5).align(Align.center | Align.right).name("lb")
                         )
                         , GroupBuilder.create()
                         .size(320, 60)
-                        .position(0, -75).align(Align.center)
+                        .pos(0, -75).align(Align.center)
                         .name("grHeart").children(
-                                ImageBuilder.create().image("heart").position(0, 0).align(Align.center | Align.left)
-                                , LabelBuilder.create().text("x500").font("font_unstroke").color("b8763b").scale(.7f).position(70, 5).align(Align.center | Align.left).name("desc")
-                                , LabelBuilder.create().text("0").font("font_unstroke").color("b8763b").scale(.7f).position(0, 5).align(Align.center | Align.right).name("lb")
+                                ImageBuilder.create().region("heart").pos(0, 0).align(Align.center | Align.left)
+                                , LabelBuilder.create().text("x500").font("font_unstroke").color("b8763b").fontScale(.7f).pos(70, 5).align(Align.center | Align.left).name("desc")
+                                , LabelBuilder.create().text("0").font("font_unstroke").color("b8763b").fontScale(.7f).pos(0, 5).align(Align.center | Align.right).name("lb")
                         )
                         , GroupBuilder.create()
                         .size(320, 60)
-                        .position(0, -130).align(Align.center)
+                        .pos(0, -130).align(Align.center)
                         .name("grBullet").children(
-                                ImageBuilder.create().image("ic_fire").scale(.5f, .5f).anchor(Align.center | Align.left).position(0, 0).align(Align.center | Align.left)
-                                , LabelBuilder.create().text("x100").font("font_unstroke").color("b8763b").scale(.7f).position(70, 5).align(Align.center | Align.left).name("desc")
-                                , LabelBuilder.create().text("0").font("font_unstroke").color("b8763b").scale(.7f).position(0, 5).align(Align.center | Align.right).name("lb")
+                                ImageBuilder.create().region("ic_fire").scale(.5f, .5f).origin(Align.center | Align.left).pos(0, 0).align(Align.center | Align.left)
+                                , LabelBuilder.create().text("x100").font("font_unstroke").color("b8763b").fontScale(.7f).pos(70, 5).align(Align.center | Align.left).name("desc")
+                                , LabelBuilder.create().text("0").font("font_unstroke").color("b8763b").fontScale(.7f).pos(0, 5).align(Align.center | Align.right).name("lb")
                         )
-                        , ImageBuilder.create().image("vic_star_2").position(0, -130).align(Align.center | Align.top).name("star2")
-                        , ImageBuilder.create().image("vic_star_1").position(40, -90).align(Align.topLeft).name("star1")
-                        , ImageBuilder.create().image("vic_star_3").position(40, -90).align(Align.topRight).name("star3")
+                        , ImageBuilder.create().region("vic_star_2").pos(0, -130).align(Align.center | Align.top).name("star2")
+                        , ImageBuilder.create().region("vic_star_1").pos(40, -90).align(Align.topLeft).name("star1")
+                        , ImageBuilder.create().region("vic_star_3").pos(40, -90).align(Align.topRight).name("star3")
                 ).build();
 
-        GroupBuilder.create().size(135, 135).position(520, 20).align(Align.bottomRight).name("shop")
+        GroupBuilder.create().size(135, 135).pos(520, 20).align(Align.bottomRight).name("shop")
                 .children(
-                        AnimationBuilder.create().asset("homescreen_icon").event("shop").loop(true).position(0, -20).align(Align.center).scale(.8f, .8f),
-                        LabelBuilder.create().text(Text.get("shop")).font("font_normal").scale(.3f).position(0, -35).align(Align.center).name("lb")
-                ).addTo(this).build();
+                        AnimationBuilder.create().skeleton("homescreen_icon").animation("shop").loop(true).pos(0, -20).align(Align.center).scale(.8f, .8f),
+                        LabelBuilder.create().text(Text.get("shop")).font("font_normal").fontScale(.3f).pos(0, -35).align(Align.center).name("lb")
+                ).parent(this).build();
 
-        GroupBuilder.create().size(135, 135).position(650, 20).align(Align.bottomRight).name("skins")
+        GroupBuilder.create().size(135, 135).pos(650, 20).align(Align.bottomRight).name("skins")
                 .children(
-                        AnimationBuilder.create().asset("homescreen_icon").event("skins").loop(true).position(0, -20).align(Align.center).scale(.8f, .8f),
-                        LabelBuilder.create().text(Text.get("characters")).font("font_normal").scale(.3f).position(0, -35).align(Align.center).name("lb")
-                ).addTo(this).build();
+                        AnimationBuilder.create().skeleton("homescreen_icon").animation("skins").loop(true).pos(0, -20).align(Align.center).scale(.8f, .8f),
+                        LabelBuilder.create().text(Text.get("characters")).font("font_normal").fontScale(.3f).pos(0, -35).align(Align.center).name("lb")
+                ).parent(this).build();
 
         // This is read once here, and setButtonsVisible checks it again each time it shows the
         // buttons.
@@ -110,14 +110,14 @@ public class VictoryPopup extends BasePopup {
 
         // The button names must match the "victory/<name>" paths in registerHandlers and the
         // lookups in setButtonsVisible.
-        ButtonBuilder.create().style("btn_home_red").position(30, 20).align(Align.bottomLeft).name("home").visible(true).addTo(this).build();
-        ButtonBuilder.create().style("btn_green_big").position(30, 20).align(Align.bottomRight).name("resume").visible(true).addTo(this)
+        ButtonBuilder.create().image("btn_home_red").pos(30, 20).align(Align.bottomLeft).name("home").visible(true).parent(this).build();
+        ButtonBuilder.create().image("btn_green_big").pos(30, 20).align(Align.bottomRight).name("resume").visible(true).parent(this)
                 .children(
-                        ImageBuilder.create().image("ic_nextlevel").position(35, 0).align(Align.center | Align.left).name("ic")
-                        , LabelBuilder.create().text(Text.get("next_level")).font("font_normal").scale(.9f).position(35, 10).align(Align.center).name("lb")
+                        ImageBuilder.create().region("ic_nextlevel").pos(35, 0).align(Align.center | Align.left).name("ic")
+                        , LabelBuilder.create().text(Text.get("next_level")).font("font_normal").fontScale(.9f).pos(35, 10).align(Align.center).name("lb")
                 ).build();
-        ButtonBuilder.create().style("btn_replay").position(160, 20).align(Align.bottomLeft).name("replay").visible(hasReplay).addTo(this).build();
-        ButtonBuilder.create().style("btn_free500coin").position(300, 20).align(Align.bottomRight).name("vic_ads").addTo(this).build();
+        ButtonBuilder.create().image("btn_replay").pos(160, 20).align(Align.bottomLeft).name("replay").visible(hasReplay).parent(this).build();
+        ButtonBuilder.create().image("btn_free500coin").pos(300, 20).align(Align.bottomRight).name("vic_ads").parent(this).build();
 
         // This turns 10 degrees every 0.2 s (50 degrees per second) for as long as the popup
         // exists.
@@ -306,14 +306,14 @@ public class VictoryPopup extends BasePopup {
      * given in the constructor.
      */
     void registerHandlers() {
-        GameApp.getViewport().registerScreen("victory", this);
+        GameApp.getViewport().registerActor("victory", this);
         GameApp.getViewport().registerHandler("victoryHandler", new VictoryActionHandler(this));
-        GameApp.getViewport().bindAction("victory/home", "victoryHandler", "home", 0, null);
-        GameApp.getViewport().bindAction("victory/resume", "victoryHandler", "resume", 0, null);
-        GameApp.getViewport().bindAction("victory/replay", "victoryHandler", "replay", 0, null);
-        GameApp.getViewport().bindAction("victory/vic_ads", "victoryHandler", "vic_ads", 0, null);
-        GameApp.getViewport().bindAction("victory/shop", "victoryHandler", "shop", 0, null);
-        GameApp.getViewport().bindAction("victory/skins", "victoryHandler", "skins", 0, null);
+        GameApp.getViewport().bindClick("victory/home", "victoryHandler", "home", 0, null);
+        GameApp.getViewport().bindClick("victory/resume", "victoryHandler", "resume", 0, null);
+        GameApp.getViewport().bindClick("victory/replay", "victoryHandler", "replay", 0, null);
+        GameApp.getViewport().bindClick("victory/vic_ads", "victoryHandler", "vic_ads", 0, null);
+        GameApp.getViewport().bindClick("victory/shop", "victoryHandler", "shop", 0, null);
+        GameApp.getViewport().bindClick("victory/skins", "victoryHandler", "skins", 0, null);
     }
 
     public void showResult(int levelIndex, int stars, int score) {
@@ -344,7 +344,7 @@ public class VictoryPopup extends BasePopup {
         // from an earlier result.
         for (int i = 0; i < 3; i++) {
             Image star = find("popup/star" + (i + 1), Image.class);
-            star.setDrawable(HealthBarBuilder.skin.drawable("vic_star_off_" + (i + 1)));
+            star.setDrawable(HealthBarBuilder.skin.getDrawable("vic_star_off_" + (i + 1)));
         }
 
         // Star counts above 3 are capped, and the capped value is also what putStar stores.
@@ -357,7 +357,7 @@ public class VictoryPopup extends BasePopup {
             // Clearing stops an unfinished entrance from an earlier result from playing on top of
             // this one.
             star.clearActions();
-            star.setDrawable(HealthBarBuilder.skin.drawable("vic_star_" + (starIndex)));
+            star.setDrawable(HealthBarBuilder.skin.getDrawable("vic_star_" + (starIndex)));
             star.getColor().a = 0;
             star.setScale(3);
             // Stars start 0.5 s apart (at 0, 0.5 and 1.0 s) and each shrinks from scale 3 while

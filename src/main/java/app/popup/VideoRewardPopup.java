@@ -35,19 +35,19 @@ public class VideoRewardPopup extends BasePopup  implements ActionHandler {
 
     public VideoRewardPopup() {
         setSize(542, 500);
-        ImageBuilder.create().colorFill("FFFFFF", 0.8f).size(ScreenSize.width(), ScreenSize.height() * 3).align(Align.center).addTo(this).build();
-        ImageBuilder.create().ninePatch("com_popup", 40, 40, 40, 40).size(getWidth(), getHeight()).align(Align.center).addTo(this).build();
-        ImageBuilder.create().region("ribbon").pos(0, -85).align(Align.top | Align.center).addTo(this).build();
-        LabelBuilder.create().text(bundle.get("rewarded_ads")).font("font_50").fontScale(0.6f).pos(0, -60).align(Align.top | Align.center).name("title").addTo(this).build();
-        ButtonBuilder.create().image("btn_exit").pos(-21, -17).align(Align.topRight).name("hide").addTo(this).build();
-        LabelBuilder.create().text(bundle.get("watch_ads_reward")).font("font_unstroke").color("b8763b").fontScale(0.7f).wrap(true,500).pos(0, -40).align(Align.center).name("desc").addTo(this).build();
+        ImageBuilder.create().color("FFFFFF", 0.8f).size(ScreenSize.width(), ScreenSize.height() * 3).align(Align.center).parent(this).build();
+        ImageBuilder.create().ninePatch("com_popup", 40, 40, 40, 40).size(getWidth(), getHeight()).align(Align.center).parent(this).build();
+        ImageBuilder.create().region("ribbon").pos(0, -85).align(Align.top | Align.center).parent(this).build();
+        LabelBuilder.create().text(bundle.get("rewarded_ads")).font("font_50").fontScale(0.6f).pos(0, -60).align(Align.top | Align.center).name("title").parent(this).build();
+        ButtonBuilder.create().image("btn_exit").pos(-21, -17).align(Align.topRight).name("hide").parent(this).build();
+        LabelBuilder.create().text(bundle.get("watch_ads_reward")).font("font_unstroke").color("b8763b").fontScale(0.7f).wrap(true,500).pos(0, -40).align(Align.center).name("desc").parent(this).build();
 
-        ButtonBuilder.create().image("btn_green").pos(67, 40).align(Align.bottomRight).name("yes").addTo(this)
+        ButtonBuilder.create().image("btn_green").pos(67, 40).align(Align.bottomRight).name("yes").parent(this)
                 .children(LabelBuilder.create().text(bundle.get("watch_ads")).font("font_normal").fontScale(0.55f).pos(0,12).align(Align.center).name("lb")
                         ,ImageBuilder.create().region("tag_ads").pos(-96,27).name("ads").align(Align.right | Align.center))
                 .build();
-        AnimationBuilder.create().skeleton("ad_box").animation("invincible").loop(true).pos(0, 120).scale(1.3f, 1.3f).align(Align.center).name("item").addTo(this).build();
-        ButtonBuilder.create().image("btn_red").pos(67, 40).align(Align.bottomLeft).name("no").addTo(this)
+        AnimationBuilder.create().skeleton("ad_box").animation("invincible").loop(true).pos(0, 120).scale(1.3f, 1.3f).align(Align.center).name("item").parent(this).build();
+        ButtonBuilder.create().image("btn_red").pos(67, 40).align(Align.bottomLeft).name("no").parent(this)
                 .children(LabelBuilder.create().text(bundle.get("no")).font("font_normal").fontScale(0.6f).pos(0,12).align(Align.center).name("lb"))
                 .build();
         registerHandlers();
@@ -74,13 +74,13 @@ public class VideoRewardPopup extends BasePopup  implements ActionHandler {
         GameApp.getViewport().registerHandler("videoRewardHandler", this);
 
         //action
-        GameApp.getViewport().bindAction("videoReward/hide", "videoRewardHandler", "hide", 0, null);
-        GameApp.getViewport().bindAction("videoReward/yes", "videoRewardHandler", "yes", 0, null);
-        GameApp.getViewport().bindAction("videoReward/no", "videoRewardHandler", "no", 0, null);
+        GameApp.getViewport().bindClick("videoReward/hide", "videoRewardHandler", "hide", 0, null);
+        GameApp.getViewport().bindClick("videoReward/yes", "videoRewardHandler", "yes", 0, null);
+        GameApp.getViewport().bindClick("videoReward/no", "videoRewardHandler", "no", 0, null);
     }
 
     @Override
-    public void handleEvent(Actor actor, String event, int value, Object data) {
+    public void handleAction(Actor actor, String event, int value, Object data) {
         switch (event) {
             case "locale_change":
                 reloadBundle();
@@ -99,18 +99,18 @@ public class VideoRewardPopup extends BasePopup  implements ActionHandler {
                     if (pendingAd != null) {
                         GameApp.whenReady(pendingAd);
                         // Closes through the hide case, which also unpauses and clears pendingAd.
-                        handleEvent(actor, "hide", 0, null);
+                        handleAction(actor, "hide", 0, null);
                         break;
                     }
                 }
-                ShowMessage(bundle.get("video_not_ready"));
+                showMessage(bundle.get("video_not_ready"));
                 return;
             case "show":
                 // data must be a BoolCallback or null, otherwise the cast throws.
                 pendingAd = (BoolCallback) data;
                 ((ExtendedSprite) find("item", ExtendedSprite.class)).changeAnimation(rewardTypeName(value),true);
                 setX(0);
-                GameApp.getViewport().addToLayer(this, 1);
+                GameApp.getViewport().showPopup(this, Align.center);
                 showCentered();
                 // pause battle
                 LevelController.setPaused(true);

@@ -45,7 +45,7 @@ public class AvatarHandler implements ActionHandler {
 	}
 
 	@Override
-	public void onEvent(Actor actor, String action, int i, Object o) {
+	public void handleAction(Actor actor, String action, int i, Object o) {
 		if(busy)
 			return;
 
@@ -56,11 +56,11 @@ public class AvatarHandler implements ActionHandler {
 			case "show":
 				screen.setX(0);
 				((AvatarChoosePopup)screen).refreshSelection();
-				GameApp.getViewport().addPopup(screen, 1);
+				GameApp.getViewport().showPopup(screen, 1);
 				screen.showCentered();
 				break;	
 			case "hide":
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				GameApp.pollLoginController();
 				screen.remove();
 				GameApp.getPlatform().getPlayService().updateAvatarUrl(GameApp.getSession().profile.avtId);
@@ -76,15 +76,15 @@ public class AvatarHandler implements ActionHandler {
 
 				GameApp.getSession().profile.avtId = i;
 
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 
 				System.out.println("choose avatar: " + i);
 				((AvatarChoosePopup)screen).selectAvatar(i);
-				GameApp.getViewport().sendEvent("infinityModeHandler", "updateAvt", 0, null);
+				GameApp.getViewport().callHandler("infinityModeHandler", "updateAvt", 0, null);
 				GameApp.pollLoginController();
 				break;
 			case "unlock_random":
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				// Unlocking at random costs a fixed 400. The money is deducted before the roll
 				// starts.
 				if(GameApp.getSession().profile.money < 400) {
@@ -92,7 +92,7 @@ public class AvatarHandler implements ActionHandler {
 					return;
 				}
 				GameApp.getSession().profile.addMoney(-400);
-				GameApp.getViewport().sendEvent("homeHandler", "updateMoney", 0, null);
+				GameApp.getViewport().callHandler("homeHandler", "updateMoney", 0, null);
 				rollRandomAvatar();
 				break;
 			case "unlock_ads":
@@ -131,33 +131,33 @@ public class AvatarHandler implements ActionHandler {
 		// The unlock is stored before any visuals run, so it does not depend on the effect
 		// finishing.
 		GameApp.getSession().inventory.unlockAvatar(avatarData.id);
-		screen.findByPath("grid/ava_" + avatarData.id + "/lock", Actor.class).setVisible(false);
-		SoundPlayer.playSound("bonus.mp3");
+		screen.find("grid/ava_" + avatarData.id + "/lock", Actor.class).setVisible(false);
+		SoundPlayer.play("bonus.mp3");
 
 		TableGroup tbl_result = GroupBuilder.create()
-			.size(ScreenSize.getWidth(), ScreenSize.getHeight())
-			.position(0, 0)
+			.size(ScreenSize.width(), ScreenSize.height())
+			.pos(0, 0)
 			.align(Align.center)
-			.children( ImageBuilder.get()
-					.colorFill("FFFFFF", 0.3f)
-					.size(ScreenSize.getWidth(), ScreenSize.getHeight())
+			.children( ImageBuilder.create()
+					.color("FFFFFF", 0.3f)
+					.size(ScreenSize.width(), ScreenSize.height())
 					.align(Align.center),
 
-					ImageBuilder.get()
+					ImageBuilder.create()
 						.region("win_effect")
-						.position(0, 0)
+						.pos(0, 0)
 						.align(Align.center)
 						.name("eff_left"),
 
-					ImageBuilder.get()
+					ImageBuilder.create()
 						.region("win_effect")
-						.position(0, 0)
+						.pos(0, 0)
 						.align(Align.center)
 						.name("eff_right"),
 
-					ImageBuilder.get()
+					ImageBuilder.create()
 						.region(avatarData.res)
-						.position(0, 0)
+						.pos(0, 0)
 						.scale(0.6f, 0.6f)
 						.align(Align.center)
 						.name("avt")
@@ -170,13 +170,13 @@ public class AvatarHandler implements ActionHandler {
 
 
 
-		Actor img_rank = tbl_result.findByPath("avt", Actor.class);
+		Actor img_rank = tbl_result.find("avt", Actor.class);
 		img_rank.addAction(Actions.parallel(
 			Actions.scaleTo(1.5f, 1.5f, 0.7f)
 		));
-		Image eff_left = tbl_result.findByPath("eff_left", Image.class);
+		Image eff_left = tbl_result.find("eff_left", Image.class);
 		eff_left.addAction(Actions.forever(Actions.rotateBy(10, 0.2f)));
-		Image eff_right = tbl_result.findByPath("eff_right", Image.class);
+		Image eff_right = tbl_result.find("eff_right", Image.class);
 		eff_right.addAction(Actions.forever(Actions.rotateBy(-8, 0.2f)));
 	}
 
@@ -217,7 +217,7 @@ public class AvatarHandler implements ActionHandler {
 					AvatarDto avatarData = AvatarDto.getAvatars().get(current);
 					showUnlockEffect(avatarData);
 					GameApp.getSession().profile.avtId = avatarData.id;
-					GameApp.getViewport().sendEvent("infinityModeHandler", "updateAvt", 0, null);
+					GameApp.getViewport().callHandler("infinityModeHandler", "updateAvt", 0, null);
 					GameApp.pollLoginController();
 					busy = false;
 				}

@@ -29,7 +29,7 @@ public class DailyGiftHandler implements ActionHandler {
 	}
 
 	@Override
-	public void onEvent(Actor actor, String action, int i, Object o) {
+	public void handleAction(Actor actor, String action, int i, Object o) {
 		switch (action) {
 			case "locale_change":
 				screen.reloadBundle();
@@ -38,32 +38,32 @@ public class DailyGiftHandler implements ActionHandler {
 				screen.setX(0);
 				this.giftIndex = i;
 				((DailyGiftPopup)screen).markClaimedGifts(i);
-				GameApp.getViewport().addPopup(screen, 1);
+				GameApp.getViewport().showPopup(screen, 1);
 				screen.showCentered();
 				break;	
 			case "hide":
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				screen.remove();
 				((Actor)o).remove();
 				break;
 
 			case "claimx2":
 				System.out.println("claim x2: " + this.giftIndex);
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				if(!GameApp.getPlatform().isVideoReady()) {
 					BasePopup.showMessage(screen.getBundle().get("video_not_ready"));
 					return;
 				}
 				// The video button is hidden before the video is requested, so it cannot be
 				// pressed twice.
-				screen.findByPath("ads_claim", Actor.class).setVisible(false);
+				screen.find("ads_claim", Actor.class).setVisible(false);
 				GameApp.whenReady(rewarded -> onClaimAdResult(actor, rewarded));
 				break;
 			case "claimGift": {
 				System.out.println("claim x2: " + i);
-				SoundPlayer.playSound("reward_daily.mp3");
+				SoundPlayer.play("reward_daily.mp3");
 
-				Actor grid = screen.findByPath("grid/" + i, Actor.class);
+				Actor grid = screen.find("grid/" + i, Actor.class);
 				// The cell's scale is reset and its actions and listeners are cleared. It stops
 				// animating and no longer reacts to taps.
 				grid.setScale(1, 1);
@@ -85,8 +85,8 @@ public class DailyGiftHandler implements ActionHandler {
 						GameApp.getSession().inventory.addItem(data.itemId, qty);
 				}
 
-				GameApp.getViewport().sendEvent("homeHandler", "updateMoney", 0, null);
-				GameApp.getViewport().sendEvent("homeHandler", "updateNotice", 0, null);
+				GameApp.getViewport().callHandler("homeHandler", "updateMoney", 0, null);
+				GameApp.getViewport().callHandler("homeHandler", "updateNotice", 0, null);
 
 				((DailyGiftPopup)screen).markClaimedGifts(i);
 				GameApp.pollLoginController();
@@ -97,7 +97,7 @@ public class DailyGiftHandler implements ActionHandler {
 
 	private void onClaimAdResult(Actor actor, boolean rewarded) {
 		if (rewarded) {
-			onEvent(actor, "claimGift", giftIndex, true);
+			handleAction(actor, "claimGift", giftIndex, true);
 			ObjectMap<String, Object> params = new ObjectMap<>();
 			params.put("type", "daily");
 			GameApp.getPlatform().logEvent("videoads", params);

@@ -42,11 +42,11 @@ public class FailedActionHandler implements ActionHandler {
                 LevelController.setPaused(true);
                 ((FailedScreen)view).setResult(LevelController.levelId,GameApp.getSession().playData.score);
                 GameApp.getViewport().showPopup(view, Align.center);
-                view.playShowAnimation();
+                view.showCentered();
                 SoundPlayer.stopMusic();
                 SoundPlayer.play("popup_lose.mp3");
                 // The last argument is passed to hudPlayHandler as true.
-                GameApp.getViewport().dispatchAction("hudPlayHandler","resetHUD",0,true);
+                GameApp.getViewport().callHandler("hudPlayHandler","resetHUD",0,true);
                 // The native view goes on the ScreenSize stage, not inside the popup. Removing the
                 // popup leaves it behind, so "hide", "skins" and "shop" each remove it on their
                 // own.
@@ -117,24 +117,24 @@ public class FailedActionHandler implements ActionHandler {
                     return;
                 }
                 GameApp.whenReady(this::giveGoldReward);
-                view.refreshLocale();
+                view.reloadBundle();
                 break;
             case "skins":
                 // Only the native view is removed; the failed popup stays open under the shop.
                 if (popup != null) popup.remove();
                 SoundPlayer.play("click.mp3");
 
-                GameApp.getViewport().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
+                GameApp.getViewport().callHandler("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
                 break;
             case "shop":
                 if (popup != null) popup.remove();
 
                 SoundPlayer.play("click.mp3");
-                GameApp.getViewport().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.ITEM);
+                GameApp.getViewport().callHandler("shopHandler", "show", 0, ShopDto.ShopType.ITEM);
                 break;
 
             case "locale_change":
-                view.refreshLocale();
+                view.reloadBundle();
                 break;
         }
     }
@@ -167,7 +167,7 @@ public class FailedActionHandler implements ActionHandler {
             GameApp.getSession().profile.addMoney(GameConfig.getCoinAds());
             // The target is the bottom-left of the "shop" actor, converted to stage coordinates
             // when the reward is granted, not when the coins land.
-            Vector2 dest = BasePopup.toStageCoordsOffset(view.findByPath("shop", Actor.class), 0, 0, Align.bottomLeft);
+            Vector2 dest = BasePopup.toStageCoordsOffset(view.find("shop", Actor.class), 0, 0, Align.bottomLeft);
             view.addAction(delay(0.5f, run(() -> showCoinFly(dest))));
             ObjectMap<String, Object> data = new ObjectMap<>();
             data.put("type", "gold");
@@ -190,7 +190,7 @@ public class FailedActionHandler implements ActionHandler {
     private static void showCoinFly(Vector2 dest) {
         // Ten coins fly from the screen centre to 37 right and 33 above the shop button's corner.
         // The HUD totals update only when the flight finishes.
-        BasePopup.flyCoins(10, ScreenSize.getWidth() / 2f, ScreenSize.getHeight() / 2f, dest.x + 37, dest.y + 33, () -> {
+        BasePopup.flyCoins(10, ScreenSize.width() / 2f, ScreenSize.height() / 2f, dest.x + 37, dest.y + 33, () -> {
             refreshHudMoney();
         });
     }
@@ -199,8 +199,8 @@ public class FailedActionHandler implements ActionHandler {
      * Both the home and the in-play HUD are told, since either may be on screen.
      */
     private static void refreshHudMoney() {
-        GameApp.getViewport().dispatchAction("homeHandler", "updateMoney", 0, null);
-        GameApp.getViewport().dispatchAction("hudPlayHandler", "updateCoin", 0, null);
+        GameApp.getViewport().callHandler("homeHandler", "updateMoney", 0, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "updateCoin", 0, null);
     }
 
     private static void doNothing() {

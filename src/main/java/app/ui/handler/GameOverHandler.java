@@ -35,7 +35,7 @@ public class GameOverHandler implements ActionHandler {
 	}
 
 	@Override
-	public void onEvent(Actor actor, String action, int i, Object o) {
+	public void handleAction(Actor actor, String action, int i, Object o) {
 		switch (action) {
 			case "locale_change":
 				screen.reloadBundle();
@@ -45,11 +45,11 @@ public class GameOverHandler implements ActionHandler {
 				// again.
 				LevelController.setPaused(true);
 				((CastleFailedPopup)screen).updateScore(GameApp.getSession().playData.score);
-				GameApp.getViewport().addPopup(screen, 1);
+				GameApp.getViewport().showPopup(screen, 1);
 				screen.showCentered();
 				SoundPlayer.stopMusic();
-				SoundPlayer.playSound("popup_lose.mp3");
-				GameApp.getViewport().sendEvent("hudPlayHandler", "resetHUD", 0, true);
+				SoundPlayer.play("popup_lose.mp3");
+				GameApp.getViewport().callHandler("hudPlayHandler", "resetHUD", 0, true);
 				List<String> ldbId = Arrays.asList("ldb_all", "ldb_daily", "ldb_weekly");
 				GameApp.getPlatform().getPlayService().updateScore(ldbId, GameApp.getSession().playData.score);
 
@@ -66,7 +66,7 @@ public class GameOverHandler implements ActionHandler {
 					// create() can return null. In that case no native view is added, and "hide"
 					// skips removing it.
 					if (popup != null) {
-						ScreenSize.getRootGroup().addActor(popup);
+						ScreenSize.getTopLayer().addActor(popup);
 						popup.setPosition(screen.getWidth() * 0.76f, screen.getY(Align.center) + 50, Align.center);
 						popup.reposition();
 						popup.setVisible(true);
@@ -89,7 +89,7 @@ public class GameOverHandler implements ActionHandler {
 				screen.remove();
 				break;
 			case "continue": {
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				// Only levels above the configured count go through runWithOptionalAd. The
 				// continue path is its second callback, and the first does nothing.
 				if(LevelController.levelId > GameConfig.getLevelRestartFullscreenCount()) {
@@ -113,9 +113,9 @@ public class GameOverHandler implements ActionHandler {
 	private void closeAndContinue(Actor actor, int i, Object o) {
 		// Hiding runs first, so the level is unpaused and both popups are removed before the
 		// screen changes.
-		onEvent(actor, "hide", i, o);
-		GameApp.getViewport().sendEvent("infinityModeHandler", "showNoAction", 0, null);
-		GameApp.getViewport().sendEvent("infinityModeHandler", "actionScore", 0, null);
+		handleAction(actor, "hide", i, o);
+		GameApp.getViewport().callHandler("infinityModeHandler", "showNoAction", 0, null);
+		GameApp.getViewport().callHandler("infinityModeHandler", "actionScore", 0, null);
 		GameApp.instance.changeScreen(GameApp.getInfinityModeScreen());
 	}
 

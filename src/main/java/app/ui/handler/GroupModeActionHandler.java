@@ -68,10 +68,10 @@ public class GroupModeActionHandler implements ActionHandler {
                 GameApp.getPlatform().getPlayService().updateDisplayName(name);
                 GameApp.getSession().profile.name = name;
                 GameApp.pollLoginController();
-                ((Label) view.findByPath("groupMode/profile/lb_name", Label.class)).setText(name);
-                ((Label) view.findByPath("myStat/name", Label.class)).setText(name);
+                ((Label) view.find("groupMode/profile/lb_name", Label.class)).setText(name);
+                ((Label) view.find("myStat/name", Label.class)).setText(name);
 
-                ((InfinityModeScreen) view).refreshName();
+                ((InfinityModeScreen) view).updateNames();
             }
 
             // Cancelling keeps the current name untouched.
@@ -90,10 +90,10 @@ public class GroupModeActionHandler implements ActionHandler {
                 // animation on top.
                 handleAction(source, "showNoAction", flag, object);
 
-                view.playShowAnimation();
+                view.showCentered();
                 break;
             case "actionScore":
-                ((InfinityModeScreen) view).animateScore();
+                ((InfinityModeScreen) view).animateScoreCount();
                 break;
             case "getDataLdb":
 
@@ -104,7 +104,7 @@ public class GroupModeActionHandler implements ActionHandler {
                     JsonValue json = (JsonValue) object;
                     String boardName = json.get("data").get("FunctionResult").getString("BoardName");
                     JsonValue board = json.get("data").get("FunctionResult").get("Leaderboard");
-                    ((InfinityModeScreen) view).showLeaderboard(boardName, board);
+                    ((InfinityModeScreen) view).onLeaderboardReceived(boardName, board);
                 } catch (Exception e) {
                     System.out.println("get data ldb err: " + e.getMessage());
                 }
@@ -112,13 +112,13 @@ public class GroupModeActionHandler implements ActionHandler {
             case "getDataLdbAround":
                 JsonValue json = (JsonValue) object;
                 JsonValue board = json.get("data").get("FunctionResult").get("Leaderboard");
-                ((InfinityModeScreen) view).showLeaderboardAround(board);
+                ((InfinityModeScreen) view).loadLeaderboardData(board);
                 break;
             case "rename":
                 Gdx.input.getTextInput(nameListener, "Your name:", GameApp.getSession().profile.name, "Enter your name");
                 break;
             case "choose_avt":
-                GameApp.getViewport().dispatchAction("chooseAvtHandler", "show", 0, null);
+                GameApp.getViewport().callHandler("chooseAvtHandler", "show", 0, null);
                 break;
             case "hide":
                 SoundPlayer.play("click.mp3");
@@ -133,22 +133,22 @@ public class GroupModeActionHandler implements ActionHandler {
                     GameApp.getSession().profile.ticket--;
                     GameApp.pollLoginController();
 
-                    view.findByPath("groupMode/qty_ticket/ads", Actor.class).setVisible(GameApp.getSession().profile.ticket < 2);
-                    ((Label) view.findByPath("groupMode/qty_ticket/lb", Label.class)).setText(GameApp.getSession().profile.ticket + "/2");
+                    view.find("groupMode/qty_ticket/ads", Actor.class).setVisible(GameApp.getSession().profile.ticket < 2);
+                    ((Label) view.find("groupMode/qty_ticket/lb", Label.class)).setText(GameApp.getSession().profile.ticket + "/2");
                     // The button stays disabled for the 0.9 s animation so repeated taps can't
                     // spend more tickets; startGameAfterAnim enables it again.
-                    view.findByPath("groupMode/btn_play", Actor.class).setTouchable(Touchable.disabled);
+                    view.find("groupMode/btn_play", Actor.class).setTouchable(Touchable.disabled);
 
                     Actor lose = GroupBuilder.create()
                             .size(300, 100)
-                            .position(0, 20)
+                            .pos(0, 20)
                             .align(Align.bottom | Align.center)
                             .scale(0.8f, 0.8f)
                             .children(
-                                    LabelBuilder.create().text("-1").font("font_normal").fontScale(0.6f).position(70, 5).align(Align.right | Align.center).name("qty"),
-                                    ImageBuilder.create().region("ic_ticket").position(5, 30).scale(0.9f, 0.9f).align(Align.bottomRight).name("ticket")
+                                    LabelBuilder.create().text("-1").font("font_normal").fontScale(0.6f).pos(70, 5).align(Align.right | Align.center).name("qty"),
+                                    ImageBuilder.create().region("ic_ticket").pos(5, 30).scale(0.9f, 0.9f).align(Align.bottomRight).name("ticket")
                             )
-                            .parent((Group) view.findByPath("groupMode", TableGroup.class))
+                            .parent((Group) view.find("groupMode", TableGroup.class))
                             .build();
 
 
@@ -170,7 +170,7 @@ public class GroupModeActionHandler implements ActionHandler {
 
             case "ldbTab":
                 SoundPlayer.play("click.mp3");
-                ((InfinityModeScreen) view).selectLeaderboardTab(flag);
+                ((InfinityModeScreen) view).selectTab(flag);
                 break;
             case "ticket_ads":
                 // No ad is offered when tickets are already at the cap of 2.
@@ -183,35 +183,35 @@ public class GroupModeActionHandler implements ActionHandler {
                 break;
             case "skins":
                 SoundPlayer.play("click.mp3");
-                GameApp.getViewport().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
+                GameApp.getViewport().callHandler("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
                 break;
             case "updateAvt":
                 // The region name is built from the avatar id (id 3 gives "ava_3"). If no such
                 // region exists, both avatar images stay unchanged.
-                TextureRegion region = GameApp.getDataStore().findRegion("avatars", "ava_" + GameApp.getSession().profile.avtId);
+                TextureRegion region = GameApp.getDataStore().getRegion("avatars", "ava_" + GameApp.getSession().profile.avtId);
                 if (region != null) {
-                    ((Image) view.findByPath("groupMode/profile/avatar", Image.class)).setDrawable(new TextureRegionDrawable(region));
-                    ((Image)view.findByPath("myStat/avt",Image.class)).setDrawable(new  TextureRegionDrawable(region));
+                    ((Image) view.find("groupMode/profile/avatar", Image.class)).setDrawable(new TextureRegionDrawable(region));
+                    ((Image)view.find("myStat/avt",Image.class)).setDrawable(new  TextureRegionDrawable(region));
 
-                    ((InfinityModeScreen)view).refreshAvatar();
+                    ((InfinityModeScreen)view).updateAvatars();
                 }
                 break;
             case "updateSkin":
                 // The profile's characterId must be a key of the character map; the skin and idle
                 // animation are applied to the group-mode icon.
                 CharacterDto dto = CharacterDto.getCharacterMap().get(GameApp.getSession().profile.characterId);
-                ExtendedSprite icon = (ExtendedSprite) view.findByPath("groupMode/icon", ExtendedSprite.class);
+                ExtendedSprite icon = (ExtendedSprite) view.find("groupMode/icon", ExtendedSprite.class);
                 icon.setSkin(dto.skin);
                 icon.changeAnimation("idle", true);
                 break;
 
             case "showNoAction":
-                ((InfinityModeScreen) view).refreshContent();
+                ((InfinityModeScreen) view).refreshProfile();
                 GameApp.getViewport().addActor(view);
                 break;
 
             case "locale_change":
-                view.refreshLocale();
+                view.reloadBundle();
                 break;
         }
     }
@@ -222,14 +222,14 @@ public class GroupModeActionHandler implements ActionHandler {
      */
     private void startGameAfterAnim() {
         view.remove();
-        view.findByPath("groupMode/btn_play", Actor.class).setTouchable(Touchable.enabled);
+        view.find("groupMode/btn_play", Actor.class).setTouchable(Touchable.enabled);
         LoadingScreen screen = GameApp.getMainScreen();
-        screen.startEndlessLoad();
+        screen.startInfinityLoad();
 
         // The area index is reset to 0 before switching, so the endless run starts from its first
         // area.
         LevelController.areaIndex = 0;
-        GameApp.getCurrentScreen().transitionTo(screen);
+        GameApp.getCurrentScreen().setScreen(screen);
     }
 
     /**
@@ -241,8 +241,8 @@ public class GroupModeActionHandler implements ActionHandler {
             GameApp.getSession().profile.ticket++;
             GameApp.pollLoginController();
 
-            view.findByPath("groupMode/qty_ticket/ads", Actor.class).setVisible(GameApp.getSession().profile.ticket < 2);
-            ((Label) view.findByPath("groupMode/qty_ticket/lb", Label.class)).setText(GameApp.getSession().profile.ticket + "/2");
+            view.find("groupMode/qty_ticket/ads", Actor.class).setVisible(GameApp.getSession().profile.ticket < 2);
+            ((Label) view.find("groupMode/qty_ticket/lb", Label.class)).setText(GameApp.getSession().profile.ticket + "/2");
 
             ObjectMap<String, Object> data = new ObjectMap<>();
             data.put("type", "ticket");

@@ -29,7 +29,7 @@ public class LevelSelectActionHandler implements ActionHandler {
                 ((LevelListPopup) view).showPage(flag);
                 view.setX(0);
                 GameApp.getViewport().showPopup(view, Align.center);
-                view.playShowAnimation();
+                view.showCentered();
                 break;
             case "hide":
                 SoundPlayer.play("click.mp3");
@@ -48,11 +48,11 @@ public class LevelSelectActionHandler implements ActionHandler {
                 // The area index is reset to 0 before switching, so the chosen level starts in its
                 // first area.
                 LevelController.areaIndex=0;
-                GameApp.getCurrentScreen().transitionTo(loadingScreen);
+                GameApp.getCurrentScreen().setScreen(loadingScreen);
                 break;
 
             case "locale_change":
-                view.refreshLocale();
+                view.reloadBundle();
                 break;
 
         }

@@ -30,7 +30,7 @@ public class LocaleActionHandler implements ActionHandler{
                 view.setX(0);
                 GameApp.getViewport().showPopup(view, Align.center);
                 localeTapCount = 0;
-                view.playShowAnimation();
+                view.showCentered();
                 break;
             case "hide":
                 SoundPlayer.play("click.mp3");
@@ -52,23 +52,23 @@ public class LocaleActionHandler implements ActionHandler{
                 // This popup refreshes itself first. Each handler named below is told separately,
                 // so any new handler with a "locale_change" case must be added to this list.
                 handleAction(source, "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("dailyGiftHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("homeHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("rateHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("failedHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("levelsHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("wheelHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("selectBoosterHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("pauseHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("victoryHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("shopHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("shopInGameHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("settingHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("hudPlayHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("videoRewardHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("infinityModeHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("unlockCastleHandler", "locale_change", 0, null);
-                GameApp.getViewport().dispatchAction("castleFailedHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("dailyGiftHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("homeHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("rateHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("failedHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("levelsHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("wheelHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("selectBoosterHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("pauseHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("victoryHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("shopHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("shopInGameHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("settingHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("hudPlayHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("videoRewardHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("infinityModeHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("unlockCastleHandler", "locale_change", 0, null);
+                GameApp.getViewport().callHandler("castleFailedHandler", "locale_change", 0, null);
 
                 // Runs after selectLanguage, so it sees the session locale as it is after the
                 // selection.
@@ -77,7 +77,7 @@ public class LocaleActionHandler implements ActionHandler{
                 break;
 
             case "locale_change":
-                view.refreshLocale();
+                view.reloadBundle();
                 break;
         }
     }

@@ -29,7 +29,7 @@ public class NpcShopHandler implements ActionHandler {
 	}
 
 	@Override
-	public void onEvent(Actor actor, String action, int i, Object o) {
+	public void handleAction(Actor actor, String action, int i, Object o) {
 		switch (action) {
 			case "locale_change":
 				screen.reloadBundle();
@@ -39,9 +39,9 @@ public class NpcShopHandler implements ActionHandler {
 				for(int j = 1; j <= ShopDto.getShops().size; j ++) {
 					ShopDto data = ShopDto.getShops().get(j);
 					if(data.shopType == ShopDto.ShopType.ITEM_IN_GAME) {
-						screen.findByPath("gridItems/" + data.id + "/ads", Actor.class).setVisible(true);
-						screen.findByPath("gridItems/" + data.id + "/buy", Actor.class).setVisible(true);
-						screen.findByPath("gridItems/" + data.id + "/sold", Actor.class).setVisible(false);
+						screen.find("gridItems/" + data.id + "/ads", Actor.class).setVisible(true);
+						screen.find("gridItems/" + data.id + "/buy", Actor.class).setVisible(true);
+						screen.find("gridItems/" + data.id + "/sold", Actor.class).setVisible(false);
 					}
 				}
 				break;
@@ -51,17 +51,17 @@ public class NpcShopHandler implements ActionHandler {
 				if(screen.getParent() != null)
 					return;
 
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				LevelController.setPaused(true);
 				screen.setX(0);
 				((ShopInGamePopup)screen).refreshBalances();
-				GameApp.getViewport().addPopup(screen, 1);
+				GameApp.getViewport().showPopup(screen, 1);
 				screen.showCentered();
 
-				GameApp.getViewport().sendEvent("hudPlayHandler", "resetHUD", 0, true);
+				GameApp.getViewport().callHandler("hudPlayHandler", "resetHUD", 0, true);
 				break;	
 			case "hide":
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				LevelController.setPaused(false);
 				screen.remove();
 				break;
@@ -70,19 +70,19 @@ public class NpcShopHandler implements ActionHandler {
 				BasePopup.showMessage(screen.getBundle().get(shopDto.desc));
 				break;
 			case "tab_change":
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				System.out.println("tab change " + o);
-				((ShopPopup)screen).showTab((ShopDto.ShopType) o);
+				((ShopPopup)screen).changeTab((ShopDto.ShopType) o);
 				break;
 			case "buy": {
 				ShopDto data = ShopDto.getShops().get(i);
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				if(GameApp.getSession().profile.money < data.price) {
 					BasePopup.showMessage(screen.getBundle().get("not_enough_money"));
 					return;
 				}
 				
-				SoundPlayer.playSound("bonus.mp3");
+				SoundPlayer.play("bonus.mp3");
 				
 				// A purchase charges money, adds the item to the inventory and applies its effect
 				// in the level at once.
@@ -94,9 +94,9 @@ public class NpcShopHandler implements ActionHandler {
 				((ShopInGamePopup)screen).refreshBalances();
 
 				// The entry is marked sold, and both buttons stay hidden until "reset".
-				screen.findByPath("gridItems/" + i + "/ads", Actor.class).setVisible(false);
-				screen.findByPath("gridItems/" + i + "/buy", Actor.class).setVisible(false);
-				screen.findByPath("gridItems/" + i + "/sold", Actor.class).setVisible(true);
+				screen.find("gridItems/" + i + "/ads", Actor.class).setVisible(false);
+				screen.find("gridItems/" + i + "/buy", Actor.class).setVisible(false);
+				screen.find("gridItems/" + i + "/sold", Actor.class).setVisible(true);
 
 				ObjectMap<String, Object> npcLog = new ObjectMap<>();
 				npcLog.put("map_id", LevelController.levelId);
@@ -105,7 +105,7 @@ public class NpcShopHandler implements ActionHandler {
 			}
 			break;
 			case "ads": {
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				if(!GameApp.getPlatform().isVideoReady()) {
 					BasePopup.showMessage(screen.getBundle().get("video_not_ready"));
 					return;
@@ -123,9 +123,9 @@ public class NpcShopHandler implements ActionHandler {
 			// nothing is added to the inventory.
 			grantShopItem(shopItem.itemId);
 
-			screen.findByPath("gridItems/" + i + "/ads", Actor.class).setVisible(false);
-			screen.findByPath("gridItems/" + i + "/buy", Actor.class).setVisible(false);
-			screen.findByPath("gridItems/" + i + "/sold", Actor.class).setVisible(true);
+			screen.find("gridItems/" + i + "/ads", Actor.class).setVisible(false);
+			screen.find("gridItems/" + i + "/buy", Actor.class).setVisible(false);
+			screen.find("gridItems/" + i + "/sold", Actor.class).setVisible(true);
 		}
 	}
 

@@ -34,30 +34,30 @@ public class ShopHandler implements ActionHandler {
 	}
 
 	@Override
-	public void onEvent(Actor actor, String action, int i, Object o) {
+	public void handleAction(Actor actor, String action, int i, Object o) {
 		switch (action) {
 			case "locale_change":
 				screen.reloadBundle();
 				break;
 			case "show":
 				screen.setX(0);
-				((ShopPopup)screen).refreshValues();
-				GameApp.getViewport().addPopup(screen, 1);
+				((ShopPopup)screen).refresh();
+				GameApp.getViewport().showPopup(screen, 1);
 				screen.showCentered();
 				
-				((ShopPopup)screen).showTab((ShopDto.ShopType)o);
+				((ShopPopup)screen).changeTab((ShopDto.ShopType)o);
 				break;	
 			case "hide":
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				GameApp.pollLoginController();
 				screen.remove();
 				break;
 			case "selectCharacter": {
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				GameApp.getSession().profile.characterId = i;
 
-				((ShopPopup)screen).refreshValues();
-				GameApp.getViewport().sendEvent("infinityModeHandler", "updateSkin", 0, null);
+				((ShopPopup)screen).refresh();
+				GameApp.getViewport().callHandler("infinityModeHandler", "updateSkin", 0, null);
 			}
 				break;
 			case "info":
@@ -65,9 +65,9 @@ public class ShopHandler implements ActionHandler {
 				BasePopup.showMessage(screen.getBundle().get(shopDto.desc));
 				break;
 			case "tab_change":
-				SoundPlayer.playSound("click.mp3");
+				SoundPlayer.play("click.mp3");
 				System.out.println("tab change " + o);
-				((ShopPopup)screen).showTab((ShopDto.ShopType) o);
+				((ShopPopup)screen).changeTab((ShopDto.ShopType) o);
 				break;
 			case "buyItem": {
 				ShopDto data = ShopDto.getShops().get(i);
@@ -78,7 +78,7 @@ public class ShopHandler implements ActionHandler {
 					return;
 				}
 				
-				SoundPlayer.playSound("bonus.mp3");
+				SoundPlayer.play("bonus.mp3");
 				
 				// The price is deducted before the item is added. Both happen only after the
 				// balance check has passed.
@@ -91,10 +91,10 @@ public class ShopHandler implements ActionHandler {
 				if (data.shopType == ShopDto.ShopType.ITEM) {
 					playBuyEffect(data);
 				}
-				((ShopPopup) screen).refreshValues();
-				GameApp.getViewport().sendEvent("homeHandler", "updateMoney", 0, null);
-				GameApp.getViewport().sendEvent("selectBoosterHandler", "updateBoost", 0, null);
-				GameApp.getViewport().sendEvent("hudPlayHandler", "updateCoin", 0, true);
+				((ShopPopup) screen).refresh();
+				GameApp.getViewport().callHandler("homeHandler", "updateMoney", 0, null);
+				GameApp.getViewport().callHandler("selectBoosterHandler", "updateBoost", 0, null);
+				GameApp.getViewport().callHandler("hudPlayHandler", "updateCoin", 0, true);
 				ObjectMap<String, Object> shopLog = new ObjectMap<>();
 				shopLog.put("item_id", data.itemId);
 				GameApp.getPlatform().logEvent("menushop", shopLog);
@@ -107,21 +107,21 @@ public class ShopHandler implements ActionHandler {
 					return;
 				}
 				
-				SoundPlayer.playSound("bonus.mp3");
+				SoundPlayer.play("bonus.mp3");
 				
 				GameApp.getSession().profile.addMoney(- data.price);
 				
 				GameApp.getSession().inventory.unlockCharacter(data.id);
 
-				((ShopPopup)screen).refreshValues();
-				GameApp.getViewport().sendEvent("homeHandler", "updateMoney", 0, null);
+				((ShopPopup)screen).refresh();
+				GameApp.getViewport().callHandler("homeHandler", "updateMoney", 0, null);
 				ObjectMap<String, Object> shopLog = new ObjectMap<>();
 				shopLog.put("skin_id", data.id);
 				GameApp.getPlatform().logEvent("skinshop", shopLog);
 			}
 			break;
 		case "adsItem":
-			SoundPlayer.playSound("click.mp3");
+			SoundPlayer.play("click.mp3");
 			if(!GameApp.getPlatform().isVideoReady()) {
 				BasePopup.showMessage(screen.getBundle().get("video_not_ready"));
 				return;
@@ -137,11 +137,11 @@ public class ShopHandler implements ActionHandler {
 
 		// itemPos and coinPos are static, so they are shared by every ShopHandler. Each purchase
 		// overwrites them.
-		itemPos.set(BasePopup.toStageCoords(screen.findByPath("gridItems/" + shopDto.id + "/icon", Image.class), Align.bottomLeft));
+		itemPos.set(BasePopup.toStageCoords(screen.find("gridItems/" + shopDto.id + "/icon", Image.class), Align.bottomLeft));
 
-		Image img = ImageBuilder.get()
+		Image img = ImageBuilder.create()
 			.region(shopDto.resKey)
-			.position(itemPos.x, itemPos.y)
+			.pos(itemPos.x, itemPos.y)
 			.align(Align.bottomLeft)
 			.origin(Align.bottomLeft)
 			.name("icon")
@@ -154,22 +154,22 @@ public class ShopHandler implements ActionHandler {
 
 		switch (shopDto.itemId) {
 			case 5:
-				Actor btn_gold_heart = screen.findByPath("top_board/shop_golden_heart/ic", Image.class);
+				Actor btn_gold_heart = screen.find("top_board/shop_golden_heart/ic", Image.class);
 				sc = btn_gold_heart.getScaleX();
 				coinPos.set(BasePopup.toStageCoords(btn_gold_heart, Align.bottomLeft));
 				break;
 			case 6:
-				Actor btn_gold_coin = screen.findByPath("top_board/shop_double_coin/ic", Image.class);
+				Actor btn_gold_coin = screen.find("top_board/shop_double_coin/ic", Image.class);
 				sc = btn_gold_coin.getScaleX();
 				coinPos.set(BasePopup.toStageCoords(btn_gold_coin, Align.bottomLeft));
 				break;
 			case 11:
-				Actor btn_heart = screen.findByPath("top_board/shop_heart_plus/ic", Image.class);
+				Actor btn_heart = screen.find("top_board/shop_heart_plus/ic", Image.class);
 				sc = btn_heart.getScaleX();
 				coinPos.set(BasePopup.toStageCoords(btn_heart, Align.bottomLeft));
 				break;
 			case 9:
-				Actor btn_jump = screen.findByPath("top_board/shop_triple_jump/ic", Image.class);
+				Actor btn_jump = screen.find("top_board/shop_triple_jump/ic", Image.class);
 				sc = btn_jump.getScaleX();
 				coinPos.set(BasePopup.toStageCoords(btn_jump, Align.bottomLeft));
 				break;
@@ -193,8 +193,8 @@ public class ShopHandler implements ActionHandler {
 	public void flyItemToCoin(int i) {
 		// This local coinPos hides the static field. The target is the coin counter shifted 20 to
 		// the left.
-		Vector2 coinPos = BasePopup.toStageCoordsOffset(screen.findByPath("top_board/shop_coin", Actor.class), -20, 0, Align.bottomLeft);
-		itemPos.set(BasePopup.toStageCoords(screen.findByPath("gridItems/" + i + "/icon", Image.class), Align.bottomLeft));
+		Vector2 coinPos = BasePopup.toStageCoordsOffset(screen.find("top_board/shop_coin", Actor.class), -20, 0, Align.bottomLeft);
+		itemPos.set(BasePopup.toStageCoords(screen.find("gridItems/" + i + "/icon", Image.class), Align.bottomLeft));
 		// The coins start flying after 0.5 s, from the icon position captured here.
 		screen.addAction(Actions.delay(0.5f, Actions.run(() -> onItemFlown(coinPos))));
 	}
@@ -219,7 +219,7 @@ public class ShopHandler implements ActionHandler {
 	}
 
 	private void refreshView() {
-		((ShopPopup) screen).refreshValues();
+		((ShopPopup) screen).refresh();
 	}
 
 	static Vector2 itemPos = new Vector2();

@@ -34,7 +34,7 @@ public class SpinActionHandler implements ActionHandler {
                     GameApp.pollLoginController();
                 }
                 GameApp.getViewport().showPopup(view, Align.center);
-                view.playShowAnimation();
+                view.showCentered();
                 break;
             case "hide":
                 SoundPlayer.play("click.mp3");
@@ -45,7 +45,7 @@ public class SpinActionHandler implements ActionHandler {
                 ((LuckySpinPopup) view).onSpinClicked();
                 break;
             case "locale_change":
-                view.refreshLocale();
+                view.reloadBundle();
                 break;
         }
     }

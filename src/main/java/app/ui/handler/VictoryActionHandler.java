@@ -44,7 +44,7 @@ public class VictoryActionHandler implements ActionHandler {
 
                 ((VictoryPopup) view).showResult(LevelController.levelId, flag, star);
                 GameApp.getViewport().showPopup(view, Align.center);
-                view.playShowAnimation();
+                view.showCentered();
                 SoundPlayer.stopMusic();
                 SoundPlayer.play("win.mp3");
                 GameApp.pollLoginController();
@@ -98,13 +98,13 @@ public class VictoryActionHandler implements ActionHandler {
                     ScreenSize.getStage().addAction(delay(0.5f, run(
                             VictoryActionHandler::openUnlockCastle
                     )));
-                } else if (!GameApp.getSession().profile.showRating && LevelController.levelId == GameConfig.getLostCastleDifficulty()) {
+                } else if (!GameApp.getSession().profile.showRating && LevelController.levelId == GameConfig.getLevelShowRate()) {
                     GameApp.getSession().profile.showRating = true;
                     GameApp.pollLoginController();
 
                     // Here the move to the home screen waits until the rating popup runs the
                     // callback.
-                    GameApp.getViewport().dispatchAction("rateHandler", "show", 0, (Runnable) () -> {
+                    GameApp.getViewport().callHandler("rateHandler", "show", 0, (Runnable) () -> {
                         goHome();
                     });
 
@@ -123,17 +123,17 @@ public class VictoryActionHandler implements ActionHandler {
                 if (popup != null) popup.remove();
                 SoundPlayer.play("click.mp3");
 
-                GameApp.getViewport().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
+                GameApp.getViewport().callHandler("shopHandler", "show", 0, ShopDto.ShopType.CHARACTER);
                 break;
             case "shop":
                 if (popup != null) popup.remove();
 
                 SoundPlayer.play("click.mp3");
-                GameApp.getViewport().dispatchAction("shopHandler", "show", 0, ShopDto.ShopType.ITEM);
+                GameApp.getViewport().callHandler("shopHandler", "show", 0, ShopDto.ShopType.ITEM);
                 break;
 
             case "locale_change":
-                view.refreshLocale();
+                view.reloadBundle();
                 break;
         }
 
@@ -153,11 +153,11 @@ public class VictoryActionHandler implements ActionHandler {
             ScreenSize.getStage().addAction(delay(0.5f, run(
                     VictoryActionHandler::openUnlockCastleAfterDelay
             )));
-        } else if (!GameApp.getSession().profile.showRating && LevelController.levelId == GameConfig.getLostCastleDifficulty()) {
+        } else if (!GameApp.getSession().profile.showRating && LevelController.levelId == GameConfig.getLevelShowRate()) {
             GameApp.getSession().profile.showRating = true;
             GameApp.pollLoginController();
 
-            GameApp.getViewport().dispatchAction("rateHandler", "show", 0, (Runnable) () -> {
+            GameApp.getViewport().callHandler("rateHandler", "show", 0, (Runnable) () -> {
                 resumeGame();
             });
         } else ((PlayScreen) GameApp.getCurrentScreen()).nextLevel();
@@ -177,11 +177,11 @@ public class VictoryActionHandler implements ActionHandler {
     }
 
     private static void openUnlockCastle() {
-        GameApp.getViewport().dispatchAction("unlockCastleHandler", "show", 0, null);
+        GameApp.getViewport().callHandler("unlockCastleHandler", "show", 0, null);
     }
 
     private static void openUnlockCastleAfterDelay() {
-        GameApp.getViewport().dispatchAction("unlockCastleHandler", "show", 0, null);
+        GameApp.getViewport().callHandler("unlockCastleHandler", "show", 0, null);
     }
 
     private static void doNothing() {
@@ -197,7 +197,7 @@ public class VictoryActionHandler implements ActionHandler {
     private void giveGoldReward(boolean success) {
         if (success) {
             GameApp.getSession().profile.addMoney(GameConfig.getCoinAds());
-            Vector2 dest = BasePopup.toStageCoordsOffset(view.findByPath("shop", Actor.class), 0, 0, Align.bottomLeft);
+            Vector2 dest = BasePopup.toStageCoordsOffset(view.find("shop", Actor.class), 0, 0, Align.bottomLeft);
             view.addAction(delay(0.5f, run(() -> showCoinFly(dest))));
             ObjectMap<String, Object> data = new ObjectMap<>();
             data.put("type", "gold");
@@ -210,13 +210,13 @@ public class VictoryActionHandler implements ActionHandler {
      * HUDs refresh only when the flight ends.
      */
     private static void showCoinFly(Vector2 dest) {
-        BasePopup.flyCoins(10, ScreenSize.getWidth() / 2f, ScreenSize.getHeight() / 2f, dest.x + 37, dest.y + 33, () -> {
+        BasePopup.flyCoins(10, ScreenSize.width() / 2f, ScreenSize.height() / 2f, dest.x + 37, dest.y + 33, () -> {
             refreshHudMoney();
         });
     }
 
     private static void refreshHudMoney() {
-        GameApp.getViewport().dispatchAction("homeHandler", "updateMoney", 0, null);
-        GameApp.getViewport().dispatchAction("hudPlayHandler", "updateCoin", 0, null);
+        GameApp.getViewport().callHandler("homeHandler", "updateMoney", 0, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "updateCoin", 0, null);
     }
 }

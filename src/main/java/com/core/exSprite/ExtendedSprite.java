@@ -67,7 +67,7 @@ public class ExtendedSprite extends Actor {
     public ExtendedSprite(String name, boolean withAtlas) {
         SkeletonData data;
         if (withAtlas)
-            data = GameApp.getDataStore().getSkeletonDataWithAtlas(name);
+            data = GameApp.getDataStore().getSkeletonData(name);
         else
             data = GameApp.getDataStore().getSkeletonData(name);
         skeleton = new Skeleton(data);

@@ -303,7 +303,7 @@ abstract public class SpineGameObject extends GameObject {
         SkeletonData data;
 
         if (this.getObjectType().isUseSkeleton()) {
-            data = GameApp.getDataStore().getSkeletonDataWithSkeleton(spineName);
+            data = GameApp.getDataStore().getSkeletonData(spineName);
         } else {
             data = GameApp.getDataStore().getSkeletonData(spineName);
         }

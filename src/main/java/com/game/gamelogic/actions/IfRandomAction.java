@@ -38,7 +38,7 @@ public class IfRandomAction extends DelegateAction {
 		float random = MathUtils.random(totalRandom);
 
 		{
-			int i = 0;
+			float i = 0;
 			for (WeightedAction action : actions) {
 				i += action.getWeight();
 				if (i >= random) {//active this action

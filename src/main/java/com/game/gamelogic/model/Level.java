@@ -26,13 +26,13 @@ public class Level {
 		System.out.println("init level: " + mapName);
 		// Field initialisers run before this body, so map already exists here even though it is
 		// declared below.
-		map.load(mapName, ScreenSize.getWidth(), ScreenSize.getHeight());
+		map.load(mapName, ScreenSize.width(), ScreenSize.height());
 
 		InputListener listener = new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				touchPos.set(x, y);
-				float t = ScreenSize.getHeight();
+				float t = ScreenSize.height();
 				// Stage y points up, while unproject takes screen coordinates with y pointing
 				// down, so y is flipped first.
 				touchPos.y = t - touchPos.y;
@@ -72,12 +72,12 @@ public class Level {
 		// is chosen.
 		String mapName= "infinity/InfinityBase" + "_" + MathUtils.random(1,10);
 		LevelController.mapInfos.add(MapInfo.of(1, mapName));
-		map.load(mapName, ScreenSize.getWidth(), ScreenSize.getHeight());
+		map.load(mapName, ScreenSize.width(), ScreenSize.height());
 		InputListener listener = new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				touchPos.set(x, y);
-				float t = ScreenSize.getHeight();
+				float t = ScreenSize.height();
 				touchPos.y = t - touchPos.y;
 				touchPos.scl(GameApp.scale);
 				touchPos = map.getViewport().unproject(touchPos);

@@ -217,7 +217,7 @@ public class Player extends Creature {
         }
         // The bump sound plays once per airborne phase; only jump clears lockSoundBump.
         if (playSoundBump && !lockSoundBump) {
-            SoundPlayer.playSound("bump.mp3");
+            SoundPlayer.play("bump.mp3");
             playSoundBump = false;
             lockSoundBump = true;
         }
@@ -306,7 +306,7 @@ public class Player extends Creature {
             setCurState(State.HURT);
             if (LevelController.levelId > 2 || LevelController.mode == LevelController.GameMode.INFINITY_H) {
                 hp -= damage;
-                LevelController.addHeart(-damage);
+                LevelController.addHearts(-damage);
             }
             die();
         }
@@ -327,9 +327,9 @@ public class Player extends Creature {
                 f.setFilterData(filter);
             }
             SoundPlayer.stopMusic();
-            SoundPlayer.playSound("uagido.mp3");
+            SoundPlayer.play("uagido.mp3");
             Action delayDieMusic = Actions.delay(0.6f,
-                    Actions.run(() -> SoundPlayer.playSound("die.mp3"))
+                    Actions.run(() -> SoundPlayer.play("die.mp3"))
             );
             addAction(delayDieMusic);
             body.setAwake(true);
@@ -437,7 +437,7 @@ public class Player extends Creature {
                 Actor particle = EffectFactory.get(moveParticle).spawn(GTileLayer.player.getGroup(), getX() + dx, getY() - 0.8f);
                 particle.setScale(1f * getScaleX() / GameMap.unitScale, 1 / GameMap.unitScale);
                 // sound.
-                SoundPlayer.playSound("walk.mp3");
+                SoundPlayer.play("walk.mp3");
             }
         }
     }
@@ -445,7 +445,7 @@ public class Player extends Creature {
     private void activeMagnet() {
         currentMagnet = (Magnet) GameObject.createGameObject(BillyGameObjectType.MAGNET);
         currentMagnet.init(this, world);
-        LevelController.game.getMap().addActor2(GTileLayer.player, currentMagnet);
+        LevelController.level.getMap().addActor2(GTileLayer.player, currentMagnet);
     }
 
     public void moveLeft() {
@@ -574,7 +574,7 @@ public class Player extends Creature {
                 EffectFactory.get(moveParticle).spawn(GTileLayer.player.getGroup(), getX(), getY() - 0.5f).setScale(0.8f / GameMap.unitScale);
                 lockSoundBump = false;
                 setPlaySoundBump(false);
-                SoundPlayer.playSound("jump.mp3");
+                SoundPlayer.play("jump.mp3");
             } else if (jumpStep == 1 || (LevelController.isTripleJump() && jumpStep == 2)) {
                 if (isTired()) {
                     return;
@@ -585,7 +585,7 @@ public class Player extends Creature {
                 changeAnimation("jump", waitAnimDone, true);
                 EffectFactory.get(moveParticle).spawn(GTileLayer.player.getGroup(), getX(), getY() - 0.5f).setScale(0.8f / GameMap.unitScale);
                 lockSoundBump = false;
-                SoundPlayer.playSound("jump.mp3");
+                SoundPlayer.play("jump.mp3");
                 setPlaySoundBump(false);
             }
         }
@@ -729,7 +729,7 @@ public class Player extends Creature {
                 if (isInvincible()) {
                     contact.setEnabled(false);
                     enemy.destroy();
-                    SoundPlayer.playSound("enemydead.mp3");
+                    SoundPlayer.play("enemydead.mp3");
                 } else {
                     if (otherObject instanceof Boss && ((Creature) otherObject).isImmortal()) {
                         contact.setEnabled(false);

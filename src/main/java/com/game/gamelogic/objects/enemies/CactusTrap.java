@@ -9,7 +9,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.core.action.exAction.GShakeAction;
-import com.core.exSprite.ShapeActor;
+import com.core.exSprite.ShapeGroup;
 import com.game.Logger;
 import com.game.gamelogic.actions.CreatureActiveEffectAction;
 import com.game.gamelogic.enums.CreatureEffectType;
@@ -30,7 +30,7 @@ import effects.EffectFactory;
  * A trap that arms when the player comes within 2 units and explodes 2 seconds later.
  */
 public class CactusTrap extends Enemy {
-    ShapeActor explodeShape = null;
+    ShapeGroup explodeShape = null;
     float epxlodeRange = 2;
     Sound lastAlertSound;
     boolean isActive = false;
@@ -40,7 +40,7 @@ public class CactusTrap extends Enemy {
      * together for the 2-second fuse, then the trap explodes.
      */
     private void activeBomb() {
-        lastAlertSound = SoundPlayer.playSound("alert.mp3");
+        lastAlertSound = SoundPlayer.play("alert.mp3");
         isActive = true;
         addAction(Actions.sequence(
             Actions.parallel(CreatureActiveEffectAction.active(CreatureEffectType.ENEMY_RED, 2, Interpolation.pow2In),
@@ -62,7 +62,7 @@ public class CactusTrap extends Enemy {
     private void explode() {
         SoundPlayer.play("boom_s.mp3");
         showExplodeRange();
-        EffectFactory.create("bomb_explode").spawn(getParent(), getX(), getY())
+        EffectFactory.get("bomb_explode").spawn(getParent(), getX(), getY())
             .setScale(1 / GameMap.unitScale);
         // The player is hurt only when strictly closer than epxlodeRange at the moment of the
         // blast. Leaving the range during the fuse avoids damage.
@@ -128,8 +128,8 @@ public class CactusTrap extends Enemy {
         // The circle radius is multiplied by unitScale and the actor is scaled by its inverse. The
         // drawn radius therefore equals epxlodeRange: 2*u*(1/u)=2.
         if (explodeShape == null) {
-            explodeShape = new ShapeActor();
-            explodeShape.setCircle(true, 0, 0, epxlodeRange * GameMap.unitScale);
+            explodeShape = new ShapeGroup();
+            explodeShape.setShape(true, 0, 0, epxlodeRange * GameMap.unitScale);
             explodeShape.setScale(1 / GameMap.unitScale);
             Color color = Color.RED.cpy();
             color.a = 0.15f;

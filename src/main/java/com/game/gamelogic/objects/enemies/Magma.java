@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
-import com.core.exSprite.ExtendedSprite;
 import com.core.object.GameObject;
 import com.game.gamelogic.actions.CreatureActiveEffectAction;
 import com.game.gamelogic.enums.CreatureEffectType;
@@ -214,10 +213,10 @@ public class Magma extends GameObject {
         // bouncing hand and a pulsing "Go" label. Either way, movement starts after 6 s and the
         // prompt is removed.
         if(direction ==DIRECTION_BOTTOM){
-            ExtendedSprite hand1 = (ExtendedSprite) AnimationBuilder.create().layer("object").region("arrow").loop(true).frameDuration(0.7f)
-                    .offset(80,0).scale(1.5f,-1.5f).zIndex(9).stage(GameApp.getViewport()).build();
-            ExtendedSprite hand2 = (ExtendedSprite) AnimationBuilder.create().layer("object").region("arrow").loop(true).frameDuration(0.7f)
-                    .offset(80,0).scale(1.5f,-1.5f).zIndex(17).stage(GameApp.getViewport()).build();
+            Actor hand1 = AnimationBuilder.create().layer("object").region("arrow").loop(true).frameDuration(0.7f)
+                    .pos(80,0).scale(1.5f,-1.5f).align(9).parent(GameApp.getViewport()).build();
+            Actor hand2 = AnimationBuilder.create().layer("object").region("arrow").loop(true).frameDuration(0.7f)
+                    .pos(80,0).scale(1.5f,-1.5f).align(17).parent(GameApp.getViewport()).build();
             hand1.addAction(Actions.delay(6, Actions.run(()-> {
                 setMoving(true);
                updateVelocity();
@@ -227,9 +226,9 @@ public class Magma extends GameObject {
 
         }
         else {
-            Image hand_go1 = (Image) ImageBuilder.create().region("hand_go1").name("hand").position(poisionHand.x, poisionHand.y, hand).rotation(rotation).scale(0.8f, 0.8f).stage(GameApp.getViewport()).build();
+            Image hand_go1 = (Image) ImageBuilder.create().region("hand_go1").name("hand").position(poisionHand.x, poisionHand.y, hand).rotation(rotation).scale(0.8f, 0.8f).parent(GameApp.getViewport()).build();
             // The label sits at 2.3 times the hand offset, nudged by (17, -17).
-            Image hand_go2 = (Image) ImageBuilder.create().region("Go_text").name("go").position(poisionHand.x * 2.3f + 17, poisionHand.y * 2.3f - 17, hand).scale(0.7f, 0.7f).stage(GameApp.getViewport()).build();
+            Image hand_go2 = (Image) ImageBuilder.create().region("Go_text").name("go").position(poisionHand.x * 2.3f + 17, poisionHand.y * 2.3f - 17, hand).scale(0.7f, 0.7f).parent(GameApp.getViewport()).build();
             hand_go2.addAction(Actions.forever(Actions.sequence(
                     Actions.scaleTo(0.8f, 0.8f, 0.3f),
                     Actions.scaleTo(0.7f, 0.7f, 0.3f))));

@@ -9,7 +9,7 @@ import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.core.exSprite.ExplodeShape;
+import com.core.exSprite.ShapeGroup;
 import com.game.Logger;
 import com.game.gamelogic.actions.CreatureFollowPlayerAction;
 import com.game.gamelogic.objects.Creature;
@@ -42,7 +42,7 @@ public class Mummy extends Enemy {
     private MummyState mummyState;
     Sound lastAlertSound;
     float explodeRange = 2.5f;
-    ExplodeShape explodeShape;
+    ShapeGroup explodeShape;
     boolean active = false;
 
 
@@ -53,7 +53,7 @@ public class Mummy extends Enemy {
      */
     private void bombExplode() {
         if (lastAlertSound == null) {
-            lastAlertSound = SoundPlayer.loadSound("alert.mp3");
+            lastAlertSound = SoundPlayer.play("alert.mp3");
         }
         mummyState = MummyState.BOM_EXPLODE;
         changeAnimation("bomb_explode", () -> {
@@ -64,7 +64,7 @@ public class Mummy extends Enemy {
             }
             showExplodeRange();
             SoundPlayer.play("boom_s.mp3");
-            EffectFactory.create("bomb_explode").spawn(getParent(), getX(), getY()).setScale(1 / GameMap.unitScale);
+            EffectFactory.get("bomb_explode").spawn(getParent(), getX(), getY()).setScale(1 / GameMap.unitScale);
             // Distance is measured when the animation ends, not when it was triggered, so a player
             // who moves away in time is not hurt.
             if (LevelController.getPlayer().getPosition().dst(getPosition()) < explodeRange) {
@@ -92,12 +92,12 @@ public class Mummy extends Enemy {
         velocity.x *= 2f;
         setSpeed(3.5f);
         velocity.set(0, 0);
-        lastAlertSound = SoundPlayer.loadSound("alert.mp3");
+        lastAlertSound = SoundPlayer.play("alert.mp3");
         // Chases the player during the fuse animation.
         addAction(CreatureFollowPlayerAction.New(3, 4));
         changeAnimation("walk_explode", () -> {
             showExplodeRange();
-            EffectFactory.create("bomb_explode").spawn(getParent(), getX(), getY()).setScale(1 / GameMap.unitScale);
+            EffectFactory.get("bomb_explode").spawn(getParent(), getX(), getY()).setScale(1 / GameMap.unitScale);
             try {
                 lastAlertSound.stop();
             } catch (Exception e) {
@@ -216,8 +216,8 @@ public class Mummy extends Enemy {
         // The shape is built once and reused when the object is initialised again. Its radius is
         // given in scaled units and the shape is then scaled back down.
         if (explodeShape == null) {
-            explodeShape = new ExplodeShape();
-            explodeShape.setCircle(true, 0, 0, explodeRange * GameMap.unitScale);
+            explodeShape = new ShapeGroup();
+            explodeShape.setShape(true, 0, 0, explodeRange * GameMap.unitScale);
             explodeShape.setScale(1 / GameMap.unitScale);
             // A copy is taken so the 0.15 alpha does not change the shared Color.RED.
             c = Color.RED.cpy();

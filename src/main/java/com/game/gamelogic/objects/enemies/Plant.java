@@ -13,7 +13,7 @@ public class Plant extends EnemyPipe {
     public void destroy() {
         super.destroy();
         removeGameObject();
-        EffectFactory.create("smokeCloud").spawn(getParent(), getX() + 1, getY()).setScale(2 / GameMap.unitScale);
+        EffectFactory.get("smokeCloud").spawn(getParent(), getX() + 1, getY()).setScale(2 / GameMap.unitScale);
     }
 
     @Override

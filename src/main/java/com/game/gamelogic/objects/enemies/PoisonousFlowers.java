@@ -10,7 +10,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
-import com.core.exSprite.ExplodeShape;
+import com.core.exSprite.ShapeGroup;
 import com.core.object.GameObject;
 import com.game.gamelogic.objects.Player;
 
@@ -25,7 +25,7 @@ import effects.EffectFactory;
  */
 public class PoisonousFlowers extends Enemy {
     Sound lastAlertSound;
-    ExplodeShape explodeShape = null;
+    ShapeGroup explodeShape = null;
     float epxlodeRange = 2f;
     boolean isActive=false;
 
@@ -34,7 +34,7 @@ public class PoisonousFlowers extends Enemy {
         // Set before the attack and cleared only when the attack animation ends, so act() cannot
         // start a second attack meanwhile.
         isActive=true;
-        EffectFactory.create("poisonous").spawn(getParent(), getX() -0.01f, getY() - 0.2f).setScale(1 / GameMap.unitScale);
+        EffectFactory.get("poisonous").spawn(getParent(), getX() -0.01f, getY() - 0.2f).setScale(1 / GameMap.unitScale);
         // The player, the flower's body and the distance are checked again after the delay.
         // Protected players are skipped.
         addAction(Actions.delay(0.5f, Actions.run(() -> {
@@ -122,8 +122,8 @@ public class PoisonousFlowers extends Enemy {
 
         //init explode shape
         if (explodeShape == null) {
-            explodeShape = new ExplodeShape();
-            explodeShape.setCircle(true, 0, 0, epxlodeRange * GameMap.unitScale);
+            explodeShape = new ShapeGroup();
+            explodeShape.setShape(true, 0, 0, epxlodeRange * GameMap.unitScale);
             explodeShape.setScale(1 / GameMap.unitScale);
             Color c = Color.RED.cpy();
             c.a = 0.15f;

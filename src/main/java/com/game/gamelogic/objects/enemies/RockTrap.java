@@ -26,7 +26,7 @@ public class RockTrap extends DropTrap {
     @Override
     protected void contactGround(Vector2 position) {
         SoundPlayer.play("rockhit.mp3");
-        final Effect ef=EffectFactory.create("rockhit").spawn(getParent(), position.x, position.y);
+        final Effect ef=EffectFactory.get("rockhit").spawn(getParent(), position.x, position.y);
         ef.setFlip(false);
         ef.setScale(1/GameMap.unitScale);
         // Changing the body type is deferred to the next frame. Box2D does not allow body changes
@@ -39,7 +39,7 @@ public class RockTrap extends DropTrap {
     public void init(World world, MapObject mo) {
         // The drop speed must be set before the base init reads it.
         this.setDropSpeed(1.12f);
-        init(world, mo, GameApp.getDataStore().get("object", mo.getName()));
+        init(world, mo, GameApp.getDataStore().getRegion("object", mo.getName()));
     }
 
 

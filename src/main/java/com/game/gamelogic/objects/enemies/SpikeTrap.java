@@ -35,7 +35,7 @@ public class SpikeTrap extends DropTrap {
     protected void contactGround(Vector2 contactPoint) {
         SoundPlayer.play("spikebroke.mp3");
         Group parent = getParent();
-        EffectFactory.create("spikehit").show(parent, contactPoint.x, contactPoint.y).setScale(1 / GameMap.unitScale);
+        EffectFactory.get("spikehit").spawn(parent, contactPoint.x, contactPoint.y).setScale(1 / GameMap.unitScale);
         removeGameObject();
     }
 

@@ -15,7 +15,7 @@ public class Worm extends EnemyPipe {
         super.destroy();
         // The smoke appears 1 unit right of X and is scaled by 2 / unitScale.
         removeGameObject();
-        EffectFactory.create("smokeCloud").show(getParent(), getX() + 1, getY()).setScale(2 / GameMap.unitScale);
+        EffectFactory.get("smokeCloud").spawn(getParent(), getX() + 1, getY()).setScale(2 / GameMap.unitScale);
     }
 
     @Override

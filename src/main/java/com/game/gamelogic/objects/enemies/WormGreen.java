@@ -16,7 +16,7 @@ public class WormGreen extends EnemyPipe {
         super.destroy();
         removeGameObject();
         // The smoke appears 1 unit right of X and is scaled by 2 / unitScale.
-        EffectFactory.create("smokeCloud").show(getParent(), getX() + 1, getY()).setScale(2 / GameMap.unitScale);
+        EffectFactory.get("smokeCloud").spawn(getParent(), getX() + 1, getY()).setScale(2 / GameMap.unitScale);
     }
 
     @Override

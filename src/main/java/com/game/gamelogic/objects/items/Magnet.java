@@ -89,6 +89,7 @@ public class Magnet extends GameObject {
             Fixture fixture = iterator.next();
             Filter filter = fixture.getFilterData();
             filter.maskBits = 2;
+            fixture.setFilterData(filter);
         }
         spawnItem.setAttracted(true);
     }

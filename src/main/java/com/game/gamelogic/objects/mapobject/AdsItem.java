@@ -38,7 +38,7 @@ public class AdsItem extends SpineGameObject {
     Rectangle bounds;
 
     private void showParticle() {
-        EffectFactory.get("claimed").createIn(GTileLayer.spawn.getGroup(), getX(), getY()).setScale(1.0f / GameMap.unitScale);
+        EffectFactory.get("claimed").spawn(GTileLayer.spawn.getGroup(), getX(), getY()).setScale(1.0f / GameMap.unitScale);
     }
 
     private void showPopupAds() {
@@ -54,7 +54,7 @@ public class AdsItem extends SpineGameObject {
         // The box is already claimed and removed by now, so this message ends the offer with no
         // retry.
         if (!GameApp.getPlatform().isVideoReady()) {
-            BasePopup.showMessage(GameApp.getDataStore().getI18n(GameApp.getSession().setting.getI18nKey()).get("video_not_ready"));
+            BasePopup.showMessage(GameApp.getDataStore().loadBundle(GameApp.getSession().setting.getI18nKey()).get("video_not_ready"));
             return;
         }
         GameApp.whenReady(new BoolCallback() {
@@ -168,7 +168,7 @@ public class AdsItem extends SpineGameObject {
         switch (itemId) {
             case Item.HEART:
                 // Adds 2 hearts, then sets the player's HP from the session's heart count.
-                LevelController.addHeart(2);
+                LevelController.addHearts(2);
                 LevelController.getPlayer().setHp(GameApp.getSession().playData.heart);
                 break;
             case Item.BULLET:

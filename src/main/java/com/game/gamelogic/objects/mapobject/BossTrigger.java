@@ -47,7 +47,7 @@ public class BossTrigger extends GameObject {
         // Fires once until reset() clears the flag.
         if (!collision) {
             collision = true;
-            SoundPlayer.playSound("warning.mp3");
+            SoundPlayer.play("warning.mp3");
             // The cast assumes only the player reaches this sensor. The mask bits 2 set in
             // initPhysics are what limit contacts.
             Player player = (Player) whatIHit;

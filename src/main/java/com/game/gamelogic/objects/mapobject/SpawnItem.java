@@ -314,11 +314,11 @@ public class SpawnItem extends SpineGameObject {
         // itemId is copied here, so the arrival callback uses the id at launch even if init later
         // changes the field.
         int id = itemId;
-        ((PlayScreen) GameApp.getCurrentScreen()).controller.flyToHud(item, itemId, () -> {
+        ((PlayScreen) GameApp.getCurrentScreen()).hud.flyToTarget(item, itemId, () -> {
             if (id == 1) {
                 // Hearts are added only while HP is below the level maximum.
                 if (LevelController.getPlayer().getHp() < LevelController.level.getMaxHP()) {
-                    LevelController.addHeart(itemCount);
+                    LevelController.addHearts(itemCount);
                     LevelController.getPlayer().setHp(GameApp.getSession().playData.heart);
                 }
             } else if (id == 0) {

@@ -111,7 +111,7 @@ public class TutorialPoint extends SpriteActor {
             posDescLb.y = 1.3f;
         }
 
-        Image bgResult = new Image(GameApp.getDataStore().findRegion("tutorial", bgTuto));
+        Image bgResult = new Image(GameApp.getDataStore().getRegion("tutorial", bgTuto));
         bgResult.setSize(maxWid / GameMap.unitScale, 200 / GameMap.unitScale);
 
         tableStep.setSize(maxWid / GameMap.unitScale, 200 / GameMap.unitScale);
@@ -123,7 +123,7 @@ public class TutorialPoint extends SpriteActor {
 
         // Step 0 has no tutorial image; it shows arrows and bubbles instead.
         if (step > 0) {
-            Image iTut = new Image(GameApp.getDataStore().findRegion("tutorial", "tutorial_" + step));
+            Image iTut = new Image(GameApp.getDataStore().getRegion("tutorial", "tutorial_" + step));
             resize(iTut);
             iTut.setPosition(posDescImg.x, posDescImg.y);
             tableStep.addAligned(iTut, Align.bottomRight);
@@ -133,7 +133,7 @@ public class TutorialPoint extends SpriteActor {
 
         // The text key follows the step, e.g. "tutorial_3".
         String i18nStr = i18n.get("tutorial_" + step);
-        Label stepLabel = LabelFactory.create(i18nStr, GameApp.getDataStore().getFont("font_normal.fnt"), Color.valueOf("#d2432c"));
+        Label stepLabel = LabelFactory.createLabel(i18nStr, GameApp.getDataStore().getFont("font_normal.fnt"), Color.valueOf("#d2432c"));
 
         stepLabel.setWrap(true);
         stepLabel.setFontScale(0.007f);
@@ -229,7 +229,7 @@ public class TutorialPoint extends SpriteActor {
         setPPM(GameMap.unitScale);
         initPhysics(world);
 
-        i18n = GameApp.getDataStore().getI18nBundle(GameApp.getSession().setting.getI18nKey());
+        i18n = GameApp.getDataStore().loadBundle(GameApp.getSession().setting.getI18nKey());
 
         bounds = ((RectangleMapObject) mapObject).getRectangle();
 

@@ -98,7 +98,7 @@ public class CannonFireBall extends SpriteActor {
 		var score = GameConfig.getScoreKillEnemy();
 		LevelController.addScore(score);
 		lbHealth(score + "", Color.WHITE);
-		SoundPlayer.playSound("enemydead.mp3");
+		SoundPlayer.play("enemydead.mp3");
 		System.out.println("hit on head cannon");
 		// Gravity is restored so the stomped ball falls.
 		body.setGravityScale(1);
@@ -117,7 +117,7 @@ public class CannonFireBall extends SpriteActor {
 	}
 
 	public void init(World world, float direct, float x, float y) {
-		init(GameApp.getDataStore().getSprite("object", "canonball"));
+		init(GameApp.getDataStore().getRegion("object", "canonball"));
 		setWorld(world, null);
 		this.direct = direct;
 		initPhysics(world);

@@ -77,7 +77,7 @@ public class FrogBall extends SpineGameObject {
         // Must come before initPhysics, which offsets the fixture by direct.
         this.direct = direct;
         initPhysics(world);
-        setPPM(GameMap.BLOCK);
+        setPPM(GameMap.unitScale);
         setPhysicsPosition(posX, posY);
         setScale(-direct * 2, 2);
         velocity.x = 10f;

@@ -64,7 +64,7 @@ public class FrogCannonBullet extends SpriteActor {
         if (flyEff != null) {
             // The smoke mirrors with the ball's horizontal flip. It sits 0.4 above or below the
             // ball by the sign of the body angle, turned 90 degrees from that angle.
-            float s = .4f / GameMap.BLOCK;
+            float s = .4f / GameMap.unitScale;
             flyEff.setScale(getScaleX() < 0 ? s : -s, -s);
             flyEff.setPosition(getPosition().x, getPosition().y + (body.getAngle() > 0 ? 0.4f : -0.4f));
             flyEff.setRotation(body.getAngle() * MathUtils.radiansToDegrees + 90);
@@ -81,11 +81,11 @@ public class FrogCannonBullet extends SpriteActor {
     }
 
     public void init(World world, float direct, float posX, float posY) {
-        init(GameApp.getDataStore().getAsset("object", "canon_ball"));
+        init(GameApp.getDataStore().getRegion("object", "canon_ball"));
         this.setWorld(world, null);
         this.direct = direct;
         initPhysics(world);
-        setPPM(GameMap.BLOCK);
+        setPPM(GameMap.unitScale);
         setPhysicsPosition(posX, posY, 0f);
         setBodyRotation(-90);
         setScale(0.6f);
@@ -94,7 +94,7 @@ public class FrogCannonBullet extends SpriteActor {
         if (flyEff != null)
             flyEff.remove();
         // The trail is created on the enemies layer group, not under this actor.
-        flyEff = EffectFactory.get("smoke_frog_bullet").create(GTileLayer.enemies.getGroup(), getX(), getY());
+        flyEff = EffectFactory.get("smoke_frog_bullet").spawn(GTileLayer.enemies.getGroup(), getX(), getY());
         flyEff.play(true);
     }
 

@@ -73,11 +73,11 @@ public class HandBones extends SpriteActor {
     }
 
     public void init(World world, float direct, float posX, float posY) {
-        init(GameApp.getDataStore().getAsset("object", "handBoss"));
+        init(GameApp.getDataStore().getRegion("object", "handBoss"));
         this.setWorld(world, null);
         this.direct = direct;
         initPhysics(world);
-        setPPM(GameMap.BLOCK);
+        setPPM(GameMap.unitScale);
         setPhysicsPosition(posX, posY);
         setScale(1);
         velocity.x = 10f;

@@ -63,7 +63,7 @@ public class IceSpikeGolem extends SpineGameObject {
         this.setWorld(world, null);
         this.direct = direct;
         // direct must be set before initPhysics, which shapes the triangle by it.
-        setPPM(GameMap.BLOCK);
+        setPPM(GameMap.unitScale);
         initPhysics(world);
         setPhysicsPosition(posX, posY);
         setScale(direct * 0.6f, 0.6f);

@@ -85,7 +85,7 @@ public class LazeSatan extends GameObject {
         FixtureDef fixtureDef = new FixtureDef();
         PolygonShape shape = new PolygonShape();
         // The beam spans the full viewport width to the left of the body
-        final Camera camera = LevelController.getInstance().getCamera();
+        final Camera camera = LevelController.getGameMap().getCamera();
         // Width is read once, at creation. A 20-unit viewport gives half-width 10 centred at -10,
         // so the beam spans x -20 to 0 and is 0.4 high.
         float w = camera.viewportWidth;
@@ -109,9 +109,9 @@ public class LazeSatan extends GameObject {
     }
 
     public void showParticle() {
-        // Created under the current parent at this position, mirrored on x and scaled by 1/BLOCK.
-        effFire = EffectFactory.get("bosslaze").create(getParent(), getX(), getY());
-        float s = 1 / GameMap.BLOCK;
+        // Created under the current parent at this position, mirrored on x and scaled by 1/unitScale.
+        effFire = EffectFactory.get("bosslaze").spawn(getParent(), getX(), getY());
+        float s = 1 / GameMap.unitScale;
         effFire.setScale(-s, s);
         effFire.play(false);
         // Restarts the 0.2 s inert period.

@@ -96,7 +96,7 @@ public class MeteoriteSatan extends GameObject {
     public void removeGameObject() {
         // The burst is made only while the meteorite still has a parent, at a fixed scale of 1/48.
         if (getParent() != null) {
-            Effect e = EffectFactory.get("particle").create(getParent(), getX(), getY());
+            Effect e = EffectFactory.get("particle").spawn(getParent(), getX(), getY());
             e.setScale(1f / 48f);
         }
         super.removeGameObject();
@@ -106,8 +106,8 @@ public class MeteoriteSatan extends GameObject {
     }
 
     public void showParticle() {
-        effFire = EffectFactory.get("meteorite").create(getParent(), getX(), getY());
-        effFire.setScale(0.6f / GameMap.BLOCK);
+        effFire = EffectFactory.get("meteorite").spawn(getParent(), getX(), getY());
+        effFire.setScale(0.6f / GameMap.unitScale);
         effFire.setRotation(-40);
     }
 }

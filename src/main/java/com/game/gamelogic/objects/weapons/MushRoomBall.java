@@ -73,7 +73,7 @@ public class MushRoomBall extends SpriteActor {
 	}
 
 	public void init(World world, float direct, float xStart, float yStart,float radius) {
-		init(GameApp.getDataStore().getTemplate("object", "mushroom_ball"));
+		init(GameApp.getDataStore().getRegion("object", "mushroom_ball"));
 		setWorld(world, null);
 		this.radius=radius;
 		this.direct = direct;

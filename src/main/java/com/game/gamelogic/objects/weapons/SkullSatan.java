@@ -42,7 +42,7 @@ public class SkullSatan extends SpriteActor {
 		}
 	}
 	public void init(World world, float xStart, float yStart) {
-		init(GameApp.getDataStore().getTemplate("object", "skull"));
+		init(GameApp.getDataStore().getRegion("object", "skull"));
 		setWorld(world, null);
 		initPhysics(world);
 		setPPM(GameMap.unitScale);

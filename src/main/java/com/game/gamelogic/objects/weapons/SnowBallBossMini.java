@@ -53,7 +53,7 @@ public class SnowBallBossMini extends SpriteActor {
 		}
 		// Reached after hitting the player or anything else in mask bits 1 and 2. Spawns a
 		// one-shot break effect and removes the ball.
-		Effect eff_acorn_break=	EffectFactory.create("snowball_break").spawn(GTileLayer.enemies.getGroup(), getPosition().x, getPosition().y);
+		Effect eff_acorn_break=	EffectFactory.get("snowball_break").spawn(GTileLayer.enemies.getGroup(), getPosition().x, getPosition().y);
 		// Uses the inverse of GameMap.unitScale, the same factor passed to setPPM.
 		eff_acorn_break.setScale(1/GameMap.unitScale);
 		eff_acorn_break.setLoop(false);
@@ -84,7 +84,7 @@ public class SnowBallBossMini extends SpriteActor {
 		}
 	}
 	public void init(World world, float direct, float xStart, float yStart) {
-		init(GameApp.getDataStore().getTemplate("object", "snowball"));
+		init(GameApp.getDataStore().getRegion("object", "snowball"));
 		setWorld(world, null);
 		this.direct = direct;
 		initPhysics(world);

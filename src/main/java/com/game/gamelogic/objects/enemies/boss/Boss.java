@@ -53,7 +53,7 @@ public abstract class Boss extends Enemy {
     public void fireHurt(int damage) {
         super.hurt(damage);
         activateEffectType(CreatureEffectType.ENEMY_RED, 1.5f);
-        GameApp.getViewport().invoke("hudPlayHandler", "updateBossHealthBar", hp, null);
+        GameApp.getViewport().callHandler("hudPlayHandler", "updateBossHealthBar", hp, null);
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class Boss extends Enemy {
         } else activateEffectType(CreatureEffectType.ENEMY_RED, 1.5f);
         // Only the main boss updates the HUD bar, so a summon's hp never overwrites it.
         if (!isSummon)
-            GameApp.getViewport().invoke("hudPlayHandler", "updateBossHealthBar", hp, null);
+            GameApp.getViewport().callHandler("hudPlayHandler", "updateBossHealthBar", hp, null);
     }
 
     @Override
@@ -158,7 +158,7 @@ public abstract class Boss extends Enemy {
      */
     static class WarningIcon extends Image {
         WarningIcon(String region, float scale, Group parent) {
-            super(GameApp.getDataStore().findRegion("ui", region));
+            super(GameApp.getDataStore().getRegion("ui", region));
             setScale(scale);
             setOrigin(Align.center);
             parent.addActor(this);

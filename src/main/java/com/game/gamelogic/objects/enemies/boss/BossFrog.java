@@ -220,7 +220,7 @@ public class BossFrog extends Boss {
                         bullet.addAction(Actions.sequence(delayAction,
                                 GameObjectMoveToAction.New(spawnPos.x, spawnPos.y, 0.2f),
                                 Actions.run(() -> {
-                                    Effect effect = EffectFactory.obtain("treadBig").spawn(GTileLayer.enemies.getGroup(),
+                                    Effect effect = EffectFactory.get("treadBig").spawn(GTileLayer.enemies.getGroup(),
                                             bullet.getPosition().x, bullet.getPosition().y - 1f);
                                     effect.reset();
                                     effect.setScale(1f / GameMap.unitScale);

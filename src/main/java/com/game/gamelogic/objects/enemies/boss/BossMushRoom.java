@@ -145,7 +145,7 @@ public class BossMushRoom extends Boss {
 
 			} else {
 				if (flyEff != null) {
-					flyEff.setLooping(false);
+					flyEff.setLoop(false);
 					flyEff = null;
 				}
 			}

@@ -108,7 +108,7 @@ public class BossMushRoomMini extends Boss {
 
 			} else {
 				if (flyEff != null) {
-					flyEff.setLooping(false);
+					flyEff.setLoop(false);
 					flyEff = null;
 				}
 			}

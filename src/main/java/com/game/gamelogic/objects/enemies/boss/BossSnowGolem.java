@@ -198,9 +198,9 @@ public class BossSnowGolem extends Boss {
                 flyEff.setScale(getScaleX() < 0 ? scale : -scale, scale);
             } else {
                 if (flyEff != null) {
-                    // finish(false) lets the effect wind down, unlike remove on death, where it
+                    // setActive(false) lets the effect wind down, unlike remove on death, where it
                     // vanishes at once.
-                    flyEff.finish(false);
+                    flyEff.setActive(false);
                     flyEff = null;
                 }
             }

@@ -193,7 +193,7 @@ public class BossSnowGolemMini extends Boss {
                 // Drops any previous effect so only one follows the boss.
                 if(flyEff!=null)
                     flyEff.remove();
-                flyEff = (Effect) EffectFactory.create("fly").attach(getParent(), getX(), getY());
+                flyEff = (Effect) EffectFactory.get("fly").spawn(getParent(), getX(), getY());
                 float scale = 0.7f/GameMap.unitScale;
                 flyEff.setScale((getScaleX()<0?scale:-scale), scale);
             }

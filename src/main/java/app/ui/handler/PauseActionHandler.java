@@ -1,0 +1,81 @@
+package app.ui.handler;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
+
+import app.config.LevelController;
+import app.core.GameApp;
+import app.home.PlayScreen;
+import app.popup.BasePopup;
+import app.popup.PausePopup;
+import app.event.ActionHandler;
+
+import com.core.model.composite.Setting;
+
+import app.util.SoundPlayer;
+
+/**
+ * Handles the actions of the pause popup. The HUD's pause button pauses the level; every way out
+ * of the popup unpauses it.
+ */
+public class PauseActionHandler implements ActionHandler {
+    BasePopup view;
+
+    public PauseActionHandler(BasePopup view) {
+        this.view = view;
+    }
+
+    @Override
+    public void handleAction(Actor source, String action, int flag, Object object) {
+        Setting setting = GameApp.getSession().setting;
+        switch (action) {
+            case "show":
+                ((PausePopup) view).refreshToggles();
+                view.setX(0);
+                GameApp.getViewport().showPopup(view, Align.center);
+                view.showCentered();
+                break;
+            case "resume":
+                SoundPlayer.play("click.mp3");
+                close();
+                break;
+            case "home":
+                SoundPlayer.play("click.mp3");
+                GameApp.instance.changeScreen(GameApp.getInfinityModeScreen());
+                close();
+                break;
+            case "replay":
+                SoundPlayer.play("click.mp3");
+                close();
+                ((PlayScreen) GameApp.getCurrentScreen()).restartLevel();
+                break;
+            case "music":
+                setting.musicOn = !setting.musicOn;
+                SoundPlayer.setMusicMuted(!setting.musicOn);
+                SoundPlayer.play("click.mp3");
+                GameApp.pollLoginController();
+                ((PausePopup) view).refreshToggles();
+                break;
+            case "sound":
+                setting.soundOn = !setting.soundOn;
+                SoundPlayer.setSfxMuted(!setting.soundOn);
+                SoundPlayer.play("click.mp3");
+                GameApp.pollLoginController();
+                ((PausePopup) view).refreshToggles();
+                break;
+            case "showfps":
+                // The hidden title tap switches the HUD's FPS label.
+                GameApp.getSession().playData.showFps = !GameApp.getSession().playData.showFps;
+                GameApp.getViewport().callHandler("hudPlayHandler", "showFps", 0, null);
+                break;
+            case "locale_change":
+                view.reloadBundle();
+                break;
+        }
+    }
+
+    private void close() {
+        LevelController.setPaused(false);
+        view.remove();
+    }
+}
