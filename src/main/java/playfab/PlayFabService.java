@@ -27,19 +27,30 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
    */
   boolean loggedIn;
   /**
-   * Shared by every call. sendRequest overwrites the URL, method, headers and content each time.
+   * The request last built. sendRequest makes a new one for every call, since libGDX reads a
+   * request's content on its own thread after sendHttpRequest returns.
    */
-  Net.HttpRequest httpRequest = new Net.HttpRequest();
+  Net.HttpRequest httpRequest;
   JsonReader jsonReader;
   Json json;
   JsonConsumer listener;
   /**
-   * Only login sets this. It tells handleHttpResponse to treat the next response as the login
-   * reply.
+   * Only login sets this, before sending. It tells handleHttpResponse to treat the next response as
+   * the login reply.
    */
   String pendingCommand = "";
 
+  /**
+   * Base of every request URL, e.g. https://TITLE.playfabapi.com
+   */
+  String baseUrl;
+
   public PlayFabService(String theTitleId, String theDeviceId) {
+    this(theTitleId, theDeviceId, "https://" + theTitleId + ".playfabapi.com");
+  }
+
+  public PlayFabService(String theTitleId, String theDeviceId, String theBaseUrl) {
+    baseUrl = theBaseUrl;
     titleId = theTitleId;
     deviceId = theDeviceId;
 
@@ -50,9 +61,10 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
   }
 
   /**
-   * Only configures the shared request. Each caller must still pass it to Gdx.net.sendHttpRequest.
+   * Only builds a new request. Each caller must still pass it to Gdx.net.sendHttpRequest.
    */
   private void sendRequest(String URL, String postData) {
+    httpRequest = new Net.HttpRequest();
     httpRequest.setUrl(URL);
     httpRequest.setMethod(Net.HttpMethods.POST);
     httpRequest.setHeader("Content-Type", "application/json");
@@ -66,7 +78,7 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
 
   @Override
   public void login() {
-    String URL = "https://" + titleId + ".playfabapi.com/Client/LoginWithAndroidDeviceID";
+    String URL = baseUrl + "/Client/LoginWithAndroidDeviceID";
     JsonValue dataVal = new JsonValue(JsonValue.ValueType.object);
     dataVal.addChild("TitleId", new JsonValue(titleId));
     dataVal.addChild("AndroidDeviceId", new JsonValue(deviceId));
@@ -80,8 +92,8 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
 
     sendRequest(URL, dataVal.toJson(JsonWriter.OutputType.javascript));
 
-    Gdx.net.sendHttpRequest(httpRequest, this);
     pendingCommand = "LoginWithAndroidDeviceID";
+    Gdx.net.sendHttpRequest(httpRequest, this);
   }
 
   @Override
@@ -106,7 +118,7 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
   @Override
   public void updateScore(List scoreType, long score) {
     System.out.println("update score " + scoreType + ": " + score);
-    String URL = "https://" + titleId + ".playfabapi.com/Client/UpdatePlayerStatistics";
+    String URL = baseUrl + "/Client/UpdatePlayerStatistics";
     JsonValue dataVal = new JsonValue(JsonValue.ValueType.object);
 
     JsonValue jV = new JsonValue(JsonValue.ValueType.array);
@@ -131,7 +143,7 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
 
   @Override
   public void getLeaderboardAroundPlayer(String scoreType, int maxResults) {
-    String URL = "https://" + titleId + ".playfabapi.com/Client/ExecuteCloudScript";
+    String URL = baseUrl + "/Client/ExecuteCloudScript";
     JsonValue dataVal = new JsonValue(JsonValue.ValueType.object);
     dataVal.addChild("FunctionName", new JsonValue("getLeaderboardAroundPlayer"));
 
@@ -162,7 +174,7 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
 
   @Override
   public void updateDisplayName(String name) {
-    String URL = "https://" + titleId + ".playfabapi.com/Client/UpdateUserTitleDisplayName";
+    String URL = baseUrl + "/Client/UpdateUserTitleDisplayName";
     JsonValue dataVal = new JsonValue(JsonValue.ValueType.object);
     dataVal.addChild("DisplayName", new JsonValue(name));
 
@@ -178,7 +190,7 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
 
   @Override
   public void getLeaderboard(String scoreType, int startPosition, int maxResults) {
-    String URL = "https://" + titleId + ".playfabapi.com/Client/ExecuteCloudScript";
+    String URL = baseUrl + "/Client/ExecuteCloudScript";
     JsonValue dataVal = new JsonValue(JsonValue.ValueType.object);
     // The name must match the server-side function exactly, including the capital B.
     dataVal.addChild("FunctionName", new JsonValue("getLeaderBoard"));
@@ -261,7 +273,7 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
 
   @Override
   public void updateAvatarUrl(int avatarId) {
-    String URL = "https://" + titleId + ".playfabapi.com/Client/UpdateAvatarUrl";
+    String URL = baseUrl + "/Client/UpdateAvatarUrl";
     JsonValue dataVal = new JsonValue(JsonValue.ValueType.object);
     // The avatar id is sent as its decimal text, so 7 becomes "7".
     dataVal.addChild("ImageUrl", new JsonValue(Integer.toString(avatarId)));

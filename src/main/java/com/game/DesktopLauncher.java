@@ -2,8 +2,11 @@ package com.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import java.time.Instant;
@@ -11,6 +14,9 @@ import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.Locale;
 import java.util.UUID;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import app.core.GameApp;
 import callback.BoolCallback;
@@ -34,7 +40,24 @@ public class DesktopLauncher implements PlatformBridge {
         config.setTitle("Platformer");
         config.setWindowedMode(1280, 720);
         config.setForegroundFPS(60);
-        new Lwjgl3Application(new GameApp(new DesktopLauncher()), config);
+        new Lwjgl3Application(new GameApp(new DesktopLauncher()), config) {
+            @Override
+            public Lwjgl3Input createInput(Lwjgl3Window window) {
+                return new DefaultLwjgl3Input(window) {
+                    /** LWJGL3 has no text dialog of its own (it cancels); a Swing one asks, and the answer comes on the game's thread. */
+                    @Override
+                    public void getTextInput(TextInputListener listener, String title, String text, String hint, OnscreenKeyboardType type) {
+                        SwingUtilities.invokeLater(() -> {
+                            String input = JOptionPane.showInputDialog(null, title, text);
+                            Gdx.app.postRunnable(() -> {
+                                if (input == null) listener.canceled();
+                                else listener.input(input);
+                            });
+                        });
+                    }
+                };
+            }
+        };
     }
 
     @Override
@@ -159,7 +182,11 @@ public class DesktopLauncher implements PlatformBridge {
             if (!device.contains("id")) {
                 device.putString("id", UUID.randomUUID().toString()).flush();
             }
-            playService = new PlayFabService("desktop", device.getString("id"));
+            // The system property playfab.url (e.g. http://127.0.0.1:8090, the local stand-in)
+            // replaces the title's own PlayFab address.
+            String url = System.getProperty("playfab.url");
+            playService = url == null ? new PlayFabService("desktop", device.getString("id"))
+                    : new PlayFabService("desktop", device.getString("id"), url);
         }
         return playService;
     }
