@@ -45,7 +45,7 @@ public class AnimationBuilder extends HealthBarBuilder<Actor, AnimationBuilder> 
         return this;
     }
 
-    /** The spine skin. */
+    /** The spine skin; empty (LevelMapDto's bosses without one) keeps the default skin. */
     public AnimationBuilder skin(String skin) {
         spineSkin = skin;
         return this;
@@ -84,7 +84,7 @@ public class AnimationBuilder extends HealthBarBuilder<Actor, AnimationBuilder> 
     Actor newActor() {
         if (skeleton == null) return frames();
         ExtendedSprite sprite = new ExtendedSprite(skeleton, binary);
-        if (spineSkin != null) sprite.setSkin(spineSkin);
+        if (spineSkin != null && !spineSkin.isEmpty()) sprite.setSkin(spineSkin);
         if (autoPlay && animation != null) sprite.changeAnimation(animation, loop);
         return sprite;
     }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.ObjectSet;
 
 import widget.TableGroup;
 
@@ -19,6 +20,7 @@ public class Viewport2 extends Group {
     /** Views are registered before they have a parent, so this is kept apart from the scene graph. */
     private final ObjectMap<String, Actor> views = new ObjectMap<>();
     private final ObjectMap<String, ActionHandler> handlers = new ObjectMap<>();
+    private final ObjectSet<Actor> bound = new ObjectSet<>();
 
     public Viewport2(float width, float height) {
         setSize(width, height);
@@ -48,13 +50,17 @@ public class Viewport2 extends Group {
 
     /**
      * Adds a click listener to the actor at path that sends the action to the handler, with the
-     * actor as sender. Each call adds one more listener.
+     * actor as sender. Each call adds one more listener. A tap on a bound actor inside another
+     * (an info button on a card) reaches only the inner one.
      */
     public void bindClick(String path, String handler, String action, int value, Object data) {
         Actor actor = findByPath(path, Actor.class);
+        bound.add(actor);
         actor.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                for (Actor a = event.getTarget(); a != actor; a = a.getParent())
+                    if (bound.contains(a)) return;
                 send(actor, handler, action, value, data);
             }
         });

@@ -176,7 +176,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                         GroupBuilder.create().size(135, 135).pos(140, 10).align(Align.bottomLeft).name("skins").scale(0.7f)
                                 .children(AnimationBuilder.create().skeleton("homescreen_icon").animation("skins").loop(true).pos(0, -20).align(Align.center)
                                 , LabelBuilder.create().text(bundle.get("characters")).font("font_normal").fontScale(0.4f).pos(0, -40).align(Align.center).name("lb")),
-                        GroupBuilder.create().size(135, 135).pos(36, 179).align(Align.bottomRight).name("level").visible(false).scale(0.7f)
+                        GroupBuilder.create().size(135, 135).pos(36, 179).align(Align.bottomRight).name("level").scale(0.7f)
                                 .children(AnimationBuilder.create().skeleton("homescreen_icon").animation("level").loop(true).pos(0, -20).align(Align.center)
                                         , LabelBuilder.create().text(bundle.get("level")).font("font_normal").fontScale(0.4f).pos(0, -40).align(Align.center).name("lb")),
                         GroupBuilder.create().size(266, 83).pos(10, 20).align(Align.topRight).scale(0.8f).name("coin")
@@ -403,6 +403,11 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 }
                 // The reward is paid only when the callback reports that the video completed.
                 GameApp.whenReady(this::onVideoReward);
+                break;
+            case "level":
+                // The level list opens on the page (10 levels each) that holds the current level.
+                SoundPlayer.play("click.mp3");
+                GameApp.getViewport().callHandler("levelsHandler", "show", (GameApp.getSession().level.curLevel - 1) / 10 + 1, null);
                 break;
             case "gift":
                 SoundPlayer.play("click.mp3");

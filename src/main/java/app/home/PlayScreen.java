@@ -30,8 +30,11 @@ import app.popup.BoosterPopup;
 import app.popup.CastleFailedPopup;
 import app.popup.FailedScreen;
 import app.popup.PausePopup;
+import app.popup.RatePopup;
 import app.popup.ShopInGamePopup;
+import app.popup.ShopPopup;
 import app.popup.VictoryPopup;
+import app.popup.VideoRewardPopup;
 
 import app.engine.BaseScreen;
 import app.engine.Layer;
@@ -61,6 +64,11 @@ public class PlayScreen extends BaseScreen {
         new PausePopup();
         new ShopInGamePopup();
         new BoosterPopup();
+        // Also used from a level (shop and rate from victory or failure, the ad box's video offer),
+        // and a new user's first run starts in level 1 before the home screen builds them.
+        new ShopPopup();
+        new RatePopup();
+        new VideoRewardPopup();
     }
 
     private void startPause() {

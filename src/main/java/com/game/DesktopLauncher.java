@@ -44,7 +44,10 @@ public class DesktopLauncher implements PlatformBridge {
             @Override
             public Lwjgl3Input createInput(Lwjgl3Window window) {
                 return new DefaultLwjgl3Input(window) {
-                    /** LWJGL3 has no text dialog of its own (it cancels); a Swing one asks, and the answer comes on the game's thread. */
+                    /**
+                     * LWJGL3 has no text dialog of its own (it cancels); a Swing one asks, and the
+                     * answer comes on the game's thread.
+                     */
                     @Override
                     public void getTextInput(TextInputListener listener, String title, String text, String hint, OnscreenKeyboardType type) {
                         SwingUtilities.invokeLater(() -> {

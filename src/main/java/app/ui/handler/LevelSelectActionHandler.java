@@ -41,6 +41,8 @@ public class LevelSelectActionHandler implements ActionHandler {
                 break;
             case "selectLevel":
                 SoundPlayer.play("click.mp3");
+                // The popup sits on the UI root that the level screen shares, so it closes first.
+                view.remove();
                 LoadingScreen loadingScreen=GameApp.getMainScreen();
                 // flag carries the level to load.
                 loadingScreen.startStageLoad(flag);

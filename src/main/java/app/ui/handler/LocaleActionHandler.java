@@ -47,6 +47,9 @@ public class LocaleActionHandler implements ActionHandler{
             case "en":
             case "es":
                 SoundPlayer.play("click.mp3");
+                // Counted before selectLanguage stores the new locale, so only re-taps of the
+                // active language count.
+                rewardLocaleTap(action);
 
                 ((LanguagePopup) view).selectLanguage(action);
                 // This popup refreshes itself first. Each handler named below is told separately,
@@ -69,10 +72,6 @@ public class LocaleActionHandler implements ActionHandler{
                 GameApp.getViewport().callHandler("infinityModeHandler", "locale_change", 0, null);
                 GameApp.getViewport().callHandler("unlockCastleHandler", "locale_change", 0, null);
                 GameApp.getViewport().callHandler("castleFailedHandler", "locale_change", 0, null);
-
-                // Runs after selectLanguage, so it sees the session locale as it is after the
-                // selection.
-                rewardLocaleTap(action);
 
                 break;
 

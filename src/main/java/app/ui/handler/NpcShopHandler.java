@@ -35,12 +35,13 @@ public class NpcShopHandler implements ActionHandler {
 				screen.reloadBundle();
 				break;
 			case "reset":
-				// This reads shop keys 1 through size and re-enables only ITEM_IN_GAME entries.
+				// This reads shop keys 1 through size and re-enables only ITEM_IN_GAME entries, each
+				// with the one button it was built with (video or coins), as ShopInGamePopup does.
 				for(int j = 1; j <= ShopDto.getShops().size; j ++) {
 					ShopDto data = ShopDto.getShops().get(j);
 					if(data.shopType == ShopDto.ShopType.ITEM_IN_GAME) {
-						screen.find("gridItems/" + data.id + "/ads", Actor.class).setVisible(true);
-						screen.find("gridItems/" + data.id + "/buy", Actor.class).setVisible(true);
+						screen.find("gridItems/" + data.id + "/ads", Actor.class).setVisible(data.ads);
+						screen.find("gridItems/" + data.id + "/buy", Actor.class).setVisible(!data.ads);
 						screen.find("gridItems/" + data.id + "/sold", Actor.class).setVisible(false);
 					}
 				}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.core.model.dto.CharacterDto;
 import com.game.gamelogic.model.DisposableItems;
 
 import app.core.GameApp;
@@ -14,7 +15,7 @@ import app.core.GameApp;
  */
 public class Profile {
     public String name;
-    public int characterId; // 1-4
+    public int characterId; // 1 to the number of characters
     public int money; // coin
     public double id;
     public int exp;
@@ -119,12 +120,13 @@ public class Profile {
         if (ticket < 0)
             ticket = 0;
 
-        // Valid avatar ids are 1 to 50 and character ids 1 to 4. Anything else resets to 1.
+        // Valid avatar ids are 1 to 50 and character ids 1 to the number of characters (5).
+        // Anything else resets to 1.
         if (avtId < 1 || avtId > 50) {
             avtId = 1;
         }
 
-        if (characterId <= 0 || characterId > 4)
+        if (characterId <= 0 || characterId > CharacterDto.getCharacterMap().size)
             characterId = 1;
     }
 

@@ -1,0 +1,131 @@
+package app.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.game.DesktopLauncher;
+
+import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import app.config.LevelController;
+import app.core.GameApp;
+import playfab.PlayFabServer;
+import testutil.GameHarness;
+
+/**
+ * Lost Castle as a new user at the unlock level meets it, against the PlayFab stand-in (job 19):
+ * unlock popup, name and avatar reaching the server, tickets, a run passing a leaderboard
+ * neighbour, the castle-failed popup and the score on the board.
+ */
+public class LostCastleTest {
+
+    @Test
+    public void aRunFromTheUnlockLevelReachesTheBoards() throws Exception {
+        PlayFabServer server = PlayFabServer.start(0);
+        // a rival already on the daily board, five high
+        String ticket = new JsonReader().parse(post(server, "LoginWithAndroidDeviceID", "", "{AndroidDeviceId:rival}"))
+                .get("data").getString("SessionTicket");
+        post(server, "UpdateUserTitleDisplayName", ticket, "{DisplayName:Rival}");
+        post(server, "UpdatePlayerStatistics", ticket, "{Statistics:[{StatisticName:ldb_daily,Value:5}]}");
+
+        String folder = ".prefs-test-lostcastle/";
+        Path dir = Paths.get(System.getProperty("user.home"), folder);
+        Files.createDirectories(dir);
+        Files.writeString(dir.resolve("session"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n<properties>\n"
+                + "<entry key=\"session\">{level:{curLevel:10,reBalanceV3:true,stars:{1:3}}}</entry>\n</properties>\n");
+        System.setProperty("playfab.url", server.url());
+        GameHarness game = new GameHarness(new DesktopLauncher(), folder);
+        try {
+            // the home screen at the unlock level unlocks the castle and logs in
+            game.waitFor(() -> shown("unlockCastle") && InfinityModeScreen.leaderboardData.size == 2, 20000);
+            game.run(() -> send("unlockCastleHandler", "continue", 0));
+            InfinityModeScreen screen = GameApp.getViewport().findByPath("infinityMode", InfinityModeScreen.class);
+            game.waitFor(() -> shown("infinityMode") && GameApp.getSession().profile.ticket == 2, 5000);
+
+            game.run(() -> {
+                Input input = Gdx.input;
+                Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[] { Input.class },
+                        (proxy, method, args) -> {
+                            if (!method.getName().equals("getTextInput")) return method.invoke(input, args);
+                            ((Input.TextInputListener) args[0]).input("Sir Test!");
+                            return null;
+                        });
+                send("infinityModeHandler", "rename", 0);
+                Gdx.input = input;
+                GameApp.getSession().inventory.unlockAvatar(2);
+                send("chooseAvtHandler", "show", 0);
+                send("chooseAvtHandler", "choose_avt", 2);
+                send("chooseAvtHandler", "hide", 0);
+                send("infinityModeHandler", "play", 0);
+            });
+            assertEquals("Sir Test", GameApp.getSession().profile.name);
+            assertEquals(1, GameApp.getSession().profile.ticket);
+
+            // the climb: past the rival, then the magma catches up
+            game.waitFor(() -> LevelController.mode == LevelController.GameMode.INFINITY_H && GameApp.getMenuScreen().isPaused(), 20000);
+            game.waitFor(() -> !GameApp.getMenuScreen().isPaused(), 5000);
+            Thread.sleep(1100); // the pass notice shows at most once a second of play
+            game.run(() -> {
+                LevelController.getPlayer().setPhysicsPosition(10, 12);
+                LevelController.getPlayer().getBody().setLinearVelocity(0, 5);
+            });
+            game.waitFor(() -> GameApp.getViewport().findByPath("toast", Actor.class) != null, 2000);
+            game.waitFor(() -> !LevelController.getPlayer().isHarmless(), 3000);
+            game.run(() -> LevelController.getMagma().setPhysicsPosition(10, LevelController.getPlayer().getY()));
+            game.waitFor(() -> shown("castleFailed"), 5000);
+            int score = GameApp.getSession().profile.bestScore;
+            assertTrue(score > 5);
+
+            game.run(() -> send("castleFailedHandler", "continue", 0));
+            game.waitFor(() -> shown("infinityMode"), 5000);
+            game.run(() -> send("infinityModeHandler", "ldbTab", 1));
+            game.waitFor(() -> screen.find("ldb/gr1_1/1/name", Label.class) != null, 5000);
+            assertEquals("Sir Test", screen.find("ldb/gr1_1/1/name", Label.class).getText().toString());
+            assertEquals("" + score, screen.find("ldb/gr1_1/1/score", Label.class).getText().toString());
+            JsonValue weekly = new JsonReader().parse(post(server, "ExecuteCloudScript", ticket, "{FunctionName:getLeaderBoard,"
+                    + "FunctionParameter:{StartPosition:0,MaxResultsCount:9,StatisticName:ldb_weekly,ProfileConstraints:{ShowAvatarUrl:true}}}"));
+            JsonValue first = weekly.get("data").get("FunctionResult").get("Leaderboard").get(0);
+            assertEquals(score, first.getInt("StatValue"));
+            assertEquals("2", first.get("Profile").getString("AvatarUrl"));
+
+            game.run(() -> send("infinityModeHandler", "ticket_ads", 0));
+            game.waitFor(() -> GameApp.getSession().profile.ticket == 2, 2000);
+        } finally {
+            game.exit();
+            System.clearProperty("playfab.url");
+            server.stop();
+        }
+    }
+
+    static boolean shown(String name) {
+        Actor actor = GameApp.getViewport().findByPath(name, Actor.class);
+        return actor != null && actor.getStage() != null;
+    }
+
+    /** What a click on a bound button does. */
+    static void send(String handler, String action, int value) {
+        GameApp.getViewport().callHandler(handler, action, value, null);
+    }
+
+    static String post(PlayFabServer server, String op, String ticket, String body) throws Exception {
+        return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(server.url() + "/Client/" + op))
+                .header("X-Authorization", ticket).POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+                HttpResponse.BodyHandlers.ofString()).body();
+    }
+}
