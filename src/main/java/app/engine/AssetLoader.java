@@ -119,10 +119,12 @@ public class AssetLoader {
     }
 
     /**
-     * A font is also added to the skin under its file name without ".fnt".
+     * A font is also added to the skin under its file name without ".fnt". Fonts are drawn scaled
+     * down (fontScale), so their pages are filtered linearly.
      */
     private BitmapFontLoader.BitmapFontParameter fontParameter(String file) {
         BitmapFontLoader.BitmapFontParameter parameter = new BitmapFontLoader.BitmapFontParameter();
+        parameter.minFilter = parameter.magFilter = Texture.TextureFilter.Linear;
         parameter.loadedCallback = (assets, fileName, type) -> HealthBarBuilder.skin.add(
                 file.substring(0, file.length() - 4), assets.get(fileName, BitmapFont.class), BitmapFont.class);
         return parameter;
