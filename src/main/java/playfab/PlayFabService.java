@@ -215,10 +215,11 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
 
   /**
    * Response handler
-   * processes all http responses from PlayFab
+   * processes all http responses from PlayFab, one at a time: they arrive on several net threads
+   * and share the reader and the login state.
    */
   @Override
-  public void handleHttpResponse(Net.HttpResponse httpResponse) {
+  public synchronized void handleHttpResponse(Net.HttpResponse httpResponse) {
     String responseBody = httpResponse.getResultAsString();
     JsonValue jRoot = jsonReader.parse(responseBody);
     // Every response body needs a numeric "code" field. Any value other than 200 goes to failed(),
