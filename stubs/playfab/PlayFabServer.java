@@ -21,9 +21,10 @@ import java.util.UUID;
  * Stand-in for the PlayFab server (its Client API and the title's two leaderboard CloudScript
  * functions): a small HTTP server on 127.0.0.1 answering the five calls {@link PlayFabService}
  * makes, from what it was sent, kept in memory. Accounts are found or made by device id and carry
- * a session ticket, a display name and an avatar url; statistics keep each player's best value per
- * name; "getLeaderBoard" and "getLeaderboardAroundPlayer" rank them. Every player is placed in
- * country "US". Start: {@code java playfab.PlayFabServer [port]} (0 or none = a free port).
+ * a session ticket per login (earlier ones stay valid), a display name and an avatar url;
+ * statistics keep each player's best value per name; "getLeaderBoard" and
+ * "getLeaderboardAroundPlayer" rank them. Every player is placed in country "US". Start:
+ * {@code java playfab.PlayFabServer [port]} (0 or none = a free port).
  */
 public class PlayFabServer {
 
@@ -85,7 +86,6 @@ public class PlayFabServer {
                 byDevice.put(body.getString("AndroidDeviceId"), a);
                 byId.put(a.id, a);
             }
-            byTicket.remove(a.ticket);
             a.ticket = a.id + "-" + UUID.randomUUID();
             byTicket.put(a.ticket, a);
             JsonValue titleInfo = new JsonValue(JsonValue.ValueType.object);

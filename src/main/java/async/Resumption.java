@@ -4,6 +4,4 @@ package async;
  * Continues suspended work with a value.
  */
 public interface Resumption {
-
-    void resume(Object value);
 }

@@ -10,6 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
+import app.util.SoundPlayer;
+
 /**
  * Prize wheel. spin() draws an item by weight, turns the disc clockwise for spinDuration until that
  * item is under the pointer at the top, ticking at each segment border, then tells the listener.
@@ -133,7 +135,7 @@ public class Wheel extends Group {
         int now = tickAt(disc.getRotation());
         if (now != tick) {
             tick = now;
-            if (config.tickSound != null) config.tickSound.play();
+            if (config.tickSound != null) SoundPlayer.play(config.tickSound);
             showLights();
         }
     }

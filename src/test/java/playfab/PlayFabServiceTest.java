@@ -15,7 +15,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** PlayFabService against the PlayFab stand-in (job 20): login, name, avatar, scores, both leaderboards. */
+/** PlayFabService against the PlayFab stand-in: login, name, avatar, scores, both leaderboards. */
 public class PlayFabServiceTest {
 
     final BlockingQueue<JsonValue> replies = new LinkedBlockingQueue<>();

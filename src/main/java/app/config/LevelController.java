@@ -2150,6 +2150,7 @@ public abstract class LevelController {
                     int max_hp=GameConfig.getHeartBundle();
                     level.setMaxHP(max_hp);
                     GameApp.getSession().playData.heart=max_hp;
+                    LevelController.getPlayer().setHp(max_hp);
                     GameApp.getViewport().callHandler("hudPlayHandler", "maxHP", max_hp, Boolean.TRUE);
                 }
             }

@@ -15,13 +15,6 @@ public class ObjectPool<T> extends ReflectionPool<T> {
     }
 
     /**
-     * Creates the pool for type unless it exists: several object types may share one class.
-     */
-    public static <T> void registerPool(Class<T> type, int max) {
-        get(type, max);
-    }
-
-    /**
      * The pool for type; created on first use, keeping at most max freed objects.
      */
     @SuppressWarnings("unchecked")

@@ -34,7 +34,13 @@ public class SoundPlayer {
      * Plays the sound once unless effects are muted, and returns it (its stop() ends it).
      */
     public static Sound play(String file) {
-        Sound sound = load(file);
+        return play(load(file));
+    }
+
+    /**
+     * Plays a sound already loaded once unless effects are muted, and returns it.
+     */
+    public static Sound play(Sound sound) {
         if (!sfxMuted) {
             sound.play();
             played.add(sound);

@@ -1,17 +1,7 @@
 package store.sqlite;
 
 /**
- * A compiled statement, as SqliteDatabase.compileStatement returns it: bind values, then run it.
+ * A compiled statement, as SqliteDatabase.compileStatement returns it, with its values bound.
  */
 public interface TemplateStyles extends SqlBinder {
-
-    void execute();
-
-    int executeUpdateDelete();
-
-    long executeInsert();
-
-    long simpleQueryForLong();
-
-    String simpleQueryForString();
 }

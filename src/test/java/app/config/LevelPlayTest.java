@@ -208,7 +208,10 @@ public class LevelPlayTest {
 
     @Test
     public void boosterPopupBeforeALevelAppliesTheChosenBoosters() {
-        game.run(() -> GameApp.getSession().inventory.addItem(9, 1));
+        game.run(() -> {
+            GameApp.getSession().inventory.addItem(9, 1);
+            GameApp.getSession().inventory.addItem(11, 1);
+        });
         int jumps = GameApp.getSession().inventory.remain(9);
         load(3);
         // off desktop the countdown ends in the booster popup, the level still paused
@@ -219,11 +222,14 @@ public class LevelPlayTest {
                 game.call(() -> GameApp.getViewport().findByPath("toast/lbContent", Label.class).getText().toString()));
         tap("selectBooster/grid/5");
         assertTrue(visible("selectBooster/grid/5/check"));
+        tap("selectBooster/grid/4");
         tap("selectBooster/play");
         assertFalse(screen().isPaused());
         assertFalse(shown("selectBooster"));
         assertTrue(LevelController.isTripleJump());
         assertEquals(jumps - 1, GameApp.getSession().inventory.remain(9));
+        // the heart bundle's hearts are held, not only shown
+        assertEquals(GameApp.getSession().playData.heart, (int) game.call(() -> LevelController.getPlayer().getHp()));
     }
 
     @Test
@@ -246,6 +252,7 @@ public class LevelPlayTest {
         tap("shopInGame/gridItems/9/buy");
         assertEquals(700, GameApp.getSession().profile.money);
         assertEquals(hearts + 1, GameApp.getSession().playData.heart);
+        assertEquals(hearts + 1, (int) game.call(() -> LevelController.getPlayer().getHp()));
         assertTrue(visible("shopInGame/gridItems/9/sold"));
         assertFalse(visible("shopInGame/gridItems/9/buy"));
         // ten bullets for a video

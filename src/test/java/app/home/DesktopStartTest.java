@@ -17,7 +17,7 @@ import app.core.GameApp;
 import testutil.GameHarness;
 
 /**
- * The desktop program's start as a new user (job 1) and its save surviving a restart (job 2).
+ * The desktop program's start as a new user and its save surviving a restart.
  */
 public class DesktopStartTest {
 

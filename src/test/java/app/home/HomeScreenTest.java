@@ -36,7 +36,8 @@ import wheel.Wheel;
 
 /**
  * The home screen and its popups as a returning player at level 5 uses them, by taps on the
- * bound buttons (jobs 3 to 10, 21 and 22). The player's last visit was yesterday.
+ * bound buttons, with the desktop ad stand-in's videos and the debug console. The player's last
+ * visit was yesterday.
  */
 public class HomeScreenTest {
     static GameHarness game;

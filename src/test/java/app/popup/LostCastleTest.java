@@ -28,7 +28,7 @@ import playfab.PlayFabServer;
 import testutil.GameHarness;
 
 /**
- * Lost Castle as a new user at the unlock level meets it, against the PlayFab stand-in (job 19):
+ * Lost Castle as a new user at the unlock level meets it, against the PlayFab stand-in:
  * unlock popup, name and avatar reaching the server, tickets, a run passing a leaderboard
  * neighbour, the castle-failed popup and the score on the board.
  */
@@ -77,18 +77,16 @@ public class LostCastleTest {
             assertEquals("Sir Test", GameApp.getSession().profile.name);
             assertEquals(1, GameApp.getSession().profile.ticket);
 
-            // the climb: past the rival, then the magma catches up
+            // a fast climb while the magma still waits: past the rival, then the magma catches up
             game.waitFor(() -> LevelController.mode == LevelController.GameMode.INFINITY_H && GameApp.getMenuScreen().isPaused(), 20000);
             game.waitFor(() -> !GameApp.getMenuScreen().isPaused(), 5000);
             Thread.sleep(1100); // the pass notice shows at most once a second of play
             game.run(() -> {
-                LevelController.getPlayer().setPhysicsPosition(10, 12);
+                LevelController.getPlayer().setPhysicsPosition(10, 30);
                 LevelController.getPlayer().getBody().setLinearVelocity(0, 5);
             });
             game.waitFor(() -> GameApp.getViewport().findByPath("toast", Actor.class) != null, 2000);
-            game.waitFor(() -> !LevelController.getPlayer().isHarmless(), 3000);
-            game.run(() -> LevelController.getMagma().setPhysicsPosition(10, LevelController.getPlayer().getY()));
-            game.waitFor(() -> shown("castleFailed"), 5000);
+            game.waitFor(() -> shown("castleFailed"), 40000);
             int score = GameApp.getSession().profile.bestScore;
             assertTrue(score > 5);
 

@@ -12,8 +12,6 @@ public class ObjectPoolTest {
 
     @Test
     public void freedObjectsAreReusedThroughOnePoolPerClass() {
-        ObjectPool.registerPool(Item.class, 5);
-        ObjectPool.registerPool(Item.class, 5);
         ObjectPool<Item> pool = ObjectPool.get(Item.class, 5);
         assertSame(pool, ObjectPool.get(Item.class, 10));
 

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import app.core.GameApp;
 
-/** The Android launcher under Robolectric: the game, its views and the ads behind the platform bridge (jobs 23, 24). */
+/** The Android launcher under Robolectric: the game, its views and the ads behind the platform bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
 

@@ -13,7 +13,7 @@ public class SneakyRethrowerTest {
     public void rethrowsTheCheckedFailureUndeclared() {
         FailureException failure = new FailureException("disk", null);
         try {
-            new SneakyRethrower().invoke(failure, value -> fail("must not resume"));
+            new SneakyRethrower().invoke(failure, null);
             fail("must throw");
         } catch (Exception thrown) {
             assertSame(failure, thrown);

@@ -133,11 +133,12 @@ public class NpcShopHandler implements ActionHandler {
 	public void grantShopItem(int itemId) {
 
 		switch (itemId) {
-				// Only the increment is guarded, which caps hearts at 5. setHeart always runs.
+				// Only the increment is guarded, which caps hearts at 5. setHeart and setHp always run.
 				case 1:
 				if(GameApp.getSession().playData.heart < 5)
 					GameApp.getSession().playData.heart ++;
 					LevelController.setHeart(GameApp.getSession().playData.heart);
+					LevelController.getPlayer().setHp(GameApp.getSession().playData.heart);
 					break;
 				case 2:
 					// Item ids without a case here have no effect in the level.

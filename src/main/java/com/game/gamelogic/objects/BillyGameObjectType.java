@@ -236,7 +236,7 @@ public enum BillyGameObjectType implements GameObjectType {
         max = m;
         classType = t;
         useSkeleton = useSkel;
-        ObjectPool.registerPool(t, m);
+        ObjectPool.get(t, m);
     }
 
     /**
