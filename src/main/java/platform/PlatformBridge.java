@@ -2,6 +2,11 @@ package platform;
 
 import com.badlogic.gdx.utils.ObjectMap;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.Locale;
+
 import callback.BoolCallback;
 import login.LoginController;
 import playfab.PlayService;
@@ -72,11 +77,17 @@ public interface PlatformBridge {
     /** Loads the assets named in listFile (web only). */
     void loadAssets(String listFile, LoadCallback callback);
 
-    /** Whole calendar days from then to now (both epoch milliseconds). */
-    long daysBetween(long now, long then);
+    /** Whole calendar days from then to now (both epoch milliseconds), in the device's time zone. */
+    default long daysBetween(long now, long then) {
+        ZoneId zone = ZoneId.systemDefault();
+        return ChronoUnit.DAYS.between(Instant.ofEpochMilli(then).atZone(zone).toLocalDate(),
+                Instant.ofEpochMilli(now).atZone(zone).toLocalDate());
+    }
 
     /** Language code of the device, e.g. "en". */
-    String getLocaleCode();
+    default String getLocaleCode() {
+        return Locale.getDefault().getLanguage();
+    }
 
     /** Platform kind: "ANDROID", "DESKTOP" or "WEB". */
     String getPlatform();

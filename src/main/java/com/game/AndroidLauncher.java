@@ -12,11 +12,6 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.temporal.ChronoUnit;
-import java.util.Locale;
-
 import app.core.GameApp;
 import callback.BoolCallback;
 import login.LoginController;
@@ -165,18 +160,6 @@ public class AndroidLauncher extends AndroidApplication implements PlatformBridg
 
     @Override
     public void loadAssets(String listFile, LoadCallback callback) {
-    }
-
-    @Override
-    public long daysBetween(long now, long then) {
-        ZoneId zone = ZoneId.systemDefault();
-        return ChronoUnit.DAYS.between(Instant.ofEpochMilli(then).atZone(zone).toLocalDate(),
-                Instant.ofEpochMilli(now).atZone(zone).toLocalDate());
-    }
-
-    @Override
-    public String getLocaleCode() {
-        return Locale.getDefault().getLanguage();
     }
 
     @Override

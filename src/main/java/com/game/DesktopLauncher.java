@@ -9,10 +9,6 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import java.time.Instant;
-import java.time.ZoneId;
-import java.time.temporal.ChronoUnit;
-import java.util.Locale;
 import java.util.UUID;
 
 import javax.swing.JOptionPane;
@@ -150,18 +146,6 @@ public class DesktopLauncher implements PlatformBridge {
 
     @Override
     public void loadAssets(String listFile, LoadCallback callback) {
-    }
-
-    @Override
-    public long daysBetween(long now, long then) {
-        ZoneId zone = ZoneId.systemDefault();
-        return ChronoUnit.DAYS.between(Instant.ofEpochMilli(then).atZone(zone).toLocalDate(),
-                Instant.ofEpochMilli(now).atZone(zone).toLocalDate());
-    }
-
-    @Override
-    public String getLocaleCode() {
-        return Locale.getDefault().getLanguage();
     }
 
     @Override

@@ -10,8 +10,6 @@ import app.popup.BasePopup;
 import app.popup.PausePopup;
 import app.event.ActionHandler;
 
-import com.core.model.composite.Setting;
-
 import app.util.SoundPlayer;
 
 /**
@@ -27,7 +25,6 @@ public class PauseActionHandler implements ActionHandler {
 
     @Override
     public void handleAction(Actor source, String action, int flag, Object object) {
-        Setting setting = GameApp.getSession().setting;
         switch (action) {
             case "show":
                 ((PausePopup) view).refreshToggles();
@@ -50,17 +47,8 @@ public class PauseActionHandler implements ActionHandler {
                 ((PlayScreen) GameApp.getCurrentScreen()).restartLevel();
                 break;
             case "music":
-                setting.musicOn = !setting.musicOn;
-                SoundPlayer.setMusicMuted(!setting.musicOn);
-                SoundPlayer.play("click.mp3");
-                GameApp.pollLoginController();
-                ((PausePopup) view).refreshToggles();
-                break;
             case "sound":
-                setting.soundOn = !setting.soundOn;
-                SoundPlayer.setSfxMuted(!setting.soundOn);
-                SoundPlayer.play("click.mp3");
-                GameApp.pollLoginController();
+                SettingHandler.toggle(action);
                 ((PausePopup) view).refreshToggles();
                 break;
             case "showfps":

@@ -25,7 +25,6 @@ public class SettingHandler implements ActionHandler {
 
     @Override
     public void handleAction(Actor source, String action, int flag, Object object) {
-        Setting setting = GameApp.getSession().setting;
         switch (action) {
             case "show":
                 ((SettingPopup) view).syncCheckBoxes();
@@ -38,17 +37,8 @@ public class SettingHandler implements ActionHandler {
                 view.remove();
                 break;
             case "music":
-                setting.musicOn = !setting.musicOn;
-                SoundPlayer.setMusicMuted(!setting.musicOn);
-                SoundPlayer.play("click.mp3");
-                GameApp.pollLoginController();
-                ((SettingPopup) view).syncCheckBoxes();
-                break;
             case "sound":
-                setting.soundOn = !setting.soundOn;
-                SoundPlayer.setSfxMuted(!setting.soundOn);
-                SoundPlayer.play("click.mp3");
-                GameApp.pollLoginController();
+                toggle(action);
                 ((SettingPopup) view).syncCheckBoxes();
                 break;
             case "home":
@@ -64,5 +54,23 @@ public class SettingHandler implements ActionHandler {
                 view.reloadBundle();
                 break;
         }
+    }
+
+    /**
+     * Flips the music ("music") or sound ("sound") setting, mutes or unmutes the player to match,
+     * clicks (silent when sound has just gone off) and saves the session. The pause popup's toggles
+     * do the same.
+     */
+    static void toggle(String action) {
+        Setting setting = GameApp.getSession().setting;
+        if (action.equals("music")) {
+            setting.musicOn = !setting.musicOn;
+            SoundPlayer.setMusicMuted(!setting.musicOn);
+        } else {
+            setting.soundOn = !setting.soundOn;
+            SoundPlayer.setSfxMuted(!setting.soundOn);
+        }
+        SoundPlayer.play("click.mp3");
+        GameApp.pollLoginController();
     }
 }
