@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.game.DesktopLauncher;
+import com.game.gamelogic.objects.Player;
 
 import org.junit.Test;
 
@@ -37,11 +39,11 @@ public class LostCastleTest {
     @Test
     public void aRunFromTheUnlockLevelReachesTheBoards() throws Exception {
         PlayFabServer server = PlayFabServer.start(0);
-        // a rival already on the daily board, five high
+        // a rival already on the daily board, twenty high, passed after more than a second of play
         String ticket = new JsonReader().parse(post(server, "LoginWithAndroidDeviceID", "", "{AndroidDeviceId:rival}"))
                 .get("data").getString("SessionTicket");
         post(server, "UpdateUserTitleDisplayName", ticket, "{DisplayName:Rival}");
-        post(server, "UpdatePlayerStatistics", ticket, "{Statistics:[{StatisticName:ldb_daily,Value:5}]}");
+        post(server, "UpdatePlayerStatistics", ticket, "{Statistics:[{StatisticName:ldb_daily,Value:20}]}");
 
         String folder = ".prefs-test-lostcastle/";
         Path dir = Paths.get(System.getProperty("user.home"), folder);
@@ -77,18 +79,27 @@ public class LostCastleTest {
             assertEquals("Sir Test", GameApp.getSession().profile.name);
             assertEquals(1, GameApp.getSession().profile.ticket);
 
-            // a fast climb while the magma still waits: past the rival, then the magma catches up
+            // a steady climb of 12.5 tiles a second from GO, past the rival and two chunk loads,
+            // then the player stands still and the magma following below catches up
             game.waitFor(() -> LevelController.mode == LevelController.GameMode.INFINITY_H && GameApp.getMenuScreen().isPaused(), 20000);
+            int chunks = LevelController.mapInfos.size();
             game.waitFor(() -> !GameApp.getMenuScreen().isPaused(), 5000);
-            Thread.sleep(1100); // the pass notice shows at most once a second of play
-            game.run(() -> {
-                LevelController.getPlayer().setPhysicsPosition(10, 30);
-                LevelController.getPlayer().getBody().setLinearVelocity(0, 5);
-            });
-            game.waitFor(() -> GameApp.getViewport().findByPath("toast", Actor.class) != null, 2000);
+            Action climb = new Action() {
+                @Override
+                public boolean act(float delta) {
+                    Player player = LevelController.getPlayer();
+                    player.setPhysicsPosition(player.getPosition().x, player.getPosition().y + 12.5f * delta);
+                    player.getBody().setLinearVelocity(0, 0);
+                    return LevelController.mapInfos.size() == chunks + 2;
+                }
+            };
+            game.run(() -> LevelController.getPlayer().addAction(climb));
+            game.waitFor(() -> GameApp.getViewport().findByPath("toast", Actor.class) != null, 3000);
+            game.waitFor(() -> !LevelController.getPlayer().getActions().contains(climb, true), 30000);
+            int climbed = LevelController.maxHeight - 6;
             game.waitFor(() -> shown("castleFailed"), 40000);
             int score = GameApp.getSession().profile.bestScore;
-            assertTrue(score > 5);
+            assertTrue(score >= climbed);
 
             game.run(() -> send("castleFailedHandler", "continue", 0));
             game.waitFor(() -> shown("infinityMode"), 5000);

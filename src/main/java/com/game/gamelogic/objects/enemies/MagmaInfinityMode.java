@@ -138,6 +138,8 @@ public class MagmaInfinityMode extends Magma {
 
         spriteW = mapW;
         spriteH = magmaTR[0].getTexture().getHeight() / GameMap.unitScale;
+        // The band moves its body even far from the camera, so act() must keep it active.
+        allowActive = false;
 
     }
 
