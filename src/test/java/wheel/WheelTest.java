@@ -3,16 +3,16 @@ package wheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import org.junit.Test;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.util.SoundPlayer;
+import testutil.CountingSound;
 
 public class WheelTest {
 
@@ -50,32 +50,20 @@ public class WheelTest {
 
     @Test
     public void ticksOnlyWhenSoundIsOn() {
-        int[] ticks = new int[1];
+        AtomicInteger ticks = new AtomicInteger();
         WheelConfig config = new WheelConfig();
         config.spinDuration = 8;
         config.items = Arrays.asList(WheelItem.create(null, 0, 0, 1, "", 1), WheelItem.create(null, 1, 0, 1, "", 1));
-        config.tickSound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class[]{Sound.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "play":
-                            return (long) ++ticks[0];
-                        case "hashCode":
-                            return System.identityHashCode(proxy);
-                        case "equals":
-                            return proxy == args[0];
-                        default:
-                            return null;
-                    }
-                });
+        config.tickSound = CountingSound.create(ticks);
         Wheel wheel = new Wheel(config);
         SoundPlayer.init();
         SoundPlayer.setSfxMuted(true);
         wheel.spin();
         for (int i = 0; i < 90; i++) wheel.act(0.1f);
-        assertEquals(0, ticks[0]);
+        assertEquals(0, ticks.get());
         SoundPlayer.setSfxMuted(false);
         wheel.spin();
         for (int i = 0; i < 90; i++) wheel.act(0.1f);
-        assertTrue(ticks[0] > 0);
+        assertTrue(ticks.get() > 0);
     }
 }

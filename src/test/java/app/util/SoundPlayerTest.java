@@ -11,31 +11,19 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 
-import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
 import app.engine.AssetLoader;
+import testutil.CountingSound;
 
 public class SoundPlayerTest {
 
     @Test
     public void mutedEffectsDoNotPlay() {
         AtomicInteger plays = new AtomicInteger();
-        Sound sound = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class[]{Sound.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "play":
-                            return (long) plays.incrementAndGet();
-                        case "hashCode":
-                            return System.identityHashCode(proxy);
-                        case "equals":
-                            return proxy == args[0];
-                        default:
-                            return null;
-                    }
-                });
+        Sound sound = CountingSound.create(plays);
         // The loader hands out the counting sound for any sound file.
         new AssetLoader().getLoader().setLoader(Sound.class, new SynchronousAssetLoader<Sound, SoundLoader.SoundParameter>(file -> null) {
             @Override
