@@ -27,6 +27,8 @@ public final class GameHarness {
 
     public final HeadlessApplication app;
     public final String preferences;
+    /** The game's own thread, which ends once the app has exited. */
+    public final Thread thread;
 
     public GameHarness(PlatformBridge bridge) {
         this(bridge, ".prefs-test-" + UUID.randomUUID() + "/");
@@ -61,6 +63,7 @@ public final class GameHarness {
                 resize(1280, 720);
             }
         }, config);
+        thread = call(Thread::currentThread);
     }
 
     /** A GL that answers every query with success (shaders compile, buffers exist) and draws nothing. */
@@ -127,7 +130,7 @@ public final class GameHarness {
     public void exit() {
         app.exit();
         try {
-            Thread.sleep(200);
+            thread.join(10000);
         } catch (InterruptedException ignored) {
         }
         Gdx.files.external(preferences).deleteDirectory();

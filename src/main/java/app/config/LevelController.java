@@ -650,6 +650,8 @@ public abstract class LevelController {
         adsItems.clear();
         bossTriggers.clear();
         underwaterDead.clear();
+        bossBounds.clear();
+        infinityBounds.clear();
         playerSpawn.set(0, 0);
         // Load level data
         LevelController.level = new Level(level);
@@ -662,6 +664,7 @@ public abstract class LevelController {
         LevelController.initMap(LevelController.level.getMap());
 
         // Gravity is 25 downward, and the second argument lets resting bodies sleep.
+        if (world != null) world.dispose();
         world = new World(new Vector2(0, -25f), true);
         world.setContactListener(new PhysicsContactListener());
         debugRenderer = new Box2DDebugRenderer();
@@ -715,6 +718,9 @@ public abstract class LevelController {
         gates.clear();
         adsItems.clear();
         bossTriggers.clear();
+        underwaterDead.clear();
+        bossBounds.clear();
+        infinityBounds.clear();
         LevelController.mapInfos.clear();
 
         difficulties.clear();
@@ -728,6 +734,7 @@ public abstract class LevelController {
         // placed.
         LevelController.loadMap(LevelController.level.getMap());
 
+        if (world != null) world.dispose();
         world = new World(new Vector2(0, -25f), true);
         world.setContactListener(new PhysicsContactListener());
         debugRenderer = new Box2DDebugRenderer();
@@ -1673,8 +1680,10 @@ public abstract class LevelController {
                     LdbData data = (LdbData) InfinityModeScreen.leaderboardData.get(i);
                     if (data.isMe) {
                         InfinityModeScreen.leaderboardData.removeValue(data, true);
+                        i--;
                     } else if (displayHeight > data.score) {
                         InfinityModeScreen.leaderboardData.removeValue(data, true);
+                        i--;
                         // Every passed entry is removed, but the "overcomeScore" notice is shown
                         // at most once per second. Entries passed within that second go without a
                         // notice.
@@ -2277,7 +2286,9 @@ public abstract class LevelController {
         if (mapObject.getProperties().containsKey("DropItem") && Integer.parseInt(mapObject.getProperties().get("DropItem", String.class).split(",")[0]) == 3) {
             starCount++;
         }
-        Rectangle rectangle = ((RectangleMapObject) mapObject).getRectangle();
+        Rectangle rectangle = mapObject instanceof RectangleMapObject ? ((RectangleMapObject) mapObject).getRectangle()
+            : new Rectangle(((TextureMapObject) mapObject).getX(), ((TextureMapObject) mapObject).getY(),
+            ((TextureMapObject) mapObject).getTextureRegion().getRegionWidth(), ((TextureMapObject) mapObject).getTextureRegion().getRegionHeight());
         rectangle = new Rectangle(rectangle.x, rectangle.y + rowOffset * gameMap.unitScale, rectangle.width, rectangle.height);
         // Named hazards are placed from the rectangle, shifted half a tile to the tile centre, and
         // are handled completely here.
@@ -2306,7 +2317,7 @@ public abstract class LevelController {
                         String[] data = mapObject.getProperties().get(key, String.class).split(",");
                         // SawBlade points are "x,y" in tiles from the top, flipped through
                         // mapHeight. With no points, the blade starts at the rectangle's corner.
-                        movePath.addPoint(new Vector2(Integer.parseInt(data[0]), mapHeight - Integer.parseInt(data[1])), moveTime);
+                        movePath.addPoint(new Vector2(Integer.parseInt(data[0]), rowOffset + mapHeight - Integer.parseInt(data[1])), moveTime);
                     }
                 }
                 if (movePath.isEmpty()) {
@@ -2525,6 +2536,7 @@ public abstract class LevelController {
             fixtureDef.shape = polygonShape;
             body.createFixture(fixtureDef);
         }
+        polygonShape.dispose();
     }
 
     /**
@@ -2570,6 +2582,7 @@ public abstract class LevelController {
 
             fixtureDef.shape = shape;
             body.createFixture(fixtureDef);
+            shape.dispose();
         }
     }
 

@@ -58,7 +58,7 @@ public class DesktopStartTest {
             GameApp.pollLoginController();
         });
         first.app.exit();
-        Thread.sleep(300);
+        first.thread.join();
 
         GameHarness again = new GameHarness(new DesktopLauncher(), first.preferences);
         try {

@@ -26,6 +26,7 @@ import java.nio.file.Paths;
 
 import app.config.LevelController;
 import app.core.GameApp;
+import app.home.PlayScreen;
 import playfab.PlayFabServer;
 import testutil.GameHarness;
 
@@ -115,6 +116,17 @@ public class LostCastleTest {
 
             game.run(() -> send("infinityModeHandler", "ticket_ads", 0));
             game.waitFor(() -> GameApp.getSession().profile.ticket == 2, 2000);
+
+            // a normal level after the run plays in a world of its own
+            game.run(() -> {
+                LevelController.levelId = 1;
+                GameApp.getMainScreen().startStageLoad(1);
+                GameApp.getCurrentScreen().setScreen(GameApp.getMainScreen());
+            });
+            game.waitFor(() -> GameApp.getCurrentScreen() instanceof PlayScreen && LevelController.mode == LevelController.GameMode.NORMAL
+                    && LevelController.getPlayer() != null && LevelController.getPlayer().getBody() != null, 20000);
+            Thread.sleep(500);
+            assertTrue(game.call(() -> LevelController.getPlayer().getBody() != null));
         } finally {
             game.exit();
             System.clearProperty("playfab.url");
