@@ -44,7 +44,7 @@ public class TileMapRenderer extends OrthogonalTiledMapRenderer {
 			LayerGroup group = layer.getGroup();
 			if (group.getTouchable() == Touchable.disabled)
 				continue;
-			Actor a = group.hit(x, y, group.isTouchable());
+			Actor a = group.hit(x, y, true);
 			if (a != null)
 				return a;
 		}
