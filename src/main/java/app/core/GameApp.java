@@ -198,11 +198,11 @@ public class GameApp extends GameBase {
     }
 
     public static void whenReady(BoolCallback cb) {
-        // Sound pauses first. Only the checkReady path resumes it, through invokeCallback.
+        // Sound pauses first. Both paths resume it, through invokeCallback.
         SoundPlayer.pause();
 
         if (ready)
-            cb.call(true);
+            invokeCallback(cb, true);
         else {
 
             getPlatform().checkReady(result -> postCallback(cb, result));
