@@ -66,6 +66,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     GridWidget grid;
     TableGroup mapBg;
     int mapIndex;
+    Timer.Task coinTask;
 
     /**
      * These popups are created only for their constructors; no reference is kept here.
@@ -373,7 +374,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
                 final Label lbLevel = homeGroup.find("level/lb", Label.class);
                 lbLevel.setText(bundle.get("level"));
                 final Label lbSkin = homeGroup.find("skins/lb", Label.class);
-                lbSkin.setText(bundle.get("skins"));
+                lbSkin.setText(bundle.get("characters"));
                 // Locale keys containing "vi" or "pt" get a smaller font so that the gift, wheel
                 // and shop labels fit.
                 float fs = lang.contains("vi") || lang.contains("pt") ? 0.3f : 0.4f;
@@ -465,6 +466,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
             // At most two are granted per show.
             if (GameApp.getSession().profile.ticket < 2 && time - GameApp.getSession().profile.lastTicket > 5 * 3600 * 1000) {
                 GameApp.getSession().profile.ticket++;
+                GameApp.getSession().profile.lastTicket += 5 * 3600 * 1000;
             }
         }
         GameApp.getSession().profile.lastOnline = time;
@@ -505,7 +507,7 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
         // The coin icon stays hidden until a video is ready. The task polls immediately and then
         // every second, and cancels itself on the first ready check. Each show schedules a new
         // task.
-        Timer.schedule(new Timer.Task() {
+        coinTask = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 if (GameApp.getPlatform().isVideoReady()) {
@@ -519,6 +521,9 @@ public class HomeScreen extends BaseScreen implements ActionHandler {
     @Override
     public void hide() {
         super.hide();
+        if (coinTask != null) {
+            coinTask.cancel();
+        }
         homeGroup.setVisible(false);
     }
 
