@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.IntMap;
 import com.core.model.composite.Level;
 import com.game.Logger;
@@ -43,6 +44,7 @@ public class LoadingScreen extends BaseScreen {
     TextureRegion barRegion;
     float barFullWidth;
     Label percentLabel;
+    Array<Disposable> ownedResources = new Array<Disposable>();
 
     /**
      * startInfinityLoad leaves this unchanged. The infinity branch therefore passes on whatever
@@ -169,16 +171,20 @@ public class LoadingScreen extends BaseScreen {
     }
 
     void buildLoadingUi() {
-        Image bgImage = new Image(new Texture("loading/bgload.png"));
+        Texture bgTexture = new Texture("loading/bgload.png");
+        ownedResources.add(bgTexture);
+        Image bgImage = new Image(bgTexture);
         bgImage.setOrigin(Align.center);
         bgImage.setPosition(ScreenSize.width() / 2.0f, ScreenSize.height() / 2.0f, Align.center);
         root.addActor(bgImage);
 
         Texture t2 = new Texture("loading/loading_empty.png");
+        ownedResources.add(t2);
         t2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Image bgImage2 = new Image(t2);
         bgImage2.setOrigin(Align.center);
         Texture t1 = new Texture("loading/loading_filled.png");
+        ownedResources.add(t1);
         t1.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         barRegion = new TextureRegion(t1);
@@ -198,6 +204,7 @@ public class LoadingScreen extends BaseScreen {
         barRegion.setRegion(barRegion.getRegionX(), barRegion.getRegionY(), 0, barRegion.getRegionHeight());
         barImage.setWidth(0);
         BitmapFont font50 = new BitmapFont(Gdx.files.internal("bitmapFont/font_50.fnt"));
+        ownedResources.add(font50);
         Label.LabelStyle labelStyle = new Label.LabelStyle(font50, Color.WHITE);
         percentLabel = new Label("0%", labelStyle);
         percentLabel.setPosition(ScreenSize.width() / 2.0f, 73, Align.center);
@@ -208,7 +215,10 @@ public class LoadingScreen extends BaseScreen {
 
     @Override
     public void dispose() {
-
+        for (Disposable resource : ownedResources) {
+            resource.dispose();
+        }
+        ownedResources.clear();
     }
 
     @Override
