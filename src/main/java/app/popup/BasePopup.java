@@ -74,7 +74,8 @@ public abstract class BasePopup extends TableGroup {
      * string hides the button.
      */
     public static void showToast(String message, String btnText, Runnable onClick) {
-        if (toast == null) {
+        boolean firstShow = toast == null;
+        if (firstShow) {
             toast = (TableGroup) GroupBuilder.create().size(900, 150).pos(0, -150).align(Align.top | Align.center)
                     .parent(GameApp.getViewport()).children(
                     ImageBuilder.create().ninePatch("com_popup",40,40,40,40).size(900, 150)
@@ -112,7 +113,7 @@ public abstract class BasePopup extends TableGroup {
             GameApp.getViewport().bindClick("toast/click", "toastHandler", "click", 0, onClick);
         }
         // swiping the toast upwards hides it early
-        toast.addListener(new DragListener(){
+        if (firstShow) toast.addListener(new DragListener(){
             float startY;
             @Override
             public void dragStart(InputEvent event, float x, float y, int pointer) {
