@@ -96,7 +96,7 @@ public class DailyGiftPopup extends BasePopup {
             frame_c = "daily_frm_orange";
         }
 
-        HealthBarBuilder[] gift_items = new HealthBarBuilder[dto.gift.size];
+        GroupBuilder[] gift_items = new GroupBuilder[dto.gift.size];
         for (int i = 0, n = dto.gift.size; i<n; i++) {
             DailyGiftDto.GiftData data = dto.gift.get(i);
             gift_items[i] = GroupBuilder.create().size(100, 100).children(
@@ -111,7 +111,7 @@ public class DailyGiftPopup extends BasePopup {
                 , ShaderImageFactory.create().shaded(true).texture(frame_n).shader("grayscale").uniforms(DailyGiftPopup::setGrayscale).pos(0, 0).align(Align.center).name("bgGray").visible(false)
                 , GridBuilder.create().columns(0).spacing((dto.id == 7) ? -10 : -30f).size((dto.id == 7) ? 260 : 140, 140).pos(0, 0).align(Align.center).children( gift_items)
                 , ImageBuilder.create().region("check").pos(0, -5).align(Align.center).visible(false).name("check")
-                , LabelBuilder.create().text(Text.get("day") + " " +  dto.id).font("font_normal").fontScale(.5f).pos(0, 0).align(Align.center | Align.top).visible(false).name("day")
+                , LabelBuilder.create().text(Text.get("day") + " " +  dto.id).font("font_normal").fontScale(.5f).pos(0, 0).align(Align.center | Align.top).name("day")
         ).build();
     }
 
@@ -140,6 +140,7 @@ public class DailyGiftPopup extends BasePopup {
                 // Clearing drops the pulse and listeners from an earlier call, so repeated calls
                 // do not stack them.
                 grp.clearActions();
+                grp.setScale(1f);
                 grp.clearListeners();
 
                 grp.find("bgGray", Actor.class).setVisible(true);
