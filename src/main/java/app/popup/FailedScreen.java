@@ -198,6 +198,6 @@ public class FailedScreen extends BasePopup {
 		((Label)find("popup/revive/lb", Label.class)).setText(bundle.get("revive"));
 		((Label)find("restart/lb", Label.class)).setText(bundle.get("try_again"));
 		((Label)find("shop/lb", Label.class)).setText(bundle.get("shop"));
-		((Label)find("skins/lb", Label.class)).setText(bundle.get("skins"));
+		((Label)find("skins/lb", Label.class)).setText(bundle.get("characters"));
 	}
 }
