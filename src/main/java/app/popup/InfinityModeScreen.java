@@ -176,7 +176,7 @@ public class InfinityModeScreen extends BasePopup {
 		((Label) find("ldb/ldb_score", Label.class)).setText(bundle.get("score"));
 		//profile
 		((Label) find("groupMode/btn_play/lb", Label.class)).setText(bundle.get("play"));
-		((Label) find("groupMode/skins/lb", Label.class)).setText(bundle.get("skins"));
+		((Label) find("groupMode/skins/lb", Label.class)).setText(bundle.get("characters"));
 	}
 	
 	public void refreshProfile() {
@@ -337,7 +337,8 @@ public class InfinityModeScreen extends BasePopup {
 			int pos = entry.getInt("Position", -1) + 1;
 			int score = entry.getInt("StatValue");
 			String name = entry.getString("DisplayName", "No Name");
-			String countryCode = entry.get("Profile").get("Locations").child.getString("CountryCode");
+			JsonValue locations = entry.get("Profile").get("Locations");
+			String countryCode = locations != null && locations.child != null ? locations.child.getString("CountryCode") : "default_flag";
 			// Countries with no region in the flags atlas fall back to default_flag, so the row
 			// never gets a missing region.
 			String codeFlag = GameApp.getDataStore().getRegion("flags", countryCode) != null ? countryCode : "default_flag";
@@ -355,9 +356,9 @@ public class InfinityModeScreen extends BasePopup {
 				updateMyStat(tab, pos, score);
 			}
 			TableGroup row = createRow(pos, me, name, score, avt, codeFlag);
-			// Each row is keyed by its 1-based position. updateAvatars and updateNames find the
-			// player's row by the cached rank through this key.
-			gr.addItem(row, "" + pos);
+			// Each row is keyed by its 1-based position, except the player's row, keyed "me".
+			// updateAvatars and updateNames find the player's row through this key.
+			gr.addItem(row, me ? "me" : "" + pos);
 		}
 
 		// When the current player is not in this page, the rank and score cached for the tab are
@@ -411,19 +412,19 @@ public class InfinityModeScreen extends BasePopup {
 	public void updateAvatars() {
 		TextureRegion  avt = GameApp.getDataStore().getRegion("avatars", "ava_" + GameApp.getSession().profile.avtId);
 		
-		// The player's row is looked up by the cached rank. The null check skips grids where no
-		// row under that rank is found, such as while the rank is still 99.
-		Image image = ((Image) find("ldb/gr1_1/" + allRank + "/avt", Image.class));
+		// The player's row is looked up by its "me" key. The null check skips grids where the
+		// player has no row.
+		Image image = ((Image) find("ldb/gr1_1/me/avt", Image.class));
 		if (image != null) {
 			image.setDrawable(new TextureRegionDrawable(avt));
 		}
 		
-		image = ((Image) find("ldb/gr1_2/" + weekRank + "/avt", Image.class));
+		image = ((Image) find("ldb/gr1_2/me/avt", Image.class));
 		if (image != null) {
 			image.setDrawable(new TextureRegionDrawable(avt));
 		}
 		
-		image = ((Image) find("ldb/gr1_3/" + dayRank + "/avt", Image.class));
+		image = ((Image) find("ldb/gr1_3/me/avt", Image.class));
 		if (image != null) {
 			image.setDrawable(new TextureRegionDrawable(avt));
 		}
@@ -431,17 +432,17 @@ public class InfinityModeScreen extends BasePopup {
 	
 	public void updateNames() {
 		
-		Label label = ((Label) find("ldb/gr1_1/" + allRank + "/name", Label.class));
+		Label label = ((Label) find("ldb/gr1_1/me/name", Label.class));
 		if (label != null) {
 			label.setText(GameApp.getSession().profile.name);
 		}
 		
-		label = ((Label) find("ldb/gr1_2/" + weekRank + "/name", Label.class));
+		label = ((Label) find("ldb/gr1_2/me/name", Label.class));
 		if (label != null) {
 			label.setText(GameApp.getSession().profile.name);
 		}
 		
-		label = ((Label) find("ldb/gr1_3/" + dayRank + "/name", Label.class));
+		label = ((Label) find("ldb/gr1_3/me/name", Label.class));
 		if (label != null) {
 			label.setText(GameApp.getSession().profile.name);
 		}

@@ -105,9 +105,10 @@ public class LostCastleTest {
             game.run(() -> send("castleFailedHandler", "continue", 0));
             game.waitFor(() -> shown("infinityMode"), 5000);
             game.run(() -> send("infinityModeHandler", "ldbTab", 1));
-            game.waitFor(() -> screen.find("ldb/gr1_1/1/name", Label.class) != null, 5000);
-            assertEquals("Sir Test", screen.find("ldb/gr1_1/1/name", Label.class).getText().toString());
-            assertEquals("" + score, screen.find("ldb/gr1_1/1/score", Label.class).getText().toString());
+            game.waitFor(() -> screen.find("ldb/gr1_1/me/name", Label.class) != null, 5000);
+            assertEquals("1", screen.find("ldb/gr1_1/me/rank", Label.class).getText().toString());
+            assertEquals("Sir Test", screen.find("ldb/gr1_1/me/name", Label.class).getText().toString());
+            assertEquals("" + score, screen.find("ldb/gr1_1/me/score", Label.class).getText().toString());
             JsonValue weekly = new JsonReader().parse(post(server, "ExecuteCloudScript", ticket, "{FunctionName:getLeaderBoard,"
                     + "FunctionParameter:{StartPosition:0,MaxResultsCount:9,StatisticName:ldb_weekly,ProfileConstraints:{ShowAvatarUrl:true}}}"));
             JsonValue first = weekly.get("data").get("FunctionResult").get("Leaderboard").get(0);
