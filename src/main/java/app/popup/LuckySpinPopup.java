@@ -176,7 +176,7 @@ public class LuckySpinPopup extends BasePopup {
 
     /**
      * Only a successful ad restarts the cooldown, spins, and logs a "videoads" event of type
-     * "wheel". On failure nothing changes.
+     * "wheel". On failure the spin button is re-enabled and shows the video icon again.
      */
     private void onVideoAdResult(boolean success) {
         if (success) {
@@ -189,6 +189,9 @@ public class LuckySpinPopup extends BasePopup {
             ObjectMap<String, Object> map = new ObjectMap<>();
             map.put("type", "wheel");
             GameApp.getPlatform().logEvent("videoads", map);
+        } else {
+            setSpinEnabled(false);
+            find("spin/ic", Actor.class).setVisible(true);
         }
     }
 
