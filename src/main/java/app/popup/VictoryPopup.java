@@ -208,9 +208,9 @@ public class VictoryPopup extends BasePopup {
                 currentValue += (int) (incrementPerSecond * delta);
                 remainingTime -= incrementPerSecond * delta;
                 if (remainingTime < 0) remainingTime = 0;
-                // The action ends only once the count passes toValue. The total is then clamped so
-                // it ends exactly at toValue.
-                if (currentValue > toValue) {
+                // The action ends once the count passes toValue or no points remain. The total is
+                // then clamped so it ends exactly at toValue.
+                if (currentValue > toValue || remainingTime <= 0) {
                     remainingTime = 0;
                     currentValue = toValue;
                     lbTotal.setText("" + currentValue);
@@ -334,10 +334,13 @@ public class VictoryPopup extends BasePopup {
         // The rows are reset here, and showRewards reveals them one at a time.
         Label lbTime = find("popup/grTime/lb", Label.class);
         lbTime.setText(0);
+        find("popup/grTime", Actor.class).setVisible(false);
         Label lbHeart = find("popup/grHeart/lb", Label.class);
         lbHeart.setText(0);
+        find("popup/grHeart", Actor.class).setVisible(false);
         Label lbBullet = find("popup/grBullet/lb", Label.class);
         lbBullet.setText(0);
+        find("popup/grBullet", Actor.class).setVisible(false);
 
 
         // All stars are reset to their off image first, so a reused popup does not keep lit stars
@@ -398,7 +401,7 @@ public class VictoryPopup extends BasePopup {
     public void reloadBundle() {
         super.reloadBundle();
         ((Label) find("shop/lb", Label.class)).setText(Text.get("shop"));
-        ((Label) find("skins/lb", Label.class)).setText(Text.get("skins"));
+        ((Label) find("skins/lb", Label.class)).setText(Text.get("characters"));
         ((Label) find("resume/lb", Label.class)).setText(Text.get("next_level"));
     }
 }

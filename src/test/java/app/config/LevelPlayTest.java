@@ -313,6 +313,24 @@ public class LevelPlayTest {
     }
 
     @Test
+    public void victoryRevealsTheBonusRowsInTurnAndCountsEvenAFewSecondsIntoTheTotal() {
+        load(1);
+        int score = game.call(() -> {
+            GameApp.getSession().playData.time = 2;
+            GameApp.getSession().playData.heart = 1;
+            GameApp.getSession().playData.bullet = 0;
+            screen().showVictory();
+            return GameApp.getSession().playData.score;
+        });
+        assertFalse(visible("victory/popup/grHeart"));
+        game.waitFor(() -> GameApp.getViewport().findByPath("victory/popup/lb_score", Label.class).getText()
+                .toString().equals("" + (score + 2 * 10 + 500)), 8000);
+        assertTrue(visible("victory/popup/grHeart"));
+        tap("victory/home");
+        game.waitFor(() -> GameApp.getCurrentScreen() instanceof HomeScreen, 5000);
+    }
+
+    @Test
     public void deathAndTimeUpOpenTheFailedScreenThatRevivesAndRetries() {
         load(3);
         tap("selectBooster/play");
