@@ -87,6 +87,8 @@ public class AvatarHandler implements ActionHandler {
 				SoundPlayer.play("click.mp3");
 				// Unlocking at random costs a fixed 400. The money is deducted before the roll
 				// starts.
+				if(!hasLockedAvatar())
+					return;
 				if(GameApp.getSession().profile.money < 400) {
 					BasePopup.showMessage(screen.getBundle().get("not_enough_money"));
 					return;
@@ -189,6 +191,9 @@ public class AvatarHandler implements ActionHandler {
 				keys.add(item.key);
 		}
 
+		if(keys.size == 0)
+			return;
+
 		busy = true;
 
 		// Over 5 s, percent * 50 gives up to 50 highlight changes, e.g. percent 0.5 is step 25.
@@ -223,6 +228,14 @@ public class AvatarHandler implements ActionHandler {
 				}
 			}
 		});
+	}
+
+	private boolean hasLockedAvatar() {
+		for(IntMap.Entry<AvatarDto> item : AvatarDto.getAvatars()) {
+			if(!GameApp.getSession().inventory.avatarIsUnlock(item.key))
+				return true;
+		}
+		return false;
 	}
 
 	int cheatCount = 0;
