@@ -195,8 +195,12 @@ public class ShopHandler implements ActionHandler {
 		// the left.
 		Vector2 coinPos = BasePopup.toStageCoordsOffset(screen.find("top_board/shop_coin", Actor.class), -20, 0, Align.bottomLeft);
 		itemPos.set(BasePopup.toStageCoords(screen.find("gridItems/" + i + "/icon", Image.class), Align.bottomLeft));
+		final Vector2 itemStart = new Vector2(itemPos);
 		// The coins start flying after 0.5 s, from the icon position captured here.
-		screen.addAction(Actions.delay(0.5f, Actions.run(() -> onItemFlown(coinPos))));
+		screen.addAction(Actions.delay(0.5f, Actions.run(() -> {
+			itemPos.set(itemStart);
+			onItemFlown(coinPos);
+		})));
 	}
 
 	private void onGoldAdWatched(int i, boolean rewarded) {
