@@ -164,11 +164,11 @@ public class ExtendedSprite extends Actor {
     }
 
     /**
-     * Bone coordinates are treated as local to this actor. A new Vector2 is returned each call.
+     * Bone coordinates are treated as local to this actor's parent. A new Vector2 is returned each call.
      */
     public Vector2 getBonePosition(Bone bone) {
         Vector2 pos =  new Vector2(bone.getWorldX(), bone.getWorldY());
-        return localToStageCoordinates(pos);
+        return getParent() != null ? getParent().localToStageCoordinates(pos) : pos;
     }
 
     public float getBoneRotation(Bone bone) {
