@@ -124,7 +124,7 @@ public class LevelMapDto {
             // World 6 moves the markers for stages 4 to 8 away from the layout the other worlds
             // share. Edit these coordinates separately.
             levelMaps.put(79, LevelMapDto.of(79, "6-4", 495, 366));
-            levelMaps.put(80, LevelMapDto.of(70, "6-5", 560, 460));
+            levelMaps.put(80, LevelMapDto.of(80, "6-5", 560, 460));
             levelMaps.put(81, LevelMapDto.of(81, "6-6", 730, 480));
             levelMaps.put(82, LevelMapDto.of(82, "6-7", 860, 408, 0.4f, "Map06_SB"));
             levelMaps.put(83, LevelMapDto.of(83, "6-8", 828, 324));
