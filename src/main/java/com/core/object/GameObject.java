@@ -279,7 +279,7 @@ abstract public class GameObject extends Actor implements Pool.Poolable {
 
     public void bodyMoveBy(float x, float y) {
         if (body != null)
-            body.setTransform(getPosition().x + x, getPosition().y + y, 0);
+            body.setTransform(getPosition().x + x, getPosition().y + y, body.getAngle());
     }
 
     public boolean freeze() {
@@ -534,7 +534,7 @@ abstract public class GameObject extends Actor implements Pool.Poolable {
         if (body != null) {
             final Vector2 position = getPosition();
             setPosition(position.x, position.y);
-            setRotation(body.getAngle() * 180 / 3.14f);
+            setRotation(body.getAngle() * MathUtils.radiansToDegrees);
         }
     }
 
