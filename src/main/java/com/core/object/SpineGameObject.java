@@ -101,9 +101,10 @@ abstract public class SpineGameObject extends GameObject {
                 if (!nextAnimation.equals("")) {
                     playAnimation(0, nextAnimation, nextLoop);
                 } else if (completedCallback != null) {
-                    // The callback runs once and is then cleared.
-                    completedCallback.run();
+                    // The callback is cleared and then runs once.
+                    Runnable callback = completedCallback;
                     completedCallback = null;
+                    callback.run();
                 }
             }
         }
@@ -331,6 +332,10 @@ abstract public class SpineGameObject extends GameObject {
     public void reset() {
         super.reset();
         curAnimation = "";
+        nextAnimation = "";
+        nextLoop = false;
+        completedCallback = null;
+        entry = null;
     }
 
     /**
@@ -417,13 +422,12 @@ abstract public class SpineGameObject extends GameObject {
     }
 
     /**
-     * Unlike the other setters, the skeleton receives x and y as given rather than the aligned
-     * getX() and getY().
+     * Like the other setters, the skeleton receives the aligned getX() and getY().
      */
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
-        skeleton.setPosition(x, y);
+        skeleton.setPosition(getX(), getY());
     }
 
     @Override
