@@ -163,7 +163,14 @@ public class AdmobMediation implements AdMediator {
 
     private void retryNative(NativeSlot slot) {
         slot.removeFromContainer();
-        loadNative();
+        slot.retriesLeft -= 1;
+        if (slot.retriesLeft <= 0) return;
+        Timer.schedule(new Timer.Task() {
+            @Override
+            public void run() {
+                activity.runOnUiThread(AdmobMediation.this::loadNative);
+            }
+        }, 10.0f);
     }
 
     private void loadNextReward() {
@@ -474,6 +481,7 @@ public class AdmobMediation implements AdMediator {
         NativeAdView nativeView = null;
         public int nativeWidth = 0;
         public int nativeHeight = 0;
+        int retriesLeft = 10;
 
         String unitId;
         public NativeSlot(String loadId) {
@@ -701,6 +709,8 @@ public class AdmobMediation implements AdMediator {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d(TAG, "(Inter)" + unitId + " onAdFailedToShowFullScreenContent");
+                            interstitialAd = null;
+                            load(callback);
                         }
                         @Override
                         public void onAdShowedFullScreenContent() {
@@ -822,6 +832,12 @@ public class AdmobMediation implements AdMediator {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             Log.d(TAG, "(Rewarded)" + unitId + " onAdFailedToShowFullScreenContent");
+                            if (rewardCallback != null) {
+                                rewardCallback.onResult(false, false);
+                                rewardCallback = null;
+                            }
+                            rewardedAd = null;
+                            load(callback);
                         }
 
                         @Override
