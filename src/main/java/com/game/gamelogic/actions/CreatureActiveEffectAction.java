@@ -59,6 +59,8 @@ public class CreatureActiveEffectAction extends RelativeTemporalAction {
         super.begin();
         creature = (Creature) target;
         creature.setEffectType(effectType);
+        timeCoolDown = 0.2f;
+        isChop = false;
     }
 
     @Override
