@@ -73,6 +73,7 @@ public class CreatureFaceToAction extends Action {
     public void reset() {
         super.reset();
         init = false;
+        target = null;
     }
 
     @Override
