@@ -38,6 +38,7 @@ public class CreatureMoveAngularToAction extends Action {
         if (Math.abs(curPosition.x - xTo) < .15f) {
             creature.setLock(false);
             creature.moveStop();
+            creature.getBody().setAngularVelocity(0);
             return true;
         }
         // Spin is opposite to vx, e.g. vx 2 gives -2 rad/s, so moving right turns clockwise.
