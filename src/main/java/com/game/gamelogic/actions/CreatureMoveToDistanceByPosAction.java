@@ -9,7 +9,7 @@ import app.config.LevelController;
 
 /**
  * Walks the creature toward one of the given positions, chosen once in begin() by the ToDistance
- * rule, and ends once it is within 0.15 units of it.
+ * rule, and ends once it is within 0.15 units of it horizontally.
  */
 public class CreatureMoveToDistanceByPosAction extends Action{
     Creature creature;
@@ -81,7 +81,7 @@ public class CreatureMoveToDistanceByPosAction extends Action{
             begin();
         }
         time += delta;
-        float dst = curPosition.dst(posTo);
+        float dst = curPosition.x - posTo.x;
         System.out.println("dst pos: "+dst);
         if(Math.abs(dst)<0.15f){
             // Unlock and stop before finishing so the velocity set in begin() does not carry on.
