@@ -44,6 +44,7 @@ public class IfRandomAction extends DelegateAction {
 				if (i >= random) {//active this action
 					System.out.println("random: " + random +". curr: " + i + ", total: " + totalRandom);
 					Action crAction = (Action) action.getAction();
+					crAction.restart();
 					setAction(crAction);
 					setActor(getActor());
 					return;
