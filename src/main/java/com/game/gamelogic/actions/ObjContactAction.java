@@ -3,11 +3,12 @@ package com.game.gamelogic.actions;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.core.object.GameObject;
 
 /**
  * Registers with its GameObject on the first act() and stays registered until a subclass sets
- * isContact.
+ * isContact or the action is removed from its actor.
  */
 public abstract class ObjContactAction extends Action implements IActionContact {
 	protected GameObject go;
@@ -40,6 +41,17 @@ public abstract class ObjContactAction extends Action implements IActionContact 
 
 	void end() {
 		go.removeContactAction(this);
+		go = null;
+	}
+
+	@Override
+	public void setActor(Actor actor) {
+		if (actor == null && go != null) {
+			go.removeContactAction(this);
+			go = null;
+			init = false;
+		}
+		super.setActor(actor);
 	}
 
 	/**
