@@ -83,6 +83,7 @@ public class BoundingBoss extends GameObject {
         fixtureDef.shape = shape;
         fixtureLeft = body.createFixture(fixtureDef);
         fixtureLeft.setUserData(this);
+        shape.dispose();
     }
 
 }
