@@ -89,6 +89,7 @@ public class BoundingInfinityMode extends GameObject {
         fixtureDef.shape = shape;
         fixtureLeft = body.createFixture(fixtureDef);
         fixtureLeft.setUserData(this);
+        shape.dispose();
     }
 
 }
