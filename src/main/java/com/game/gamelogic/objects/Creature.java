@@ -103,6 +103,7 @@ public abstract class Creature extends SpineGameObject {
         fixtureDef.filter.maskBits = maskBits;
         fixtureDef.shape = shape;
         mainBodyFix = body.createFixture(fixtureDef);
+        shape.dispose();
         mainBodyFix.setUserData(this);
 
         if (addFeet) {
@@ -129,6 +130,7 @@ public abstract class Creature extends SpineGameObject {
         fixtureDef.isSensor = true;
         fixtureDef.shape = feetShape;
         feetFix = body.createFixture(fixtureDef);
+        feetShape.dispose();
         feetFix.setUserData(this);
     }
 
