@@ -124,6 +124,10 @@ public class Player extends Creature {
 
         setSpeed(characterDto.speed);
         velocity.x = speed;
+        if (effShield != null) {
+            effShield.free();
+            effShield = null;
+        }
         // Three seconds of HARMLESS after each spawn.
         activateEffectType(CreatureEffectType.HARMLESS, 3f);
         // Buffs still marked active are restarted with their remaining duration.
@@ -132,11 +136,9 @@ public class Player extends Creature {
                 activeItemType(itemEntry.key, itemEntry.value.durationLeft);
             }
         }
-        if (effShield != null) {
-            effShield.free();
-        }
         if (invincibleEff != null) {
             invincibleEff.free();
+            invincibleEff = null;
         }
         // Head hits left from the previous life are dropped so they are not applied after respawn.
         hitOnHeadEnemy.clear();
@@ -673,7 +675,9 @@ public class Player extends Creature {
             case 36:
                 // With no jump started and no ground contact left, the player walked off an edge.
                 // setJumping raises jumpStep to 1, so jump() still allows one mid-air jump.
-                onGround(false);
+                if (!(otherObject instanceof BrickItem && ((BrickItem) otherObject).isHiding())) {
+                    onGround(false);
+                }
                 if (jumpStep == 0) {
                     if (checkOnGround <= 0) {
                         setJumping();
@@ -798,6 +802,9 @@ public class Player extends Creature {
 
     public void activeInvincible() {
         LevelController.updateMusic();
+        if (invincibleEff != null) {
+            invincibleEff.setLoop(false);
+        }
         invincibleEff = EffectFactory.get("invincible").spawn(GTileLayer.player.getGroup(), getX(), getY());
         invincibleEff.setLoop(true);
         invincibleEff.setScale(1 / GameMap.unitScale);
@@ -823,6 +830,7 @@ public class Player extends Creature {
             coolDownAtk = 0;
         }
         GameApp.getSession().playData.bullet_used++;
+        coolDownSkill = 0;
         GTileLayer.player.getGroup().addAction(Actions.delay( 0.1f, Actions.run(() -> {
             BillyGameObjectType skillType = BillyGameObjectType.getByName(skill);
             if (skillType == null) return;
