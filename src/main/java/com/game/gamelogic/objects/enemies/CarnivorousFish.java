@@ -51,7 +51,7 @@ public class CarnivorousFish extends Enemy {
         // negates the angle.
         float angle = (float) Math.atan2(velocityCP.y, velocityCP.x);
         if (velocityCP.x < 0) {
-            angle += -122.70422048691768;
+            angle += -122.70422048691768 * MathUtils.degreesToRadians;
         } else {
             angle *= -1;
         }
