@@ -228,6 +228,7 @@ public abstract class Enemy extends Creature {
         fixtureDef.isSensor = true;
         fixtureDef.shape = feet;
         this.holeSensor = body.createFixture(fixtureDef);
+        feet.dispose();
         holeSensor.setUserData(this);
         updateHoleSensor();
     }
