@@ -33,6 +33,7 @@ public class Frog extends Enemy {
         fd.isSensor = true;
         fd.shape = polygonShape;
         feetFix = body.createFixture(fd);
+        polygonShape.dispose();
         feetFix.setUserData(this);
     }
 
