@@ -99,6 +99,7 @@ public class MagmaHorizontal extends Magma {
                 fixture2.setUserData(this);
             }
         }
+        shape.dispose();
 
         Texture spike = GameApp.getDataStore().getTexture("gr_spike.png");
         spikeTR = new TextureRegion(spike, 0, 0, spike.getWidth(), spike.getHeight());
