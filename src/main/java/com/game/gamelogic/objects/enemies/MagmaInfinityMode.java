@@ -120,6 +120,7 @@ public class MagmaInfinityMode extends Magma {
                     fdef.shape = shape;
                     Fixture fixture2 = bounding.createFixture(fdef);
                     fixture2.setUserData(this);
+                    shape.dispose();
                 }
             }
         }
