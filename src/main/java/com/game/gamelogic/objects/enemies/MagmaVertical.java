@@ -103,7 +103,8 @@ public class MagmaVertical extends Magma {
         // Fish that have fallen more than 0.5 below the magma are removed from tracking and from
         // the game.
         if (body != null) {
-            for (GameObject actor : fishSpawns) {
+            for (int i = fishSpawns.size - 1; i >= 0; i--) {
+                GameObject actor = fishSpawns.get(i);
                 if (actor.getBody() != null) {
                     if (actor.getPosition().y < this.getPosition().y - 0.5f) {
                         fishSpawns.removeValue(actor, true);
@@ -114,7 +115,8 @@ public class MagmaVertical extends Magma {
         }
 
         if (body != null) {
-            for (GameObject actor : fishSpawns) {
+            for (int i = fishSpawns.size - 1; i >= 0; i--) {
+                GameObject actor = fishSpawns.get(i);
                 if (actor.getBody() != null) {
                     if (actor.getPosition().y < this.getPosition().y - 0.5f) {
                         fishSpawns.removeValue(actor, true);
