@@ -67,9 +67,10 @@ public class Mummy extends Enemy {
             EffectFactory.get("bomb_explode").spawn(getParent(), getX(), getY()).setScale(1 / GameMap.unitScale);
             // Distance is measured when the animation ends, not when it was triggered, so a player
             // who moves away in time is not hurt.
-            if (LevelController.getPlayer().getPosition().dst(getPosition()) < explodeRange) {
+            Player player = LevelController.getPlayer();
+            if (player.getBody() != null && player.getPosition().dst(getPosition()) < explodeRange) {
                 GameApp.getSession().playData.reason_dead = this.getName();
-                LevelController.getPlayer().hurt(1);
+                player.hurt(1);
             }
             // Pending actions are dropped before removal. setDead then makes act() stop and
             // release the alert sound.
