@@ -44,5 +44,6 @@ public class PolarBear extends Enemy {
             fdef.filter.maskBits = 119;
          fdef.shape=cs;
          body.createFixture(fdef);
+         cs.dispose();
     }
 }
