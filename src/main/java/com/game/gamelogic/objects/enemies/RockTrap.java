@@ -68,6 +68,7 @@ public class RockTrap extends DropTrap {
         fdef.filter.maskBits=(short) 128;
         bottomSensor = body.createFixture(fdef);
         bottomSensor.setUserData(this);
+        ps.dispose();
 
     }
 
