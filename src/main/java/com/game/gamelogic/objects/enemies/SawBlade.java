@@ -96,6 +96,7 @@ public class SawBlade extends SpineGameObject {
         fdef.shape = shape;
         fdef.friction = 1;
         Fixture fa = body.createFixture(fdef);
+        shape.dispose();
         fa.setUserData(this);
     }
 
