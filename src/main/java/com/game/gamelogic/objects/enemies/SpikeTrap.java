@@ -74,6 +74,7 @@ public class SpikeTrap extends DropTrap {
         fixtureDef.filter.maskBits = 128;
         this.bottomSensor = this.body.createFixture(fixtureDef);
         this.bottomSensor.setUserData(this);
+        shape.dispose();
     }
 
     @Override
