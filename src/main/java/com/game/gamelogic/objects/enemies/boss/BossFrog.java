@@ -65,7 +65,7 @@ public class BossFrog extends Boss {
         distance = LevelController.getPlayer().getPosition().dst(getPosition());
         // A clapper needs the player within 5 units and more than 3 s since the last clapper or
         // animation change, because changeAnimation resets the timer.
-        if (distance < 5 && delayClapper > 3) {
+        if (!isDead() && distance < 5 && delayClapper > 3) {
             delayClapper = 0;
             attackClapper();
         }
