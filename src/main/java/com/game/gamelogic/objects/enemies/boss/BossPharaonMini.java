@@ -105,6 +105,7 @@ public class BossPharaonMini extends Boss {
         fixtureDef.filter.maskBits = 0x77;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef);
+        shape.dispose();
 
     }
 
