@@ -72,7 +72,7 @@ public class BossRockMini extends Boss {
 
     /**
      * Starts half a viewport right of worldEnd minus 2, 1 unit above the view. isJump stays true
-     * until behaviorJumpTrap clears it.
+     * until the landing clears it.
      */
     @Override
     public Action appearAction(int worldEnd) {
@@ -83,6 +83,9 @@ public class BossRockMini extends Boss {
         return Actions.sequence(
                 CreatureJumpToAction.New(0, -5000),
                 hitGround(),
+                Actions.run(() -> {
+                    isJump = false;
+                }),
                 GCameraShakeAction.screenShake(0.5f, LevelController.getGameMap().getCamera())
         );
     }
@@ -225,6 +228,7 @@ public class BossRockMini extends Boss {
         createFeet(polygonShape, fixtureDef, 0, 1.5f);
         createFeet(polygonShape, fixtureDef, -1.5f, 0);
         createFeet(polygonShape, fixtureDef, 1.5f, 0);
+        polygonShape.dispose();
     }
 
     /**
