@@ -70,7 +70,7 @@ public class BossSatan extends Boss {
 
     /**
      * The laser spawns 1.7 units right of the boss. A per-frame step pins it to the "skull" bone,
-     * and it is removed after 0.6 s. That step ends only once the boss is dead.
+     * and it is removed after 0.6 s. That step ends once the laser is removed or the boss is dead.
      */
     private Action shootLaze() {
         return Actions.run(() -> {
@@ -78,11 +78,13 @@ public class BossSatan extends Boss {
             laze.init(world, getX() + 1.7f, getY());
             getParent().addActor(laze);
             laze.showParticle();
+            boolean[] removed = {false};
             this.addAction(Actions.parallel(Actions.delay(0.6f, Actions.run(() -> {
                 laze.removeGameObject();
+                removed[0] = true;
                 changeAnimation("idle", true);
             })), GSimpleAction.simpleAction((diff, arg) -> {
-                if (this.isDead()) return true;
+                if (this.isDead() || removed[0]) return true;
                 Bone bone = this.getBone("skull");
                 laze.setPhysicsPosition(bone.getWorldX(), bone.getWorldY());
                 return false;
@@ -234,7 +236,7 @@ public class BossSatan extends Boss {
             for (int i = 0; i < 6; i++) {
                 addAction(Actions.delay(0.1f * i, Actions.run(() -> {
                     SoundPlayer.play("firejumpmove.mp3");
-                    float x = MathUtils.random(centerBoss - w / 2 + 2, centerBoss + w);
+                    float x = MathUtils.random(centerBoss - w / 2 + 2, centerBoss + w / 2 - 2);
                     MeteoriteSatan meteo = (MeteoriteSatan) GameObject.createGameObject(BillyGameObjectType.METEORITESATAN);
                     meteo.init(world, x, spawnPos.y + 2);
                     if (!objectSpawns.contains(meteo, true)) objectSpawns.add(meteo);
