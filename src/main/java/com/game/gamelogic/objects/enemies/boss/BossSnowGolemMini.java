@@ -50,7 +50,7 @@ public class BossSnowGolemMini extends Boss {
             // The x impulse runs opposite to the facing sign and scales with its size; with scale
             // 0.7 from init, index 0 gives x = 7 * -0.7 = -4.9 and a fixed y of 12.
             impulseTmp.set(velocityBall[velBall] * -direction, 12);
-            snowBall.getBody().applyLinearImpulse(impulseTmp, getBody().getWorldCenter(), true);
+            snowBall.getBody().applyLinearImpulse(impulseTmp, snowBall.getBody().getWorldCenter(), true);
             GTileLayer.enemies.getGroup().addActor(snowBall);
         }
     }
