@@ -70,15 +70,16 @@ public class DropTrap extends SpriteActor {
         && delayTime > 0.1f) {
             // Average the contact points
             Vector2[] worldManifold = contact.getWorldManifold().getPoints();
+            int count = Math.max(1, contact.getWorldManifold().getNumberOfContactPoints());
             // midPoint is the first manifold vector itself, so the sum is written into it.
             Vector2 midPoint = worldManifold[0];
-            for (int i = 1; i < worldManifold.length; i++) {
+            for (int i = 1; i < count; i++) {
                 Vector2 iter = worldManifold[i];
                 midPoint.x += iter.x;
                 midPoint.y += iter.y;
             }
-            midPoint.x /= worldManifold.length;
-            midPoint.y /= worldManifold.length;
+            midPoint.x /= count;
+            midPoint.y /= count;
             contactGround(midPoint);
             return;
         }
