@@ -104,6 +104,7 @@ public class Boat extends SpriteActor {
         pShape.setAsBox(0.1f, 0.1f, centerWorld.set(1.4f, 0.6f), 0);
         fixtureDef.shape = pShape;
         body.createFixture(fixtureDef);
+        pShape.dispose();
     }
 
     @Override
