@@ -141,6 +141,7 @@ public class BossTrigger extends GameObject {
         fixtureDef.isSensor = true;
         fixtureDef.friction = 1;
         Fixture fixture = body.createFixture(fixtureDef);
+        pShape.dispose();
         fixture.setUserData(this);
     }
 
