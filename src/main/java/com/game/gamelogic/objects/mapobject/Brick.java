@@ -118,6 +118,7 @@ public class Brick extends SpriteActor {
         fd.filter.categoryBits = 4;
         fd.shape = polygonShape;
         body.createFixture(fd).setUserData(this);
+        polygonShape.dispose();
     }
 
     @Override
