@@ -187,6 +187,7 @@ public class BrickItem extends SpineGameObject {
         fDef.filter.categoryBits = 4;
         fDef.shape = polygonShape;
         body.createFixture(fDef).setUserData(this);
+        polygonShape.dispose();
     }
 
     public boolean isHiding() {
