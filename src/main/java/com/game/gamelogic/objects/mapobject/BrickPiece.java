@@ -54,5 +54,6 @@ public class BrickPiece extends SpriteActor {
         fDef.filter.maskBits = 5;
         fDef.shape = polygonShape;
         body.createFixture(fDef).setUserData(this);
+        polygonShape.dispose();
     }
 }
