@@ -51,6 +51,7 @@ public class BulletItem extends SpineGameObject {
         // A sensor reports contacts but never pushes bodies.
         fDef.isSensor  = true;
         body.createFixture(fDef).setUserData(this);
+        groundShape.dispose();
     }
 
     public void setClaimed(boolean f) {
