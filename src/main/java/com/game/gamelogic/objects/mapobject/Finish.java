@@ -112,6 +112,7 @@ public class Finish extends SpineGameObject {
                 GameObject.centerWorld.set(1, 4), 0);
         fDef.shape = polygonShape;
         body.createFixture(fDef).setUserData(this);
+        polygonShape.dispose();
     }
 
     boolean collision = false;
