@@ -322,6 +322,7 @@ public class GroundDead extends GameObject {
             fixtureDef.friction = 0.2f;
         }
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     public boolean isTrap() {
