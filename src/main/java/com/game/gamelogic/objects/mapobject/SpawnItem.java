@@ -102,6 +102,8 @@ public class SpawnItem extends SpineGameObject {
         this.itemId = itemid;
         claimed = false;
         attracted = false;
+        delayClaim = 0f;
+        canClaim = false;
         setWorld(world, mapObject);
         init("object");
 
