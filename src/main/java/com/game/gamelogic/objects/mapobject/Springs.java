@@ -68,6 +68,7 @@ public class Springs extends SpineGameObject {
         fdef.filter.maskBits = 0x2 | 0x20;
         fdef.shape = shape;
         body.createFixture(fdef).setUserData(this);
+        shape.dispose();
     }
 
     public void init(World world, MapObject mapObject) {
