@@ -213,6 +213,7 @@ public class TutorialPoint extends SpriteActor {
         polygonShape.setAsBox(0.8f, 0.9f, centerWorld.set(0, 0), 0);
         myFixtureDef.shape = polygonShape;
         body.createFixture(myFixtureDef).setUserData(this);
+        polygonShape.dispose();
     }
 
     @Override
