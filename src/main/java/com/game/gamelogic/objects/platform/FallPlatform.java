@@ -48,6 +48,7 @@ public class FallPlatform extends Platform {
 		shape.setAsBox(bounds.getWidth() / 2 / GameMap.unitScale, bounds.getHeight() / 2 / GameMap.unitScale);
 		fixtureDef.shape = shape;
 		body.createFixture(fixtureDef).setUserData(this);
+		shape.dispose();
 	}
 
 	@Override
