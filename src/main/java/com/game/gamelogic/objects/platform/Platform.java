@@ -138,6 +138,7 @@ public class Platform extends GameObject {
 		// Full friction on the platform surface.
 		fixtureDef.friction = 1;
 		body.createFixture(fixtureDef).setUserData(this);
+		shape.dispose();
 	}
 
 	public void setOffsetY(int offsetY) {
