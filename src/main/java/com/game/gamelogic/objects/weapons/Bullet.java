@@ -43,6 +43,7 @@ public class Bullet extends PlayerSkill {
 		body.setBullet(true);
 		body.setGravityScale(0);
 		body.createFixture(fixtureDef).setUserData(this);
+		shape.dispose();
 	}
 
 	@Override
