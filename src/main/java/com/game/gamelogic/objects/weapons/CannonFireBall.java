@@ -145,5 +145,6 @@ public class CannonFireBall extends SpriteActor {
 		// The ball flies level until hitOnHead turns gravity back on.
 		body.setGravityScale(0);
 		body.createFixture(fixtureDef).setUserData(this);
+		shape.dispose();
 	}
 }
