@@ -53,6 +53,7 @@ public class FireBall extends PlayerSkill {
 		// Zero friction keeps it from slowing down when it grazes surfaces.
 		fixtureDef.friction = 0f;
 		body.createFixture(fixtureDef).setUserData(this);
+		shape.dispose();
 		// Launched toward direct, so direct > 0 gives +velocity.x.
 		body.setLinearVelocity(direct > 0 ? velocity.x : -velocity.x, 0);
 	}
