@@ -73,5 +73,6 @@ public class FireSatan extends SpineGameObject {
 		fixtureDef.shape = shape;
 		fixtureDef.restitution = 1;
 		body.createFixture(fixtureDef).setUserData(this);
+		shape.dispose();
 	}
 }
