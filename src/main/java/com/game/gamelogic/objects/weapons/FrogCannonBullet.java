@@ -114,6 +114,7 @@ public class FrogCannonBullet extends SpriteActor {
         body.setBullet(true);
         body.setGravityScale(0);
         Fixture fixture = body.createFixture(fixtureDef);
+        shape.dispose();
         fixture.setUserData(this);
     }
 
