@@ -75,6 +75,7 @@ public class FrogClapper extends GameObject {
         body.setBullet(true);
         body.setGravityScale(0);
         Fixture fixture = body.createFixture(fixtureDef);
+        shape.dispose();
         fixture.setUserData(this);
     }
 }
