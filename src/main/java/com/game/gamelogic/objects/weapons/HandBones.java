@@ -100,6 +100,7 @@ public class HandBones extends SpriteActor {
         body.setBullet(true);
         body.setGravityScale(0);
         Fixture fixture = body.createFixture(fixtureDef);
+        shape.dispose();
         fixture.setUserData(this);
     }
 }
