@@ -98,6 +98,7 @@ public class IceSpikeGolem extends SpineGameObject {
         fixtureDef.filter.maskBits = 2;
         fixtureDef.shape = shape;
         Fixture fixture = body.createFixture(fixtureDef);
+        shape.dispose();
         fixture.setUserData(this);
     }
 }
