@@ -72,6 +72,7 @@ public class SkullSatan extends SpriteActor {
 		body.setBullet(true);
 		body.setGravityScale(0);
 		body.createFixture(fd).setUserData(this);
+		dynamicBox.dispose();
 	}
 
 }
