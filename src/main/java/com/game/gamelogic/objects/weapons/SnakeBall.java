@@ -101,6 +101,7 @@ public class SnakeBall extends SpineGameObject {
 		body.setBullet(true);
 		body.setGravityScale(0);
 		body.createFixture(fd).setUserData(this);
+		dynamicBox.dispose();
 	}
 
 }
