@@ -119,6 +119,8 @@ public class SnowBallBoss extends SpriteActor {
 
 		body.setBullet(true);
 		body.createFixture(fd).setUserData(this);
+		dynamicBox.dispose();
+		poly.dispose();
 	}
 
 }
