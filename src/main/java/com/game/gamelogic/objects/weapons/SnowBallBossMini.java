@@ -110,6 +110,7 @@ public class SnowBallBossMini extends SpriteActor {
 		
 		PolygonShape poly = new PolygonShape();
 		poly.set(new float[] { 0.23f, 1.83f, 0.02f, 0.82f, 0.63f, 0.08f, 1.86f, 0.02f, 2.5f, 0.57f, 2.57f, 1.33f, 1.9f, 2.18f, 1.21f, 2.27f });
+		poly.dispose();
 		
 		fd.shape = dynamicBox;
 		// Half restitution, so bounces lose energy.
@@ -117,6 +118,7 @@ public class SnowBallBossMini extends SpriteActor {
 
 		body.setBullet(true);
 		body.createFixture(fd).setUserData(this);
+		dynamicBox.dispose();
 	}
 
 }
