@@ -227,6 +227,7 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
     int statusCode = jRoot.getInt("code");
     if (statusCode != 200) {
       failed(new Throwable(jRoot.getString("errorMessage")));
+      pendingCommand = "";
       return;
     }
 
@@ -234,7 +235,7 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
       // The listener reads "cmd" to tell which request a response answers.
       jRoot.addChild("cmd", new JsonValue(pendingCommand));
 
-      sessionTicket = jRoot.get("Data").getString("SessionTicket");
+      sessionTicket = jRoot.get("data").getString("SessionTicket");
       // A null ticket is turned into an empty string so that the equals check below and later
       // headers still work.
       if (sessionTicket == null) sessionTicket = "";
@@ -244,9 +245,9 @@ public class PlayFabService implements PlayService, Net.HttpResponseListener {
         // covers only a missing DisplayName.
         try {
           loggedIn = true;
-          playFabId = jRoot.get("Data").getString("PlayFabId");
+          playFabId = jRoot.get("data").getString("PlayFabId");
           thedisplayname =
-              jRoot.get("Data").get("InfoResultPayload").get("AccountInfo").get("TitleInfo")
+              jRoot.get("data").get("InfoResultPayload").get("AccountInfo").get("TitleInfo")
                   .getString("DisplayName", "");
           displayName = thedisplayname;
         } catch (Exception e) {
