@@ -169,6 +169,7 @@ public class Player extends Creature {
 
         fd.shape = circleShape;
         body.createFixture(fd);
+        circleShape.dispose();
 
         // The head sensor sits 2w + 0.55 above centerOfBox; for example, w = 0.4 puts its centre
         // at -0.45 + 0.8 + 0.55 = 0.9.
@@ -196,6 +197,7 @@ public class Player extends Creature {
         fd.shape = shape;
         fd.filter.maskBits = 256;
         body.createFixture(fd);
+        shape.dispose();
     }
 
     @Override

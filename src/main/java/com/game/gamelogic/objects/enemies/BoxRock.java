@@ -124,6 +124,7 @@ public class BoxRock extends Enemy {
             | GameObjectMaskBit.FEET_BIT | GameObjectMaskBit.FIREBALL_BIT;
         fixtureDef.shape = polygonShape;
         mainBodyFix = body.createFixture(fixtureDef);
+        polygonShape.dispose();
         mainBodyFix.setUserData(this);
         createHoleSensor();
     }

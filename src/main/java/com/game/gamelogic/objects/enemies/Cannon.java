@@ -77,6 +77,7 @@ public class Cannon extends SpineGameObject {
         fixtureDef.friction = 0f;
         fixtureDef.shape = polygonShape;
         body.createFixture(fixtureDef).setUserData(this);
+        polygonShape.dispose();
     }
 
     /**

@@ -205,6 +205,7 @@ public class MagmaVertical extends Magma {
                     fdef.shape = shape;
                     Fixture fixture2 = bounding.createFixture(fdef);
                     fixture2.setUserData(this);
+                    shape.dispose();
                 }
             }
         }

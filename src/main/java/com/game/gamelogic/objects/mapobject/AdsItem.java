@@ -138,6 +138,7 @@ public class AdsItem extends SpineGameObject {
         pShape.setAsBox(0.6f, 0.6f, centerWorld.set(0, 0), 0);
         fixtureDef.shape = pShape;
         Fixture fixture = body.createFixture(fixtureDef);
+        pShape.dispose();
         fixture.setUserData(this);
         // polls every 2 seconds until a rewarded video is available, then pops the box in
         addAction(GSimpleAction.simpleAction(new GSimpleAction.ActInterface() {

@@ -106,6 +106,7 @@ public class HiddenTrigger extends GameObject {
         shape.setAsBox(w2 / 2, h2 / 2);
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     @Override

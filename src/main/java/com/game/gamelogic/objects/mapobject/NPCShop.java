@@ -53,6 +53,7 @@ public class NPCShop extends SpineGameObject {
         shape.setAsBox(1f, 1f, GameObject.centerWorld.set(0, 0), 0);
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     @Override

@@ -83,6 +83,7 @@ public class SpawnItem extends SpineGameObject {
         fdef.shape = shape;
         fdef.restitution = 0.4f;
         body.createFixture(fdef).setUserData(this);
+        shape.dispose();
     }
 
 

@@ -96,6 +96,7 @@ public class LazeSatan extends GameObject {
         fixtureDef.filter.maskBits = 3;
         fixtureDef.shape = shape;
         Fixture fixture = body.createFixture(fixtureDef);
+        shape.dispose();
         fixture.setUserData(this);
     }
 

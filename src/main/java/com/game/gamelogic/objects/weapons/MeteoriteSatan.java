@@ -89,6 +89,7 @@ public class MeteoriteSatan extends GameObject {
         fixtureDef.restitution = 1;
         fixtureDef.friction = 0;
         Fixture fixture = body.createFixture(fixtureDef);
+        shape.dispose();
         fixture.setUserData(this);
     }
 

@@ -105,6 +105,7 @@ public class MushRoomBall extends SpriteActor {
 		body.setBullet(true);
 		body.setGravityScale(0);
 		body.createFixture(fd).setUserData(this);
+		dynamicBox.dispose();
 	}
 
 }

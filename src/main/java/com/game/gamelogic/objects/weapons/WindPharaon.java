@@ -101,6 +101,7 @@ public class WindPharaon extends SpineGameObject {
 		body.setBullet(true);
 		body.setGravityScale(0);
 		body.createFixture(fd).setUserData(this);
+		dynamicBox.dispose();
 	}
 
 	public void setSpeed(float speed) {

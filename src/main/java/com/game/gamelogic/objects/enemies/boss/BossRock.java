@@ -384,6 +384,7 @@ public class BossRock extends Boss {
         fixtureDef.shape = polygonShape;
 
         thorns = body.createFixture(fixtureDef);
+        polygonShape.dispose();
     }
 
     /**
