@@ -218,7 +218,8 @@ abstract public class SpineGameObject extends GameObject {
     }
 
     public Vector2 getBonePosition(Bone bone) {
-        return localToStageCoordinates(new Vector2(bone.getWorldX(), bone.getWorldY()));
+        Vector2 pos = new Vector2(bone.getWorldX(), bone.getWorldY());
+        return getParent() != null ? getParent().localToStageCoordinates(pos) : pos;
     }
 
     /**
