@@ -247,7 +247,7 @@ public class PlayHud implements ActionHandler {
             case "unBuffItem":
                 // Here `color` carries the shop item id, which is also the key a buff was added
                 // under.
-                Actor b = ((GridWidget) stage.find("buffs", GridWidget.class)).findItem(color + "", Actor.class);
+                Actor b = stage.find("buffs", GridWidget.class).findItem(color + "", Actor.class);
                 if (b != null) {
                     b.remove();
                 }
@@ -328,10 +328,10 @@ public class PlayHud implements ActionHandler {
             case "locale_change":
                 String locale = GameApp.getSession().setting.getI18nKey();
                 bundle = GameApp.getDataStore().loadBundle(locale);
-                ((Label) stage.find("status/scoreText", Label.class)).setText(bundle.get("score"));
-                ((Label) stage.find("status/levelText", Label.class))
+                stage.find("status/scoreText", Label.class).setText(bundle.get("score"));
+                stage.find("status/levelText", Label.class)
                         .setText(mode == LevelController.GameMode.NORMAL ? bundle.get("level") : bundle.get("score"));
-                ((Label) stage.find("status/timeText", Label.class))
+                stage.find("status/timeText", Label.class)
                         .setText(mode == LevelController.GameMode.NORMAL ? bundle.get("timer") : bundle.get("high_score"));
                 break;
             case "overcomeScore":
@@ -348,7 +348,7 @@ public class PlayHud implements ActionHandler {
                 }
                 break;
             case "updateMapName":
-                ((Label) stage.find("map", Label.class)).setText("Map: " + data);
+                stage.find("map", Label.class).setText("Map: " + data);
                 break;
             case "show":
                 stage.setVisible(true);
@@ -357,7 +357,7 @@ public class PlayHud implements ActionHandler {
                 stage.setVisible(false);
                 break;
             case "updateCoin":
-                ((Label) stage.find("coin/lb", Label.class)).setText(GameApp.getSession().profile.money);
+                stage.find("coin/lb", Label.class).setText(GameApp.getSession().profile.money);
                 break;
             case "resetHud":
                 // "resetHud" is the full per-level reset. "resetHUD" above only resets the input
@@ -367,7 +367,7 @@ public class PlayHud implements ActionHandler {
                 }
                 scoreLabel.setText(0);
                 resetState();
-                ((Label) stage.find("coin/lb", Label.class)).setText(GameApp.getSession().profile.money);
+                stage.find("coin/lb", Label.class).setText(GameApp.getSession().profile.money);
                 // The data must be a LevelController.GameMode. It decides below which columns and
                 // captions are shown.
                 mode = (LevelController.GameMode) data;
@@ -380,9 +380,9 @@ public class PlayHud implements ActionHandler {
                     stage.find("status/scoreText", Actor.class).setVisible(false);
                     stage.find("status/scoreLabel", Actor.class).setVisible(false);
                 }
-                ((Label) stage.find("status/levelText", Label.class)).setText(mode == LevelController.GameMode.NORMAL ? bundle.get("level") : bundle.get("score"));
-                ((Label) stage.find("status/timeText", Label.class)).setText(mode == LevelController.GameMode.NORMAL ? bundle.get("timer") : bundle.get("high_score"));
-                ((GridWidget) stage.find("buffs", GridWidget.class)).clearItems();
+                stage.find("status/levelText", Label.class).setText(mode == LevelController.GameMode.NORMAL ? bundle.get("level") : bundle.get("score"));
+                stage.find("status/timeText", Label.class).setText(mode == LevelController.GameMode.NORMAL ? bundle.get("timer") : bundle.get("high_score"));
+                stage.find("buffs", GridWidget.class).clearItems();
                 setTripleJump(false);
                 break;
             case "lockUI":
@@ -401,7 +401,7 @@ public class PlayHud implements ActionHandler {
                 int currentScore = Math.max(0, color);
                 GameApp.getSession().playData.score = currentScore;
                 countdownLabel.setText(Math.max(GameApp.getSession().playData.score, GameApp.getSession().profile.bestScore));
-                ((Label) stage.find("status/levelLabel", Label.class)).setText(currentScore);
+                stage.find("status/levelLabel", Label.class).setText(currentScore);
                 break;
             case "updateCountdown":
                 // At 10 or below the label blinks red and white with a 0.4 s period. The blink is

@@ -88,11 +88,11 @@ public class AvatarChoosePopup extends BasePopup {
         // Every cell is reset to gray and unchecked first, so exactly one avatar, id, ends up
         // highlighted.
         for (int i = 1; i <= AvatarDto.getAvatars().size; i++) {
-            ((Image) find("grid/ava_" + i + "/ava", Image.class)).setColor(Color.GRAY);
+            find("grid/ava_" + i + "/ava", Image.class).setColor(Color.GRAY);
             find("grid/ava_" + i + "/check", Actor.class).setVisible(false);
         }
         find("grid/ava_" + id + "/check", Actor.class).setVisible(true);
-        ((Image) find("grid/ava_" + id + "/ava", Image.class)).setColor(Color.WHITE);
+        find("grid/ava_" + id + "/ava", Image.class).setColor(Color.WHITE);
     }
 
     void registerHandlers() {
@@ -121,7 +121,7 @@ public class AvatarChoosePopup extends BasePopup {
     @Override
     public void reloadBundle() {
         super.reloadBundle();
-        ((Label) find("title", Label.class)).setText(bundle.get("choose_avt"));
-        ((Label) find("choose/lb", Label.class)).setText(bundle.get("choose"));
+        find("title", Label.class).setText(bundle.get("choose_avt"));
+        find("choose/lb", Label.class).setText(bundle.get("choose"));
     }
 }

@@ -86,7 +86,7 @@ public abstract class BasePopup extends TableGroup {
                             .name("click").children(LabelBuilder.create().text("Click")
                                     .font("font_normal").fontScale(0.7f).pos(0,10).align(Align.center)
                                     .name("lb"))).build();
-            ((Label) toast.find("lbContent", Label.class)).setX(25);
+            toast.find("lbContent", Label.class).setX(25);
             GameApp.getViewport().registerActor("toast", toast);
             GameApp.getViewport().registerHandler("toastHandler", ToastHandler.getInstance());
         }
@@ -101,15 +101,15 @@ public abstract class BasePopup extends TableGroup {
                 Actions.delay(2),
                 Actions.moveTo(toast.getX(), GameApp.getViewport().getHeight(), 0.2f, Interpolation.swingIn)));
         boolean notShowBtn = btnText.isEmpty();
-        TableGroup button = (TableGroup) toast.find("click", TableGroup.class);
+        TableGroup button = toast.find("click", TableGroup.class);
         button.setVisible((!notShowBtn));
-        ((Label) toast.find("lbContent", Label.class)).setText(message);
-        ((Label) toast.find("lbContent", Label.class)).setWidth(notShowBtn ? 850 : 650);
+        toast.find("lbContent", Label.class).setText(message);
+        toast.find("lbContent", Label.class).setWidth(notShowBtn ? 850 : 650);
         if (!notShowBtn) {
             // Drop the last listener when there is more than one, before bindClick is called
             // again.
             if (button.getListeners().size > 1) button.getListeners().pop();
-            ((Label) button.find("lb", Label.class)).setText(btnText);
+            button.find("lb", Label.class).setText(btnText);
             GameApp.getViewport().bindClick("toast/click", "toastHandler", "click", 0, onClick);
         }
         // swiping the toast upwards hides it early

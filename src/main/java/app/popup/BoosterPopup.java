@@ -370,13 +370,13 @@ public class BoosterPopup extends BasePopup {
     @Override
     public void reloadBundle() {
         super.reloadBundle();
-        ((Label) find("select_boost", Label.class)).setText(bundle.get("select_boosters"));
-        ((Label) find("play/lb", Label.class)).setText(bundle.get("play"));
+        find("select_boost", Label.class).setText(bundle.get("select_boosters"));
+        find("play/lb", Label.class).setText(bundle.get("play"));
         // The card lookups use the same "grid/<id>/name" path as the cards built in the
         // constructor, so the filter must match.
         for (ShopDto shopDto : ShopDto.getShops().values()) {
             if (shopDto.booster) {
-                ((Label) find("grid/" + shopDto.id + "/name", Label.class)).setText(bundle.get(shopDto.name));
+                find("grid/" + shopDto.id + "/name", Label.class).setText(bundle.get(shopDto.name));
             }
         }
     }

@@ -64,8 +64,8 @@ public class CastleFailedPopup extends BasePopup {
     }
 
     public void updateScore(int score) {
-        ((Label) find("popup/profile/lb_score", Label.class)).setText(bundle.get("high_score") + " " + GameApp.getSession().profile.bestScore);
-        ((Label) find("popup/lb_score", Label.class)).setText(score);
+        find("popup/profile/lb_score", Label.class).setText(bundle.get("high_score") + " " + GameApp.getSession().profile.bestScore);
+        find("popup/lb_score", Label.class).setText(score);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class CastleFailedPopup extends BasePopup {
     @Override
     public void reloadBundle() {
         super.reloadBundle();
-        ((Label) find("popup/profile/lb_score", Label.class)).setText(bundle.get("high_score") + " " + GameApp.getSession().profile.bestScore);
-        ((Label) find("popup/continue/lb", Label.class)).setText(bundle.get("continue"));
+        find("popup/profile/lb_score", Label.class).setText(bundle.get("high_score") + " " + GameApp.getSession().profile.bestScore);
+        find("popup/continue/lb", Label.class).setText(bundle.get("continue"));
     }
 }

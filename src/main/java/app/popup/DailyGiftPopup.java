@@ -182,12 +182,12 @@ public class DailyGiftPopup extends BasePopup {
     @Override
     public void reloadBundle() {
         super.reloadBundle();
-        ((Label)find("title", Label.class)).setText(Text.get("daily_reward"));
-        ((Label)find("ads_claim/lb", Label.class)).setText(Text.get("claim") + " x2");
+        find("title", Label.class).setText(Text.get("daily_reward"));
+        find("ads_claim/lb", Label.class).setText(Text.get("claim") + " x2");
         // Each card's day label is found by its "grid/<id>/day" path, so the ids must match the
         // cell names set in the constructor.
         for (DailyGiftDto dto : DailyGiftDto.getGifts().values()) {
-            ((Label)find("grid/"+dto.id+"/day", Label.class)).setText(Text.get("day") + " " + dto.id);
+            find("grid/"+dto.id+"/day", Label.class).setText(Text.get("day") + " " + dto.id);
         }
     }
 }

@@ -153,8 +153,8 @@ public class FailedScreen extends BasePopup {
 		int minLevelBg = (bgNo * levelPerBg - levelPerBg);
 		currentLevel -= minLevelBg;
 
-		((Label) find("popup/lb_level", Label.class)).setText(bundle.get("level") + " " + bgNo + "-" + currentLevel);
-		((Label) find("popup/lb_score", Label.class)).setText(p);
+		find("popup/lb_level", Label.class).setText(bundle.get("level") + " " + bgNo + "-" + currentLevel);
+		find("popup/lb_score", Label.class).setText(p);
 
 		int revive = GameApp.getSession().inventory.remain(5);
 		PopupGroup pR = find("popup/revive", PopupGroup.class);
@@ -195,9 +195,9 @@ public class FailedScreen extends BasePopup {
 	@Override
 	public void reloadBundle() {
 		super.reloadBundle();
-		((Label)find("popup/revive/lb", Label.class)).setText(bundle.get("revive"));
-		((Label)find("restart/lb", Label.class)).setText(bundle.get("try_again"));
-		((Label)find("shop/lb", Label.class)).setText(bundle.get("shop"));
-		((Label)find("skins/lb", Label.class)).setText(bundle.get("characters"));
+		find("popup/revive/lb", Label.class).setText(bundle.get("revive"));
+		find("restart/lb", Label.class).setText(bundle.get("try_again"));
+		find("shop/lb", Label.class).setText(bundle.get("shop"));
+		find("skins/lb", Label.class).setText(bundle.get("characters"));
 	}
 }

@@ -84,7 +84,7 @@ public class InfinityModeScreen extends BasePopup {
 		Actor myStat = createRow(99, true, GameApp.getSession().profile.name, GameApp.getSession().profile.bestScore,
 				((AvatarDto) AvatarDto.getAvatars().get(GameApp.getSession().profile.avtId)).res, "default_flag");
 		myStat.setPosition(29, 33);
-		((TableGroup) find("ldb", TableGroup.class)).addActor(myStat);
+		find("ldb", TableGroup.class).addActor(myStat);
 		register("myStat", myStat);
 
 		// profile panel, scaled down to fit the other half of the screen width
@@ -163,20 +163,20 @@ public class InfinityModeScreen extends BasePopup {
 	public void reloadBundle() {
 		super.reloadBundle();
 
-		((Label) find("title", Label.class)).setText(bundle.get("infinity_mode"));
+		find("title", Label.class).setText(bundle.get("infinity_mode"));
 
 		//board
-		((Label) find("ldb/lb1", Label.class)).setText(bundle.get("ldb_all"));
-		((Label) find("ldb/lb2", Label.class)).setText(bundle.get("ldb_weekly"));
-		((Label) find("ldb/lb3", Label.class)).setText(bundle.get("ldb_daily"));
+		find("ldb/lb1", Label.class).setText(bundle.get("ldb_all"));
+		find("ldb/lb2", Label.class).setText(bundle.get("ldb_weekly"));
+		find("ldb/lb3", Label.class).setText(bundle.get("ldb_daily"));
 
 		
-		((Label) find("ldb/ldb_rank", Label.class)).setText(bundle.get("ldb_rank"));
-		((Label) find("ldb/ldb_name", Label.class)).setText(bundle.get("ldb_name"));
-		((Label) find("ldb/ldb_score", Label.class)).setText(bundle.get("score"));
+		find("ldb/ldb_rank", Label.class).setText(bundle.get("ldb_rank"));
+		find("ldb/ldb_name", Label.class).setText(bundle.get("ldb_name"));
+		find("ldb/ldb_score", Label.class).setText(bundle.get("score"));
 		//profile
-		((Label) find("groupMode/btn_play/lb", Label.class)).setText(bundle.get("play"));
-		((Label) find("groupMode/skins/lb", Label.class)).setText(bundle.get("characters"));
+		find("groupMode/btn_play/lb", Label.class).setText(bundle.get("play"));
+		find("groupMode/skins/lb", Label.class).setText(bundle.get("characters"));
 	}
 	
 	public void refreshProfile() {
@@ -184,8 +184,8 @@ public class InfinityModeScreen extends BasePopup {
 		selectTab(3);
 		// The ads tag shows only while tickets are below the cap of 2.
 		find("groupMode/qty_ticket/ads", Actor.class).setVisible(GameApp.getSession().profile.ticket < 2L);
-		((Label) find("groupMode/profile/lb_score", Label.class)).setText(GameApp.getSession().profile.bestScore);
-		((Label) find("groupMode/profile/lb_cur_score", Label.class)).setText(bundle.get("score") + ": 0");
+		find("groupMode/profile/lb_score", Label.class).setText(GameApp.getSession().profile.bestScore);
+		find("groupMode/profile/lb_cur_score", Label.class).setText(bundle.get("score") + ": 0");
 		updateProfileInfo();
 	}
 	
@@ -223,7 +223,7 @@ public class InfinityModeScreen extends BasePopup {
 		} else {
 			find("groupMode/profile/flag", Image.class).setDrawable(new TextureRegionDrawable(GameApp.getDataStore().getRegion("flags", "default_flag")));
 		}
-		((Label) find("groupMode/qty_ticket/lb", Label.class)).setText(GameApp.getSession().profile.ticket + "/2");
+		find("groupMode/qty_ticket/lb", Label.class).setText(GameApp.getSession().profile.ticket + "/2");
 	}
 	
 	public void selectTab(int tab) {
@@ -414,17 +414,17 @@ public class InfinityModeScreen extends BasePopup {
 		
 		// The player's row is looked up by its "me" key. The null check skips grids where the
 		// player has no row.
-		Image image = ((Image) find("ldb/gr1_1/me/avt", Image.class));
+		Image image = find("ldb/gr1_1/me/avt", Image.class);
 		if (image != null) {
 			image.setDrawable(new TextureRegionDrawable(avt));
 		}
 		
-		image = ((Image) find("ldb/gr1_2/me/avt", Image.class));
+		image = find("ldb/gr1_2/me/avt", Image.class);
 		if (image != null) {
 			image.setDrawable(new TextureRegionDrawable(avt));
 		}
 		
-		image = ((Image) find("ldb/gr1_3/me/avt", Image.class));
+		image = find("ldb/gr1_3/me/avt", Image.class);
 		if (image != null) {
 			image.setDrawable(new TextureRegionDrawable(avt));
 		}
@@ -432,17 +432,17 @@ public class InfinityModeScreen extends BasePopup {
 	
 	public void updateNames() {
 		
-		Label label = ((Label) find("ldb/gr1_1/me/name", Label.class));
+		Label label = find("ldb/gr1_1/me/name", Label.class);
 		if (label != null) {
 			label.setText(GameApp.getSession().profile.name);
 		}
 		
-		label = ((Label) find("ldb/gr1_2/me/name", Label.class));
+		label = find("ldb/gr1_2/me/name", Label.class);
 		if (label != null) {
 			label.setText(GameApp.getSession().profile.name);
 		}
 		
-		label = ((Label) find("ldb/gr1_3/me/name", Label.class));
+		label = find("ldb/gr1_3/me/name", Label.class);
 		if (label != null) {
 			label.setText(GameApp.getSession().profile.name);
 		}
@@ -469,7 +469,7 @@ public class InfinityModeScreen extends BasePopup {
 			if (currentTime - GameApp.getSession().profile.lastTicket > 1.8E07) {
 				GameApp.getSession().profile.ticket++;
 				find("groupMode/qty_ticket/ads", Actor.class).setVisible(GameApp.getSession().profile.ticket < 2L);
-				((Label) find("groupMode/qty_ticket/lb", Label.class)).setText(GameApp.getSession().profile.ticket + "/2");
+				find("groupMode/qty_ticket/lb", Label.class).setText(GameApp.getSession().profile.ticket + "/2");
 				
 				// Moving lastTicket forward by exactly one period, instead of setting it to now,
 				// keeps leftover time. After 11 hours away with 0 tickets, two frames in a row

@@ -244,7 +244,7 @@ public class LuckySpinPopup extends BasePopup {
     }
 
     public void updateCoins() {
-        ((Label) find("coin/lb_coin", Label.class)).setText(GameApp.getSession().profile.money);
+        find("coin/lb_coin", Label.class).setText(GameApp.getSession().profile.money);
     }
 
     @Override

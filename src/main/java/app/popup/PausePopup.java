@@ -66,8 +66,8 @@ public class PausePopup extends BasePopup {
 	 * Brings both toggles in line with the session's current sound and music settings.
 	 */
 	public void refreshToggles() {
-		((CheckBox) find("sound", CheckBox.class)).setChecked(GameApp.getSession().soundOn());
-		((CheckBox) find("music", CheckBox.class)).setChecked(GameApp.getSession().musicOn());
+		find("sound", CheckBox.class).setChecked(GameApp.getSession().soundOn());
+		find("music", CheckBox.class).setChecked(GameApp.getSession().musicOn());
 	}
 
 	@Override

@@ -133,8 +133,8 @@ public class SettingPopup extends BasePopup {
      * onto the toggles. It must run before the popup shows current values.
      */
     public void syncCheckBoxes() {
-        ((CheckBox) find("sound", CheckBox.class)).setChecked(GameApp.getSession().soundOn());
-        ((CheckBox) find("music", CheckBox.class)).setChecked(GameApp.getSession().musicOn());
+        find("sound", CheckBox.class).setChecked(GameApp.getSession().soundOn());
+        find("music", CheckBox.class).setChecked(GameApp.getSession().musicOn());
     }
 
 
@@ -142,8 +142,8 @@ public class SettingPopup extends BasePopup {
     public void reloadBundle() {
         // The base class reloads first, then the three bundle-backed labels are re-read by name.
         super.reloadBundle();
-        ((Label) find("title", Label.class)).setText(bundle.get("setting"));
-        ((Label) find("home/lb", Label.class)).setText(bundle.get("rate_us"));
-        ((Label) find("language/lb", Label.class)).setText(bundle.get("language"));
+        find("title", Label.class).setText(bundle.get("setting"));
+        find("home/lb", Label.class).setText(bundle.get("rate_us"));
+        find("language/lb", Label.class).setText(bundle.get("language"));
     }
 }

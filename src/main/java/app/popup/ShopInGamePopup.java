@@ -143,11 +143,11 @@ public class ShopInGamePopup extends BasePopup {
         // Counters show the coin total and the remaining amounts of inventory ids 5, 6, 11 and 9,
         // in that order: golden heart, double coin, heart plus, triple jump.
         int coin = GameApp.getSession().profile.money;
-        ((Label) find("top_board/shop_coin/lb", Label.class)).setText(coin + "");
-        ((Label) find("top_board/shop_golden_heart/lb", Label.class)).setText(GameApp.getSession().inventory.remain(5) + "");
-        ((Label) find("top_board/shop_double_coin/lb", Label.class)).setText(GameApp.getSession().inventory.remain(6) + "");
-        ((Label) find("top_board/shop_heart_plus/lb", Label.class)).setText(GameApp.getSession().inventory.remain(11) + "");
-        ((Label) find("top_board/shop_triple_jump/lb", Label.class)).setText(GameApp.getSession().inventory.remain(9) + "");
+        find("top_board/shop_coin/lb", Label.class).setText(coin + "");
+        find("top_board/shop_golden_heart/lb", Label.class).setText(GameApp.getSession().inventory.remain(5) + "");
+        find("top_board/shop_double_coin/lb", Label.class).setText(GameApp.getSession().inventory.remain(6) + "");
+        find("top_board/shop_heart_plus/lb", Label.class).setText(GameApp.getSession().inventory.remain(11) + "");
+        find("top_board/shop_triple_jump/lb", Label.class).setText(GameApp.getSession().inventory.remain(9) + "");
 
         // Also sends updateCoin to hudPlayHandler so the HUD picks up the same coin value.
         GameApp.getViewport().callHandler("hudPlayHandler", "updateCoin", 0, null);
@@ -165,14 +165,14 @@ public class ShopInGamePopup extends BasePopup {
         // the bundle.
         super.reloadBundle();
         String shop = bundle.get("shop").replace("\n", " ");
-        ((Label) find("title", Label.class)).setText(shop);
-        ((Label) find("tab_items/lb", Label.class)).setText(bundle.get("items"));
+        find("title", Label.class).setText(shop);
+        find("tab_items/lb", Label.class).setText(bundle.get("items"));
 
         // Same bounds and filter as the constructor, so every lb_name looked up here was created.
         for (int i = 1; i <= ShopDto.getShops().size; i++) {
             ShopDto dto = ShopDto.getShops().get(i);
             if (dto.shopType == ShopDto.ShopType.ITEM_IN_GAME) {
-                ((Label) find("gridItems/" + dto.id + "/lb_name", Label.class)).setText(bundle.get(dto.name));
+                find("gridItems/" + dto.id + "/lb_name", Label.class).setText(bundle.get(dto.name));
             }
         }
     }

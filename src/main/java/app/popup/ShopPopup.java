@@ -266,14 +266,14 @@ public class ShopPopup extends BasePopup {
     public void refresh() {
         {// update money
             int money = GameApp.getSession().profile.money;
-            ((Label) find("top_board/shop_coin/lb", Label.class)).setText(money + "");
+            find("top_board/shop_coin/lb", Label.class).setText(money + "");
         }
 
         {// update special items
-            ((Label) find("top_board/shop_golden_heart/lb", Label.class)).setText(GameApp.getSession().inventory.remain(5) + "");
-            ((Label) find("top_board/shop_double_coin/lb", Label.class)).setText(GameApp.getSession().inventory.remain(6) + "");
-            ((Label) find("top_board/shop_heart_plus/lb", Label.class)).setText(GameApp.getSession().inventory.remain(11) + "");
-            ((Label) find("top_board/shop_triple_jump/lb", Label.class)).setText(GameApp.getSession().inventory.remain(9) + "");
+            find("top_board/shop_golden_heart/lb", Label.class).setText(GameApp.getSession().inventory.remain(5) + "");
+            find("top_board/shop_double_coin/lb", Label.class).setText(GameApp.getSession().inventory.remain(6) + "");
+            find("top_board/shop_heart_plus/lb", Label.class).setText(GameApp.getSession().inventory.remain(11) + "");
+            find("top_board/shop_triple_jump/lb", Label.class).setText(GameApp.getSession().inventory.remain(9) + "");
         }
 
         for (int i = 1; i <= CharacterDto.getCharacterMap().size; i++) {
@@ -285,17 +285,17 @@ public class ShopPopup extends BasePopup {
             // namely the character id plus "buy", "select" and "icon".
             find("gridCharacters/" + i_character.id + "/buy", Actor.class).setVisible(!isBuy);
 
-            PopupGroup select = (PopupGroup) find("gridCharacters/" + i_character.id + "/select", PopupGroup.class);
+            PopupGroup select = find("gridCharacters/" + i_character.id + "/select", PopupGroup.class);
             select.setVisible(isBuy);
             // Mirrors the rules in createCharacterItem: the active character gets a grey,
             // untouchable "choosed" button, the others a green "choose".
             if (isBuy) {
                 select.setBackgroundImage(ImageBuilder.create().region(isSelect ? "btn_gray" : "btn_green").build());
                 select.setTouchable(isSelect ? Touchable.disabled : Touchable.enabled);
-                ((Label) select.find("lb", Label.class)).setText(Text.get(isSelect ? "choosed" : "choose"));
+                select.find("lb", Label.class).setText(Text.get(isSelect ? "choosed" : "choose"));
             }
 
-            ExtendedSprite character = (ExtendedSprite) find("gridCharacters/" + i_character.id + "/icon", ExtendedSprite.class);
+            ExtendedSprite character = find("gridCharacters/" + i_character.id + "/icon", ExtendedSprite.class);
             character.changeAnimation(isSelect ? "walk" : "idle", true);
 
             // Clears old actions first so repeated refreshes do not stack spawners, and a
@@ -325,15 +325,15 @@ public class ShopPopup extends BasePopup {
         // Uses the same single-line rule as the constructor, so the title keeps its shape after a
         // language switch.
         String title = Text.get("shop").replace("\n", " ");
-        ((Label) find("title", Label.class)).setText(title);
+        find("title", Label.class).setText(title);
 
-        ((Label) find("tab_items/lb", Label.class)).setText(Text.get("items"));
-        ((Label) find("tab_characters/lb", Label.class)).setText(Text.get("characters"));
+        find("tab_items/lb", Label.class).setText(Text.get("items"));
+        find("tab_characters/lb", Label.class).setText(Text.get("characters"));
 
         for (int i = 1; i <= ShopDto.getShops().size; i++) {
             ShopDto i_shop = ShopDto.getShops().get(i);
             if (i_shop.shopType == ShopDto.ShopType.ITEM) {
-                ((Label) find("gridItems/" + i_shop.id + "/lb_name", Label.class)).setText(Text.get(i_shop.name));
+                find("gridItems/" + i_shop.id + "/lb_name", Label.class).setText(Text.get(i_shop.name));
             }
         }
         // Only the select label is retranslated. The buy label shows a price, which does not
@@ -341,7 +341,7 @@ public class ShopPopup extends BasePopup {
         for (int i = 1; i <= CharacterDto.getCharacterMap().size; i++) {
             CharacterDto i_character = CharacterDto.getCharacterMap().get(i);
             boolean isSelect = GameApp.getSession().profile.characterId == i_character.id;
-            ((Label) find("gridCharacters/" + i_character.id + "/select/lb", Label.class)).setText(Text.get(isSelect ? "choosed" : "choose"));
+            find("gridCharacters/" + i_character.id + "/select/lb", Label.class).setText(Text.get(isSelect ? "choosed" : "choose"));
         }
     }
 }

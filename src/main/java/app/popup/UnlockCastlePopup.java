@@ -112,8 +112,8 @@ public class UnlockCastlePopup extends BasePopup implements ActionHandler{
         // Only the description, score and button labels are refreshed; the avatar and name keep
         // their built values.
         super.reloadBundle();
-        ((Label) find("popup/lb_desc", Label.class)).setText(bundle.get("unlock_castle"));
-        ((Label) find("popup/profile/lb_score", Label.class)).setText(bundle.get("high_score") + " " + GameApp.getSession().profile.bestScore);
-        ((Label) find("popup/continue/lb", Label.class)).setText(bundle.get("continue"));
+        find("popup/lb_desc", Label.class).setText(bundle.get("unlock_castle"));
+        find("popup/profile/lb_score", Label.class).setText(bundle.get("high_score") + " " + GameApp.getSession().profile.bestScore);
+        find("popup/continue/lb", Label.class).setText(bundle.get("continue"));
     }
 }

@@ -400,8 +400,8 @@ public class VictoryPopup extends BasePopup {
     @Override
     public void reloadBundle() {
         super.reloadBundle();
-        ((Label) find("shop/lb", Label.class)).setText(Text.get("shop"));
-        ((Label) find("skins/lb", Label.class)).setText(Text.get("characters"));
-        ((Label) find("resume/lb", Label.class)).setText(Text.get("next_level"));
+        find("shop/lb", Label.class).setText(Text.get("shop"));
+        find("skins/lb", Label.class).setText(Text.get("characters"));
+        find("resume/lb", Label.class).setText(Text.get("next_level"));
     }
 }

@@ -108,7 +108,7 @@ public class VideoRewardPopup extends BasePopup  implements ActionHandler {
             case "show":
                 // data must be a BoolCallback or null, otherwise the cast throws.
                 pendingAd = (BoolCallback) data;
-                ((ExtendedSprite) find("item", ExtendedSprite.class)).changeAnimation(rewardTypeName(value),true);
+                find("item", ExtendedSprite.class).changeAnimation(rewardTypeName(value),true);
                 setX(0);
                 GameApp.getViewport().showPopup(this, Align.center);
                 showCentered();
@@ -123,9 +123,9 @@ public class VideoRewardPopup extends BasePopup  implements ActionHandler {
     @Override
     public void reloadBundle() {
         super.reloadBundle();
-        ((Label) find("title", Label.class)).setText(bundle.get("rewarded_ads"));
-        ((Label) find("desc", Label.class)).setText(bundle.get("watch_ads_reward"));
-        ((Label) find("yes/lb", Label.class)).setText(bundle.get("watch_ads"));
-        ((Label) find("no/lb", Label.class)).setText(bundle.get( "no"));
+        find("title", Label.class).setText(bundle.get("rewarded_ads"));
+        find("desc", Label.class).setText(bundle.get("watch_ads_reward"));
+        find("yes/lb", Label.class).setText(bundle.get("watch_ads"));
+        find("no/lb", Label.class).setText(bundle.get( "no"));
     }
 }

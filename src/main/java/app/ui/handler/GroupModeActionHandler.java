@@ -68,8 +68,8 @@ public class GroupModeActionHandler implements ActionHandler {
                 GameApp.getPlatform().getPlayService().updateDisplayName(name);
                 GameApp.getSession().profile.name = name;
                 GameApp.pollLoginController();
-                ((Label) view.find("groupMode/profile/lb_name", Label.class)).setText(name);
-                ((Label) view.find("myStat/name", Label.class)).setText(name);
+                view.find("groupMode/profile/lb_name", Label.class).setText(name);
+                view.find("myStat/name", Label.class).setText(name);
 
                 ((InfinityModeScreen) view).updateNames();
             }
@@ -134,7 +134,7 @@ public class GroupModeActionHandler implements ActionHandler {
                     GameApp.pollLoginController();
 
                     view.find("groupMode/qty_ticket/ads", Actor.class).setVisible(GameApp.getSession().profile.ticket < 2);
-                    ((Label) view.find("groupMode/qty_ticket/lb", Label.class)).setText(GameApp.getSession().profile.ticket + "/2");
+                    view.find("groupMode/qty_ticket/lb", Label.class).setText(GameApp.getSession().profile.ticket + "/2");
                     // The button stays disabled for the 0.9 s animation so repeated taps can't
                     // spend more tickets; startGameAfterAnim enables it again.
                     view.find("groupMode/btn_play", Actor.class).setTouchable(Touchable.disabled);
@@ -190,8 +190,8 @@ public class GroupModeActionHandler implements ActionHandler {
                 // region exists, both avatar images stay unchanged.
                 TextureRegion region = GameApp.getDataStore().getRegion("avatars", "ava_" + GameApp.getSession().profile.avtId);
                 if (region != null) {
-                    ((Image) view.find("groupMode/profile/avatar", Image.class)).setDrawable(new TextureRegionDrawable(region));
-                    ((Image)view.find("myStat/avt",Image.class)).setDrawable(new  TextureRegionDrawable(region));
+                    view.find("groupMode/profile/avatar", Image.class).setDrawable(new TextureRegionDrawable(region));
+                    view.find("myStat/avt",Image.class).setDrawable(new  TextureRegionDrawable(region));
 
                     ((InfinityModeScreen)view).updateAvatars();
                 }
@@ -200,7 +200,7 @@ public class GroupModeActionHandler implements ActionHandler {
                 // The profile's characterId must be a key of the character map; the skin and idle
                 // animation are applied to the group-mode icon.
                 CharacterDto dto = CharacterDto.getCharacterMap().get(GameApp.getSession().profile.characterId);
-                ExtendedSprite icon = (ExtendedSprite) view.find("groupMode/icon", ExtendedSprite.class);
+                ExtendedSprite icon = view.find("groupMode/icon", ExtendedSprite.class);
                 icon.setSkin(dto.skin);
                 icon.changeAnimation("idle", true);
                 break;
@@ -242,7 +242,7 @@ public class GroupModeActionHandler implements ActionHandler {
             GameApp.pollLoginController();
 
             view.find("groupMode/qty_ticket/ads", Actor.class).setVisible(GameApp.getSession().profile.ticket < 2);
-            ((Label) view.find("groupMode/qty_ticket/lb", Label.class)).setText(GameApp.getSession().profile.ticket + "/2");
+            view.find("groupMode/qty_ticket/lb", Label.class).setText(GameApp.getSession().profile.ticket + "/2");
 
             ObjectMap<String, Object> data = new ObjectMap<>();
             data.put("type", "ticket");
