@@ -100,8 +100,7 @@ public class LuckySpinPopup extends BasePopup {
         img.setOrigin(Align.center);
         img.setScale(0.6f);
         group.addActor(img);
-        LuckySpinPopup self = this;
-        group.addAction(delay(4, run(() -> self.onSpinFinished(group))));
+        group.addAction(delay(4, run(() -> onSpinFinished(group))));
         img.addAction(parallel(Actions.scaleTo(1.5f, 1.5f, .7f),
                 moveToAligned(group.getX(Align.center), group.getY(Align.center), Align.center, 0.7f)
         ));
@@ -236,10 +235,7 @@ public class LuckySpinPopup extends BasePopup {
                 find("spin/ic", Actor.class).setVisible(true);
                 return;
             }
-            LuckySpinPopup self = this;
-            GameApp.whenReady(result -> {
-                self.onVideoAdResult(result);
-            });
+            GameApp.whenReady(this::onVideoAdResult);
         }
     }
 

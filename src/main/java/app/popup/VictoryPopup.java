@@ -351,9 +351,9 @@ public class VictoryPopup extends BasePopup {
         }
 
         // Star counts above 3 are capped, and the capped value is also what putStar stores.
-        int korv = Math.min(stars, 3);
+        int cappedStars = Math.min(stars, 3);
 
-        for (int i = 0; i < korv; i++) {
+        for (int i = 0; i < cappedStars; i++) {
             final int starIndex = i + 1;
             Image star = find("popup/star" + starIndex, Image.class);
             if (star == null) continue;
@@ -371,7 +371,7 @@ public class VictoryPopup extends BasePopup {
                     run(() -> playStarSound(starIndex))
             ));
         }
-        GameApp.getSession().level.putStar(levelIndex, korv);
+        GameApp.getSession().level.putStar(levelIndex, cappedStars);
         GameApp.pollLoginController();
         showRewards(score);
     }

@@ -180,8 +180,7 @@ public class ExtendedSprite extends Actor {
         if (slot == null) return null;
         // Throws ClassCastException if the slot's attachment is not a BoundingBoxAttachment.
         BoundingBoxAttachment attachment = (BoundingBoxAttachment)slot.getAttachment();
-        Polygon bolygon = new Polygon(attachment.getVertices()) ;
-        return bolygon;
+        return new Polygon(attachment.getVertices());
     }
 
     @Override

@@ -39,7 +39,6 @@ public class CreatureFaceToAction extends Action {
             begin();
             init = true;
         }
-        var go = this.go;
         Vector2 targetPos = new Vector2();
 
         // Fallback order: the given target with a body, then the player with a body, then the

@@ -21,7 +21,7 @@ import app.config.LevelController;
  */
 public class MagmaInfinityMode extends Magma {
     TextureRegion[] magmaTR;
-    TextureRegion magna;
+    TextureRegion magmaRegion;
 
 
     /**
@@ -60,13 +60,13 @@ public class MagmaInfinityMode extends Magma {
 
     @Override
     public void draw(Batch batch, float deltaTime) {
-        final float w = magna.getRegionWidth() / GameMap.unitScale;
-        final float h = magna.getRegionHeight() / GameMap.unitScale;
+        final float w = magmaRegion.getRegionWidth() / GameMap.unitScale;
+        final float h = magmaRegion.getRegionHeight() / GameMap.unitScale;
         final int count = (int) (spriteW / w) + 1;
 
         for (int i = 0; i < count; i++) {
             batch.draw(magmaTR[index], getPosition().x - spriteW / 2f + i * w, 1.5f + (getPosition().y - h / 2f), w, h);
-            batch.draw(magna, getPosition().x - spriteW / 2f + i * w, getPosition().y - h / 2f - 3f, w, h + 2.5f);
+            batch.draw(magmaRegion, getPosition().x - spriteW / 2f + i * w, getPosition().y - h / 2f - 3f, w, h + 2.5f);
         }
 
         // Steps through the six lava frames each time timeScale passes 0.1, wrapping after index
@@ -127,7 +127,7 @@ public class MagmaInfinityMode extends Magma {
 
 
         Texture spike = GameApp.getDataStore().getTexture("magma/magma.png");
-        magna = new TextureRegion(spike, 0, 0, spike.getWidth(), spike.getHeight() * 2);
+        magmaRegion = new TextureRegion(spike, 0, 0, spike.getWidth(), spike.getHeight() * 2);
         magmaTR = new TextureRegion[6];
 
         for (int i = 0; i < magmaTR.length; i++) {
