@@ -194,7 +194,7 @@ public class LoadingScreen extends BaseScreen {
         root.addActor(bgImage);
         root.addActor(bgImage2);
         root.addActor(barImage);
-        // Read the full width before line 178 crops the region to zero width. Read afterwards, it
+        // Read the full width before setRegion below crops the region to zero width. Read afterwards, it
         // would be 0.
         barFullWidth = barRegion.getRegionWidth();
         bgImage2.setPosition(ScreenSize.width() / 2.0f, 70, Align.center);
