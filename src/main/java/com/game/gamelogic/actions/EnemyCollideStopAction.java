@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.core.object.GameObject;
 import com.game.gamelogic.objects.enemies.Enemy;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 public class EnemyCollideStopAction extends ObjContactAction {
 
@@ -29,7 +30,7 @@ public class EnemyCollideStopAction extends ObjContactAction {
 	public void OnBeginContact(GameObject obj, Fixture objFixture, Contact contact, Fixture other) {
 		// Only contacts on this object's own fixtures with category bits exactly 1 are handled;
 		// every other fixture is ignored.
-		if (objFixture.getFilterData().categoryBits == 1) {
+		if (objFixture.getFilterData().categoryBits == GameObjectMaskBit.GROUND_BIT) {
 			Vector2 me;
 			Vector2[] point = contact.getWorldManifold().getPoints();
 			int numPoint = contact.getWorldManifold().getNumberOfContactPoints();

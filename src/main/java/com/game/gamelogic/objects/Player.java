@@ -162,7 +162,7 @@ public class Player extends Creature {
         CircleShape circleShape = new CircleShape();
         circleShape.setRadius(0.4f);
         circleShape.setPosition(new Vector2(0, 0.5f));
-        fd.filter.categoryBits = 2;
+        fd.filter.categoryBits = GameObjectMaskBit.PLAYER_BIT;
         fd.filter.maskBits = 285;
         fd.isSensor = false;
         fd.friction = 0;
@@ -174,7 +174,7 @@ public class Player extends Creature {
         // The head sensor sits 2w + 0.55 above centerOfBox; for example, w = 0.4 puts its centre
         // at -0.45 + 0.8 + 0.55 = 0.9.
         shape.setAsBox(w * 0.6f, 0.01f, centerOfBox.cpy().add(0, w * 2 + 0.55f), 0);
-        fd.filter.categoryBits = 128;
+        fd.filter.categoryBits = GameObjectMaskBit.PLAYER_HEAD_BIT;
         fd.filter.maskBits = 285;
         fd.isSensor = true;
         fd.shape = shape;
@@ -186,7 +186,7 @@ public class Player extends Creature {
         body.setActive(true);
 
         shape.setAsBox(0.1F, 0.5f, centerOfBox.cpy().add(0, 0.3f), 0);
-        fd.filter.categoryBits = 2;
+        fd.filter.categoryBits = GameObjectMaskBit.PLAYER_BIT;
         fd.filter.maskBits = 285;
         fd.isSensor = false;
         fd.shape = shape;
@@ -195,7 +195,7 @@ public class Player extends Creature {
         // foot fixture below the body
         shape.setAsBox(w, 0.1f, GameObject.centerWorld.set(0, centerOfBox.y - h / 2 - 0.05f), 0);
         fd.shape = shape;
-        fd.filter.maskBits = 256;
+        fd.filter.maskBits = GameObjectMaskBit.OBJECT_BIT;
         body.createFixture(fd);
         shape.dispose();
     }

@@ -37,6 +37,7 @@ import app.config.GameMap;
 import app.config.LevelController;
 
 import app.util.SoundPlayer;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * The base class for all enemies
@@ -255,7 +256,7 @@ public abstract class Enemy extends Creature {
             Filter filter = fixture.getFilterData();
             // Mask 1 plus sensor status means the body stops blocking anything and falls through
             // the level.
-            filter.maskBits = 1;
+            filter.maskBits = GameObjectMaskBit.GROUND_BIT;
             fixture.setSensor(true);
             fixture.setFilterData(filter);
         }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.game.gamelogic.actions.ChangeAnimationAction;
 import com.game.gamelogic.actions.CreatureJumpByAction;
 import com.game.gamelogic.objects.Player;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * A stationary frog. Its speed is 0, and it only hops on an endless loop of a 2 s wait, the
@@ -28,7 +29,7 @@ public class Frog extends Enemy {
         // setAsBox takes half-extents. The half-width is w*0.8 clamped to 0.3..0.8, so w=0.49
         // gives 0.392. The box is 0.1 tall and placed h below the body center.
         polygonShape.setAsBox(MathUtils.clamp(w * 0.8f, 0.3f, 0.8f), 0.1f, center, 0);
-        fd.filter.categoryBits = 32;
+        fd.filter.categoryBits = GameObjectMaskBit.FEET_BIT;
         // This is a sensor, so it reports contacts without pushing anything.
         fd.isSensor = true;
         fd.shape = polygonShape;

@@ -13,6 +13,7 @@ import app.core.GameApp;
 
 import app.config.GameMap;
 import app.config.LevelController;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Magma variant whose spike strip runs along the viewport height, stacking sprites upward instead
@@ -84,7 +85,7 @@ public class MagmaHorizontal extends Magma {
         PolygonShape shape = new PolygonShape();
         {
 
-            fdef.filter.maskBits = 2;
+            fdef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
             shape.setAsBox(fW, fH);
             fdef.shape = shape;
             Fixture fixture = body.createFixture(fdef);

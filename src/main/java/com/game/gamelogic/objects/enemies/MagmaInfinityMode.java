@@ -14,6 +14,7 @@ import app.core.GameApp;
 
 import app.config.GameMap;
 import app.config.LevelController;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Rising magma band, twice the viewport width, that climbs after the player for as long as the
@@ -109,7 +110,7 @@ public class MagmaInfinityMode extends Magma {
             PolygonShape shape = new PolygonShape();
             {
 
-                fdef.filter.maskBits = 2;
+                fdef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
                 shape.setAsBox(fW, fH);
                 fdef.shape = shape;
                 Fixture fixture = body.createFixture(fdef);

@@ -21,6 +21,7 @@ import app.core.GameApp;
 
 import app.config.GameMap;
 import app.config.LevelController;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Rising magma band that also launches carnivorous fish in timed batches and halts when it climbs
@@ -194,7 +195,7 @@ public class MagmaVertical extends Magma {
             PolygonShape shape = new PolygonShape();
             {
 
-                fdef.filter.maskBits = 2;
+                fdef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
                 shape.setAsBox(fW, fH);
                 fdef.shape = shape;
                 Fixture fixture = body.createFixture(fdef);

@@ -25,6 +25,7 @@ import java.util.Iterator;
 import effects.EffectFactory;
 
 import app.util.SoundPlayer;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Walks until the player is within 3 units, then plays its exploding walk and hurts the player at
@@ -188,7 +189,7 @@ public class Mummy extends Enemy {
             Fixture f = fl.next();
             Filter filter = f.getFilterData();
             // Every fixture is left colliding only with category bit 1.
-            filter.maskBits = 1;
+            filter.maskBits = GameObjectMaskBit.GROUND_BIT;
             f.setFilterData(filter);
         }
         body.setAwake(true);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.game.gamelogic.objects.Player;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 public class PolarBear extends Enemy {
     @Override
@@ -40,7 +41,7 @@ public class PolarBear extends Enemy {
          cs.setRadius(w);
          cs.setPosition(center.cpy().add(0,0.8f));
          fdef.friction=0;
-         fdef.filter.categoryBits = 16;
+         fdef.filter.categoryBits = GameObjectMaskBit.ENEMY_BIT;
             fdef.filter.maskBits = 119;
          fdef.shape=cs;
          body.createFixture(fdef);

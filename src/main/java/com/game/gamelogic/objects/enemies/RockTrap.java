@@ -19,6 +19,7 @@ import effects.Effect;
 import effects.EffectFactory;
 
 import app.util.SoundPlayer;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 public class RockTrap extends DropTrap {
 
@@ -65,7 +66,7 @@ public class RockTrap extends DropTrap {
         ps.setAsBox(size*0.9f,0f, GameObject.centerWorld.set(0, -size-0.05f),0);
         fdef.isSensor=true;
         fdef.shape=ps;
-        fdef.filter.maskBits=(short) 128;
+        fdef.filter.maskBits=GameObjectMaskBit.PLAYER_HEAD_BIT;
         bottomSensor = body.createFixture(fdef);
         bottomSensor.setUserData(this);
         ps.dispose();

@@ -19,6 +19,7 @@ import com.game.gamelogic.objects.Player;
 import app.config.GameMap;
 
 import app.util.MovePath;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Kinematic blade that follows a MovePath, pausing for delay seconds at each end. It hurts the
@@ -91,8 +92,8 @@ public class SawBlade extends SpineGameObject {
         body = world.createBody(bdef);
         Shape shape = new CircleShape();
         shape.setRadius(1f);
-        fdef.filter.categoryBits = (short) 256;
-        fdef.filter.maskBits = (short) 2;
+        fdef.filter.categoryBits = GameObjectMaskBit.OBJECT_BIT;
+        fdef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
         fdef.shape = shape;
         fdef.friction = 1;
         Fixture fa = body.createFixture(fdef);

@@ -17,6 +17,7 @@ import app.config.GameMap;
 import app.util.SoundPlayer;
 
 import effects.EffectFactory;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * A falling spike. When it touches the ground it shatters with an effect and is removed.
@@ -71,7 +72,7 @@ public class SpikeTrap extends DropTrap {
         fixtureDef.isSensor = true;
         fixtureDef.shape = shape;
         // The sensor only reports fixtures in category bit 128.
-        fixtureDef.filter.maskBits = 128;
+        fixtureDef.filter.maskBits = GameObjectMaskBit.PLAYER_HEAD_BIT;
         this.bottomSensor = this.body.createFixture(fixtureDef);
         this.bottomSensor.setUserData(this);
         shape.dispose();

@@ -24,6 +24,7 @@ import effects.Effect;
 import effects.EffectFactory;
 
 import java.util.Iterator;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Sensor circle pinned to the player by a revolute joint. It pulls unclaimed SpawnItems it touches
@@ -88,7 +89,7 @@ public class Magnet extends GameObject {
         while (iterator.hasNext()) {
             Fixture fixture = iterator.next();
             Filter filter = fixture.getFilterData();
-            filter.maskBits = 2;
+            filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
             fixture.setFilterData(filter);
         }
         spawnItem.setAttracted(true);

@@ -26,6 +26,7 @@ import app.core.GameApp;
 import app.popup.BasePopup;
 import callback.BoolCallback;
 import effects.EffectFactory;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Reward box tied to a rewarded video. It is invisible (scale 0) and inert until a video is
@@ -132,7 +133,7 @@ public class AdsItem extends SpineGameObject {
         FixtureDef fixtureDef = new FixtureDef();
         PolygonShape pShape = new PolygonShape();
         // Only fixtures in category 2 trigger the box.
-        fixtureDef.filter.maskBits = 2;
+        fixtureDef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
         fixtureDef.isSensor = true;
 
         pShape.setAsBox(0.6f, 0.6f, centerWorld.set(0, 0), 0);

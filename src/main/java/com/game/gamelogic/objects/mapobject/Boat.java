@@ -16,6 +16,7 @@ import com.game.gamelogic.objects.Creature;
 import com.game.gamelogic.objects.Player;
 
 import app.config.GameMap;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Dynamic boat. A creature that lands on its top rides it until contact with the hull ends.
@@ -91,7 +92,7 @@ public class Boat extends SpriteActor {
         body = world.createBody(bodyDef);
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = pShape;
-        fixtureDef.filter.categoryBits = 256;
+        fixtureDef.filter.categoryBits = GameObjectMaskBit.OBJECT_BIT;
         fixtureDef.friction = 0.1f;
         Fixture fixture = body.createFixture(fixtureDef);
         fixture.setUserData(this);

@@ -27,6 +27,7 @@ import app.config.LevelController;
 
 import app.util.SoundPlayer;
 import util.TilePoint;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Sensor area. The first contact locks the player, pans the camera to CenterBoss, then spawns the
@@ -136,7 +137,7 @@ public class BossTrigger extends GameObject {
         PolygonShape pShape = new PolygonShape();
         // The map rectangle is given in pixels, so the half-extents are divided by unitScale.
         pShape.setAsBox((bounds.getWidth() / 2) / GameMap.unitScale, (bounds.getHeight() / 2) / GameMap.unitScale);
-        fixtureDef.filter.maskBits = 2;
+        fixtureDef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
         fixtureDef.shape = pShape;
         fixtureDef.isSensor = true;
         fixtureDef.friction = 1;

@@ -24,6 +24,7 @@ import app.config.GameMap;
 import app.config.LevelController;
 
 import app.util.SoundPlayer;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 public class Brick extends SpriteActor {
     String brickRegion;
@@ -70,7 +71,7 @@ public class Brick extends SpriteActor {
         super.OnBeginContact(a, fixtureA, contact, fixtureB);
         // Whenever either fixture has category 128, a is cast to Player, so only Player objects
         // may carry that category here.
-        if(fixtureB.getFilterData().categoryBits == 128 || fixtureA.getFilterData().categoryBits == 128){
+        if(fixtureB.getFilterData().categoryBits == GameObjectMaskBit.PLAYER_HEAD_BIT || fixtureA.getFilterData().categoryBits == GameObjectMaskBit.PLAYER_HEAD_BIT){
             Player player = (Player) a;
             // Once the block trigger is set, every later brick contact returns here until
             // something resets it. One hit breaks only one brick.
@@ -115,7 +116,7 @@ public class Brick extends SpriteActor {
         // A 1x1 unit box centered on the body. centerWorld is a shared vector, so it is reset
         // before each use.
         polygonShape.setAsBox(0.5f, 0.5f, GameObject.centerWorld.set(0, 0), 0);
-        fd.filter.categoryBits = 4;
+        fd.filter.categoryBits = GameObjectMaskBit.BRICK_BIT;
         fd.shape = polygonShape;
         body.createFixture(fd).setUserData(this);
         polygonShape.dispose();

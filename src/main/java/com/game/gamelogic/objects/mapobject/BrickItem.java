@@ -23,6 +23,7 @@ import com.game.gamelogic.objects.items.ItemDef;
 
 import app.config.GameMap;
 import app.config.LevelController;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 public class BrickItem extends SpineGameObject {
     /**
@@ -69,7 +70,7 @@ public class BrickItem extends SpineGameObject {
     public void OnBeginContact(GameObject a, Fixture fixtureA, Contact contact, Fixture fixtureB) {
         super.OnBeginContact(a, fixtureA, contact, fixtureB);
 
-        if (fixtureA.getFilterData().categoryBits == 128) {
+        if (fixtureA.getFilterData().categoryBits == GameObjectMaskBit.PLAYER_HEAD_BIT) {
             // A hidden block ignores a contact while the other body moves downward, unless
             // OnPreSolve last left the contact enabled.
             if (this.isHiding && a.getBody().getLinearVelocity().y < 0 && !returnPreSolve) {
@@ -112,7 +113,7 @@ public class BrickItem extends SpineGameObject {
         super.OnEndContact(a, fixtureA, contact, fixtureB);
         // Re-enables a contact that OnPreSolve may have disabled.
         contact.setEnabled(true);
-        if (fixtureB.getFilterData().categoryBits == 128 || fixtureA.getFilterData().categoryBits == 128) {
+        if (fixtureB.getFilterData().categoryBits == GameObjectMaskBit.PLAYER_HEAD_BIT || fixtureA.getFilterData().categoryBits == GameObjectMaskBit.PLAYER_HEAD_BIT) {
             BrickItem.isBump = false;
         }
     }
@@ -184,7 +185,7 @@ public class BrickItem extends SpineGameObject {
         PolygonShape polygonShape = new PolygonShape();
         polygonShape.setAsBox(.5f, .5f, GameObject.centerWorld.set(0, 0), 0);
 
-        fDef.filter.categoryBits = 4;
+        fDef.filter.categoryBits = GameObjectMaskBit.BRICK_BIT;
         fDef.shape = polygonShape;
         body.createFixture(fDef).setUserData(this);
         polygonShape.dispose();

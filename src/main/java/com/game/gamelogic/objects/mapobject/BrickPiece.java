@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.core.object.GameObject;
 import com.core.object.SpriteActor;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 public class BrickPiece extends SpriteActor {
 
@@ -48,7 +49,7 @@ public class BrickPiece extends SpriteActor {
         polygonShape.setAsBox(.2f, .2f, GameObject.centerWorld.set(0, 0), MathUtils.random(15,75));
 
         fDef.density = 1;
-        fDef.filter.categoryBits = 4;
+        fDef.filter.categoryBits = GameObjectMaskBit.BRICK_BIT;
         // 5 = 1 | 4, so pieces collide only with fixtures in category bit 1 or 4, and only if
         // those fixtures also accept category 4.
         fDef.filter.maskBits = 5;

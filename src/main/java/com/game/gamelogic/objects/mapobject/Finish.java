@@ -28,6 +28,7 @@ import effects.Effect;
 import effects.EffectFactory;
 
 import app.util.SoundPlayer;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 public class Finish extends SpineGameObject {
 
@@ -105,7 +106,7 @@ public class Finish extends SpineGameObject {
         FixtureDef fDef = new FixtureDef();
         PolygonShape polygonShape = new PolygonShape();
         // Only fixtures in category 2 trigger the finish.
-        fDef.filter.maskBits = 2;
+        fDef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
         fDef.isSensor = true;
         // A thin pole 0.2 wide and 8 tall, centered at (1,4) from the body, so it spans y 0 to 8.
         polygonShape.setAsBox(.1f, 4f,

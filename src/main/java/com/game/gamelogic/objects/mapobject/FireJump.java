@@ -23,6 +23,7 @@ import app.core.GameApp;
 import app.config.GameMap;
 
 import app.util.SoundPlayer;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Lava bubble that leaps DistMove tiles (4) up from its tile every Delay seconds (2), taking Time
@@ -75,8 +76,8 @@ public class FireJump extends SpriteActor {
         CircleShape shape = new CircleShape();
         shape.setRadius(getWidth() * 0.8f / GameMap.unitScale / 2f);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.filter.categoryBits = 256;
-        fixtureDef.filter.maskBits = 2;
+        fixtureDef.filter.categoryBits = GameObjectMaskBit.OBJECT_BIT;
+        fixtureDef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
         shape.dispose();

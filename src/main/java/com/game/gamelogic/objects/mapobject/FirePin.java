@@ -16,6 +16,7 @@ import com.game.gamelogic.objects.Player;
 import app.core.GameApp;
 
 import app.config.GameMap;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Fire bar pinned at its centre to a tile, turning at the map property Speed (degrees per second,
@@ -62,8 +63,8 @@ public class FirePin extends SpriteActor {
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(getWidth() * 0.9f / GameMap.unitScale / 2f, getHeight() * 0.9f / GameMap.unitScale / 2f);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.filter.categoryBits = 256;
-        fixtureDef.filter.maskBits = 2;
+        fixtureDef.filter.categoryBits = GameObjectMaskBit.OBJECT_BIT;
+        fixtureDef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
         shape.dispose();

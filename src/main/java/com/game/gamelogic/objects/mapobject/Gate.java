@@ -16,6 +16,7 @@ import com.game.gamelogic.enums.GateTypeMove;
 import com.game.gamelogic.objects.Player;
 
 import app.config.GameMap;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Sensor on a pipe mouth that leads to another area. While the player is inside it is the
@@ -93,7 +94,7 @@ public class Gate extends GameObject {
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(w / 2, h / 2, GameObject.centerWorld.set(0, h / 2), 0);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.filter.maskBits = 2;
+        fixtureDef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
         fixtureDef.isSensor = true;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);

@@ -14,6 +14,7 @@ import com.core.object.SpineGameObject;
 import app.core.GameApp;
 
 import app.config.GameMap;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Shop keeper whose objectHit shows the in-game shop. Its sensor only detects overlap and never
@@ -47,7 +48,7 @@ public class NPCShop extends SpineGameObject {
         FixtureDef fixtureDef = new FixtureDef();
         PolygonShape shape = new PolygonShape();
 
-        fixtureDef.filter.maskBits = 2;
+        fixtureDef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
         fixtureDef.isSensor = true;
         // A 2×2 box (half extents 1) centred on the body origin.
         shape.setAsBox(1f, 1f, GameObject.centerWorld.set(0, 0), 0);

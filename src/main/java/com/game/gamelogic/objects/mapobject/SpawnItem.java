@@ -29,6 +29,7 @@ import effects.Effect;
 import effects.EffectFactory;
 
 import app.util.SoundPlayer;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Collectible map item on a kinematic circle body. Contact with a category-2 fixture claims it
@@ -122,7 +123,7 @@ public class SpawnItem extends SpineGameObject {
     public void OnBeginContact(GameObject otherObject, Fixture myFixture, Contact contact, Fixture otherFixture) {
         // canClaim stays false for the first second, so an item does not claim the instant it
         // appears.
-        if (canClaim && myFixture.getFilterData().categoryBits == 2) {
+        if (canClaim && myFixture.getFilterData().categoryBits == GameObjectMaskBit.PLAYER_BIT) {
             // The claimed flag makes the reward apply once even when several contacts begin.
             if (!claimed) {
                 setClaimed(true);
@@ -219,7 +220,7 @@ public class SpawnItem extends SpineGameObject {
     public void OnPreSolve(GameObject otherObject, Fixture myFixture, Contact contact, Fixture otherFixture) {
         // Contacts with category-2 fixtures or other spawn items get no collision response, so
         // such items pass through.
-        if (myFixture.getFilterData().categoryBits == 2 || otherObject instanceof SpawnItem) {
+        if (myFixture.getFilterData().categoryBits == GameObjectMaskBit.PLAYER_BIT || otherObject instanceof SpawnItem) {
             contact.setEnabled(false);
         }
     }

@@ -16,6 +16,7 @@ import com.game.gamelogic.objects.Player;
 import app.config.GameMap;
 
 import app.util.SoundPlayer;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Static box that launches a player touching it. Its mask 0x2 | 0x20 limits which categories it
@@ -27,7 +28,7 @@ public class Springs extends SpineGameObject {
     @Override
     public void OnBeginContact(GameObject otherObject, Fixture myFixture, Contact contact, Fixture otherFixture) {
         // Only this object's category-32 fixtures react.
-        if (myFixture.getFilterData().categoryBits == 32) {
+        if (myFixture.getFilterData().categoryBits == GameObjectMaskBit.FEET_BIT) {
             if (otherObject instanceof Player) {
                 onSpring = true;
                 // The launch waits 0.06 seconds and runs only if the player is still on the
@@ -52,7 +53,7 @@ public class Springs extends SpineGameObject {
 
     @Override
     public void OnEndContact(GameObject otherObject, Fixture myFixture, Contact contact, Fixture otherFixture) {
-        if (myFixture.getFilterData().categoryBits == 32) {
+        if (myFixture.getFilterData().categoryBits == GameObjectMaskBit.FEET_BIT) {
             onSpring = false;
         }
     }
@@ -65,7 +66,7 @@ public class Springs extends SpineGameObject {
         body = world.createBody(def);
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(0.5f, .5f, centerWorld.set(0, 0), 0);
-        fdef.filter.maskBits = 0x2 | 0x20;
+        fdef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT | GameObjectMaskBit.FEET_BIT;
         fdef.shape = shape;
         body.createFixture(fdef).setUserData(this);
         shape.dispose();

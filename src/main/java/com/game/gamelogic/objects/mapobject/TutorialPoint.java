@@ -29,6 +29,7 @@ import app.config.LevelController;
 import util.LabelFactory;
 
 import widget.TableGroup;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Sensor that opens a tutorial board while a category-2 fixture is inside it. The map property
@@ -208,7 +209,7 @@ public class TutorialPoint extends SpriteActor {
         PolygonShape polygonShape = new PolygonShape();
 
         // As a sensor with mask 2, it reports contacts but does not block bodies.
-        myFixtureDef.filter.maskBits = 2;
+        myFixtureDef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
         myFixtureDef.isSensor = true;
         polygonShape.setAsBox(0.8f, 0.9f, centerWorld.set(0, 0), 0);
         myFixtureDef.shape = polygonShape;

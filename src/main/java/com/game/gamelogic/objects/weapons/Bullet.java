@@ -11,6 +11,7 @@ import effects.Effect;
 import effects.EffectFactory;
 
 import app.config.GameMap;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * A player projectile that flies straight with gravity switched off.
@@ -34,7 +35,7 @@ public class Bullet extends PlayerSkill {
 		shape.setRadius(0.3f);
 		Filter filter = fixtureDef.filter;
 		// Category 64. Mask 21 is 16 | 4 | 1, so it collides only with those three categories.
-		filter.categoryBits = 64;
+		filter.categoryBits = GameObjectMaskBit.FIREBALL_BIT;
 		filter.maskBits = 21;
 		fixtureDef.shape = shape;
 		// A restitution of 1 makes it bounce off surfaces without losing speed.

@@ -11,6 +11,7 @@ import effects.Effect;
 import effects.EffectFactory;
 
 import app.config.GameMap;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * A player projectile that keeps default gravity, so it falls and bounces, with its upward speed
@@ -45,7 +46,7 @@ public class FireBall extends PlayerSkill {
 		Shape shape = new CircleShape();
 		shape.setRadius(0.3f);
 		Filter filter = fixtureDef.filter;
-		filter.categoryBits = 64;
+		filter.categoryBits = GameObjectMaskBit.FIREBALL_BIT;
 		// Category 64. Mask 21 is 16 | 4 | 1, the same as Bullet.
 		filter.maskBits = 21;
 		fixtureDef.shape = shape;

@@ -17,6 +17,7 @@ import com.game.gamelogic.objects.Player;
 
 import app.config.GameMap;
 import app.core.GameApp;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Static ice spike that hurts a vulnerable player from 0.4 s until it is removed. It stays in
@@ -95,7 +96,7 @@ public class IceSpikeGolem extends SpineGameObject {
         // mirrored.
         shape.set(new float[]{-2.5f * direct, 0, -3.5f * direct, 2.5f, direct * 3f, 0});
         // Mask 2 only, unlike the 3 used by the other weapons here.
-        fixtureDef.filter.maskBits = 2;
+        fixtureDef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
         fixtureDef.shape = shape;
         Fixture fixture = body.createFixture(fixtureDef);
         shape.dispose();

@@ -9,6 +9,7 @@ import com.game.gamelogic.objects.enemies.GeckoV2;
 import com.game.gamelogic.objects.mapobject.Brick;
 
 import effects.Effect;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Player projectile that damages enemies and breaks bricks. direct > 0 flies right at velocity.x
@@ -28,7 +29,7 @@ public class PlayerSkill extends GameObject {
 		super.OnPreSolve(aObj, aFixMy, aCont, aFixOther);
 		// Category 16 on this fixture is taken to mean the other object is an Enemy, and the cast
 		// relies on that.
-		if (aFixMy.getFilterData().categoryBits == 16) {
+		if (aFixMy.getFilterData().categoryBits == GameObjectMaskBit.ENEMY_BIT) {
 			Enemy enemy = (Enemy) aObj;
 			// Immune enemies, and red ones other than GeckoV2, let the shot pass through unharmed.
 			if (enemy.isImmortal() ||  enemy.isHarmless() || enemy.isInvincible() ||(enemy.isEnemyRed()&&!(enemy instanceof GeckoV2))) {

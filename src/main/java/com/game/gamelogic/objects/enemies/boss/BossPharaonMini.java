@@ -24,6 +24,7 @@ import com.game.gamelogic.objects.weapons.HandBones;
 import app.config.LevelController;
 
 import util.WeightedAction;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Smaller boss that BossPharaon summons with 3 hp. It repeats a weighted choice between chasing
@@ -101,7 +102,7 @@ public class BossPharaonMini extends Boss {
         // cpy keeps the shared center vector unchanged.
         shape.setPosition(center.cpy().add(0,1));
         fixtureDef.friction = 0;
-        fixtureDef.filter.categoryBits = 0x0010;
+        fixtureDef.filter.categoryBits = GameObjectMaskBit.ENEMY_BIT;
         fixtureDef.filter.maskBits = 0x77;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef);

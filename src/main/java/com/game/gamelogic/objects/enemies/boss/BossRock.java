@@ -39,6 +39,7 @@ import effects.EffectFactory;
 
 import app.util.SoundPlayer;
 import util.WeightedAction;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Rock boss. After its entrance it loops forever over three weighted behaviors: push, jump-spawn
@@ -118,7 +119,7 @@ public class BossRock extends Boss {
      */
     private void createFeet(PolygonShape shape, FixtureDef fixtureDef, float x, float y) {
         shape.setAsBox(0.3f, 0.3f, center.cpy().add(x, y), 0);
-        fixtureDef.filter.categoryBits = 32;
+        fixtureDef.filter.categoryBits = GameObjectMaskBit.FEET_BIT;
         fixtureDef.isSensor = true;
         fixtureDef.shape = shape;
         feetFix = body.createFixture(fixtureDef);
@@ -362,7 +363,7 @@ public class BossRock extends Boss {
         polygonShape.setAsBox(w, h, center, 0);
         fixtureDef.friction = 0;
         fixtureDef.density = 10;
-        fixtureDef.filter.categoryBits = 16;
+        fixtureDef.filter.categoryBits = GameObjectMaskBit.ENEMY_BIT;
         fixtureDef.filter.maskBits = 119;
         fixtureDef.shape = polygonShape;
 
@@ -379,8 +380,8 @@ public class BossRock extends Boss {
         // already created.
         polygonShape.setAsBox(2, 2, center, 0);
         fixtureDef.isSensor = true;
-        fixtureDef.filter.categoryBits = 8;
-        fixtureDef.filter.maskBits = 2;
+        fixtureDef.filter.categoryBits = GameObjectMaskBit.ENEMY_ATTACK_BIT;
+        fixtureDef.filter.maskBits = GameObjectMaskBit.PLAYER_BIT;
         fixtureDef.shape = polygonShape;
 
         thorns = body.createFixture(fixtureDef);

@@ -32,6 +32,7 @@ import effects.EffectFactory;
 
 import app.util.SoundPlayer;
 import util.WeightedAction;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 /**
  * Smaller rock boss with two weighted behaviors, rolling and jump-trap. It has no thorns fixture,
@@ -51,7 +52,7 @@ public class BossRockMini extends Boss {
      */
     private void createFeet(PolygonShape shape, FixtureDef fixtureDef, float x, float y) {
         shape.setAsBox(0.3f, 0.3f, center.cpy().add(x, y), 0);
-        fixtureDef.filter.categoryBits = 32;
+        fixtureDef.filter.categoryBits = GameObjectMaskBit.FEET_BIT;
         fixtureDef.isSensor = true;
         fixtureDef.shape = shape;
         feetFix = body.createFixture(fixtureDef);
@@ -217,7 +218,7 @@ public class BossRockMini extends Boss {
         polygonShape.setAsBox(1.5f, 1.5f, center, 0);
         fixtureDef.friction = 0;
         fixtureDef.density = 10;
-        fixtureDef.filter.categoryBits = 16;
+        fixtureDef.filter.categoryBits = GameObjectMaskBit.ENEMY_BIT;
         fixtureDef.filter.maskBits = 119;
         fixtureDef.shape = polygonShape;
 

@@ -27,6 +27,7 @@ import app.core.GameApp;
 
 import app.config.GameMap;
 import app.config.LevelController;
+import com.game.gamelogic.objects.GameObjectMaskBit;
 
 public class DropTrap extends SpriteActor {
     
@@ -65,7 +66,7 @@ public class DropTrap extends SpriteActor {
 
         // delayTime is reset when the drop starts, so contacts in the first 0.1 s after release
         // are not taken as landing.
-        if (fixture.getFilterData().categoryBits == 1
+        if (fixture.getFilterData().categoryBits == GameObjectMaskBit.GROUND_BIT
         && !(other instanceof SpawnItem) 
         && delayTime > 0.1f) {
             // Average the contact points
@@ -85,7 +86,7 @@ public class DropTrap extends SpriteActor {
         }
         
         // Only the category 128 fixture hurts, and only the player.
-        if (fixture.getFilterData().categoryBits == 128
+        if (fixture.getFilterData().categoryBits == GameObjectMaskBit.PLAYER_HEAD_BIT
                 && other instanceof Player) {
             Player player = (Player) other;
 
@@ -111,9 +112,9 @@ public class DropTrap extends SpriteActor {
         super.OnPreSolve(other, fixture, contact, other_fixture);
 
         // Disable contact for these fixture categories, spawned items and enemies
-        if (((fixture.getFilterData().categoryBits == 128) ||
+        if (((fixture.getFilterData().categoryBits == GameObjectMaskBit.PLAYER_HEAD_BIT) ||
                 (fixture.getFilterData().categoryBits == 0) ||
-                (fixture.getFilterData().categoryBits == 4) || (other instanceof SpawnItem) ||
+                (fixture.getFilterData().categoryBits == GameObjectMaskBit.BRICK_BIT) || (other instanceof SpawnItem) ||
                 (other instanceof Enemy))) {
             // These contacts give no collision response, but begin and end callbacks still fire.
             contact.setEnabled(false);
