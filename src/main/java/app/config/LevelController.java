@@ -2286,9 +2286,13 @@ public abstract class LevelController {
         if (mapObject.getProperties().containsKey("DropItem") && Integer.parseInt(mapObject.getProperties().get("DropItem", String.class).split(",")[0]) == 3) {
             starCount++;
         }
-        Rectangle rectangle = mapObject instanceof RectangleMapObject ? ((RectangleMapObject) mapObject).getRectangle()
-            : new Rectangle(((TextureMapObject) mapObject).getX(), ((TextureMapObject) mapObject).getY(),
-            ((TextureMapObject) mapObject).getTextureRegion().getRegionWidth(), ((TextureMapObject) mapObject).getTextureRegion().getRegionHeight());
+        Rectangle rectangle;
+        if (mapObject instanceof RectangleMapObject) {
+            rectangle = ((RectangleMapObject) mapObject).getRectangle();
+        } else {
+            TextureMapObject obj = (TextureMapObject) mapObject;
+            rectangle = new Rectangle(obj.getX(), obj.getY(), obj.getTextureRegion().getRegionWidth(), obj.getTextureRegion().getRegionHeight());
+        }
         rectangle = new Rectangle(rectangle.x, rectangle.y + rowOffset * gameMap.unitScale, rectangle.width, rectangle.height);
         // Named hazards are placed from the rectangle, shifted half a tile to the tile centre, and
         // are handled completely here.

@@ -87,7 +87,7 @@ public class AvatarHandler implements ActionHandler {
 				SoundPlayer.play("click.mp3");
 				// Unlocking at random costs a fixed 400. The money is deducted before the roll
 				// starts.
-				if(!hasLockedAvatar())
+				if(lockedAvatarIds().size == 0)
 					return;
 				if(GameApp.getSession().profile.money < 400) {
 					BasePopup.showMessage(screen.getBundle().get("not_enough_money"));
@@ -185,12 +185,7 @@ public class AvatarHandler implements ActionHandler {
 
 	private void rollRandomAvatar() {
 		// keys holds the id of every avatar not yet unlocked. The roll picks only among these.
-		final Array<Integer> keys = new Array<>();
-		for(IntMap.Entry<AvatarDto> item : AvatarDto.getAvatars()) {
-			if(!GameApp.getSession().inventory.avatarIsUnlock(item.key))
-				keys.add(item.key);
-		}
-
+		final Array<Integer> keys = lockedAvatarIds();
 		if(keys.size == 0)
 			return;
 
@@ -230,12 +225,13 @@ public class AvatarHandler implements ActionHandler {
 		});
 	}
 
-	private boolean hasLockedAvatar() {
+	private Array<Integer> lockedAvatarIds() {
+		Array<Integer> keys = new Array<>();
 		for(IntMap.Entry<AvatarDto> item : AvatarDto.getAvatars()) {
 			if(!GameApp.getSession().inventory.avatarIsUnlock(item.key))
-				return true;
+				keys.add(item.key);
 		}
-		return false;
+		return keys;
 	}
 
 	int cheatCount = 0;

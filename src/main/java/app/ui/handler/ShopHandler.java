@@ -197,10 +197,7 @@ public class ShopHandler implements ActionHandler {
 		itemPos.set(BasePopup.toStageCoords(screen.find("gridItems/" + i + "/icon", Image.class), Align.bottomLeft));
 		final Vector2 itemStart = new Vector2(itemPos);
 		// The coins start flying after 0.5 s, from the icon position captured here.
-		screen.addAction(Actions.delay(0.5f, Actions.run(() -> {
-			itemPos.set(itemStart);
-			onItemFlown(coinPos);
-		})));
+		screen.addAction(Actions.delay(0.5f, Actions.run(() -> onItemFlown(itemStart, coinPos))));
 	}
 
 	private void onGoldAdWatched(int i, boolean rewarded) {
@@ -214,9 +211,9 @@ public class ShopHandler implements ActionHandler {
 		}
 	}
 
-	private void onItemFlown(Vector2 coinPos) {
+	private void onItemFlown(Vector2 itemStart, Vector2 coinPos) {
 		BasePopup.flyCoins(10,
-			itemPos.x, itemPos.y,
+			itemStart.x, itemStart.y,
 			coinPos.x, coinPos.y,
 			() -> refreshView()
 		);
