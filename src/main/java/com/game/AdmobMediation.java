@@ -615,9 +615,10 @@ public class AdmobMediation implements AdMediator {
                 public void onAdLoaded() {
                     Log.d(TAG, "(Banner)" + unitId + " loaded");
                     super.onAdLoaded();
-                    // A loaded banner starts hidden; refresh then applies the current
-                    // bannerVisible on the UI thread.
+                    // A loaded banner is to be shown; refresh applies bannerVisible on the UI
+                    // thread.
                     adView.setVisibility(View.GONE);
+                    bannerVisible = true;
                     refresh();
                 }
                 @Override

@@ -100,6 +100,7 @@ public class AndroidLauncherTest {
         assertTrue(UserMessagingPlatform.getConsentInformation(launcher).canRequestAds());
         assertFalse(ads.interSlots[0].isLoaded() || ads.rewardSlots[0].isLoaded());
         assertEquals(1, ads.container.getChildCount());
+        idleUntil(() -> ads.bannerSlots[1].adView.getVisibility() == View.VISIBLE);
 
         launcher.showRewardedAd(r -> answers[0] = r, r -> answers[1] = r);
         GameApp.whenReady(r -> answers[2] = r);
